@@ -1,0 +1,20 @@
+package alvodor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ActionPanelActionListener1800
+    implements ActionListener
+{
+    ActionPanelActionListener1800(ActionPanel _panel)
+    {
+        panel = _panel;
+    }
+
+    public final void actionPerformed(ActionEvent actionevent)
+    {
+        ActionPanel.access$1800(panel, actionevent);
+    }
+
+    private ActionPanel panel;
+}

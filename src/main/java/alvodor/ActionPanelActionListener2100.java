@@ -1,0 +1,20 @@
+package alvodor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ActionPanelActionListener2100
+    implements ActionListener
+{
+    ActionPanelActionListener2100(ActionPanel _panel)
+    {
+        panel = _panel;
+    }
+
+    public final void actionPerformed(ActionEvent actionevent)
+    {
+        ActionPanel.access$2100(panel, actionevent);
+    }
+
+    private ActionPanel panel;
+}

@@ -1,0 +1,21 @@
+package alvodor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to the owning {@link ActionPanel}.
+ */
+final class BfEventForwarder implements ActionListener {
+
+    private ActionPanel owner;
+
+    BfEventForwarder(ActionPanel owner) {
+        this.owner = owner;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        ActionPanel.handleEvent(owner, e);
+    }
+
+}

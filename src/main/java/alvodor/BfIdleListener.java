@@ -1,0 +1,19 @@
+package alvodor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Ignores the action events it receives.
+ */
+final class BfIdleListener implements ActionListener {
+
+    private ActionPanel owner;
+
+    BfIdleListener(ActionPanel owner) {
+        this.owner = owner;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+    }
+}

@@ -1,0 +1,25 @@
+package alvodor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+///
+///==============================================================================
+// class ControlPanelFirstActionListener
+///==============================================================================
+///
+
+final class ControlPanelFirstActionListener implements ActionListener {
+
+  ControlPanelFirstActionListener(ControlPanel anOwner) {
+    owner = anOwner;
+  }
+
+  public final void actionPerformed(ActionEvent e) {
+    ControlPanel.handleFirstAction(owner, e);
+  }
+
+  //  Fields
+
+  private ControlPanel owner;
+}

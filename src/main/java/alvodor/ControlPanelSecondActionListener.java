@@ -1,0 +1,25 @@
+package alvodor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+///
+///==============================================================================
+// class ControlPanelSecondActionListener
+///==============================================================================
+///
+
+final class ControlPanelSecondActionListener implements ActionListener {
+
+  ControlPanelSecondActionListener(ControlPanel anOwner) {
+    owner = anOwner;
+  }
+
+  public final void actionPerformed(ActionEvent e) {
+    ControlPanel.handleAction(owner, e);
+  }
+
+  //  Fields
+
+  private ControlPanel owner;
+}

@@ -1,0 +1,5 @@
+package alvodor;
+
+public final class CounterHolder {
+	private int count = 0;
+}

@@ -1,0 +1,18 @@
+package alvodor;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class DialogCloseListener extends WindowAdapter {
+    private MacroDialog dialog;
+
+    DialogCloseListener(MacroDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void windowClosing(WindowEvent e) {
+        this.dialog.setVisible(false);
+        ClientFrame.getInstance().focusActiveWindow();
+    }
+}

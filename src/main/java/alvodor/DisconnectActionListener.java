@@ -1,0 +1,23 @@
+package alvodor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards disconnect action events to the ControlPanel class.
+ * 
+ */
+final class DisconnectActionListener implements ActionListener 
+{
+	private ControlPanel owner;
+			
+	DisconnectActionListener(ControlPanel owner) 
+	{
+		this.owner = owner;										
+	}	
+	
+	public final void actionPerformed(ActionEvent ev) 
+	{				
+		this.owner.disconnectActionPerformed(ev);
+	}
+}

@@ -1,0 +1,340 @@
+package alvodor;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+public final class DiskImageMounter {
+	int status = 0;
+	int result = 0;
+	int errorCode = 0;
+	ImageBuilder image;
+	private ImageBackend backend;
+	private byte[] primaryKey;
+	private byte[] secondaryKey;
+	int nextSector;
+	int sectorBase;
+	byte[] scratch = new byte[1];
+	private Vector staleFiles = new Vector();
+
+	public static DiskImageMounter open(ImageTaskInfo info, EventMarker marker) {
+		DiskImageMounter self = new DiskImageMounter();
+		self.image.marker = null;
+		switch (info.getMethod()) {
+			case 1:
+				self.result = self.image.buildImage(info);
+				break;
+			case 2:
+				self.image.task = info;
+				self.image.encoder = new RandomAccessDisk();
+				self.image.storage.setBackend(self.image.encoder);
+				self.image.encoder.open(self.image.storage, info.getImageName(), 1);
+				self.image.storage.setTracking(false);
+				self.image.format = self.image.storage.getParams();
+				break;
+			case 3:
+				self.result = self.image.buildPlainImage(info);
+				break;
+			case 4:
+				self.image.task = info;
+				self.image.encoder = new TrackingCache();
+				self.image.storage.setBackend(self.image.encoder);
+				self.image.encoder.open(self.image.storage, info.getImageName(), 1);
+				self.image.storage.setTracking(true);
+				self.image.format = self.image.storage.getParams();
+				break;
+			case 5:
+				self.result = self.image.buildImageWithSize(info, false);
+				break;
+			case 6:
+				self.result = self.image.buildImageWithSize(info, true);
+				break;
+			case 7:
+				self.image.task = info;
+				String name = info.getImageName();
+				self.image.encoder = null;
+				if (name.toLowerCase().endsWith(".iso")) {
+					self.image.encoder = new RandomAccessFileSource();
+				}
+
+				if (name.toLowerCase().endsWith(".bin")) {
+					self.image.encoder = new CdImageReader();
+				}
+
+				if (self.image.encoder == null) {
+					self.result = -2;
+				} else {
+					self.image.storage = null;
+					long size = self.image.encoder.open((ReadContext) null, name, 1);
+					self.image.format = new FatParams();
+					self.image.format.bytesPerSector = 2048;
+					self.image.format.sectorsPerCluster = 1;
+					info.setIndex((int) size);
+					if (size == -2L) {
+						self.result = -2;
+					} else {
+						self.result = 0;
+					}
+				}
+		}
+
+		self.backend = self.image.encoder;
+		return self;
+	}
+
+	private DiskImageMounter() {
+		this.image = new ImageBuilder();
+	}
+
+	public final FatParams getTrackInfo() {
+		return this.image.format;
+	}
+
+	final void unmount() {
+		if (this.backend.isReady()) {
+			WaitingDialog dlg = new WaitingDialog(ClientFrame.getInstance(), false, false);
+			dlg.setMessage("Unmounting...");
+			dlg.show();
+			this.primaryKey = new byte[this.image.storage.table.length];
+			this.secondaryKey = this.image.storage.table;
+			this.readSectors(this.image.storage.tableStart, this.image.storage.tableSize / this.image.format.blockSize, this.primaryKey);
+			this.extractTree(0, this.image.task.getPath());
+			dlg.dispose();
+		}
+
+		if (this.image.dataFile != null) {
+			try {
+				this.image.dataFile.close();
+			} catch (IOException e) {
+			}
+		}
+
+		for (int i = 0; i < this.staleFiles.size(); ++i) {
+			this.deleteRecursive(new File((String) this.staleFiles.get(i)));
+		}
+
+		this.backend.close();
+		this.backend = null;
+		this.image = null;
+	}
+
+	private void readSectors(int lba, int count, byte[] dest) {
+		try {
+			int pos = 0;
+
+			for (int i = lba; i < lba + count; ++i) {
+				byte[] buf = this.image.readBlock(i);
+				System.arraycopy(buf, 0, dest, pos, this.image.format.bytesPerSector);
+				pos += this.image.format.bytesPerSector;
+			}
+
+		} catch (Exception e) {
+		}
+	}
+
+	private void selectKey(boolean primary) {
+		if (primary) {
+			this.image.storage.table = this.primaryKey;
+		} else {
+			this.image.storage.table = this.secondaryKey;
+		}
+
+	}
+
+	private void collectEntries(int cluster, Vector dest) {
+		DirEntry de = new DirEntry();
+		FatParams p = this.image.format;
+		ReadContext ctx = this.image.storage;
+		int base = 0;
+		int clusterCount = p.sectorsPerCluster;
+		if (cluster == 0) {
+			base = ctx.rootStart;
+			clusterCount = ctx.rootSectors;
+		}
+
+		for (int cur = cluster; cur != -1; cur = ctx.nextCluster(cur)) {
+			if (cluster != 0) {
+				base = ctx.clusterToSector(cur);
+			}
+
+			int cntr = 0;
+			while (cntr < clusterCount) {
+				byte[] b = this.image.readBlock(base + cntr);
+				int offset = 0;
+
+				while (true) {
+					int entryResult = de.parse(b, offset);
+					offset += 32;
+					if (entryResult == DirEntry.END_MARKER) {
+						if (DirEntry.isUsable(de.entryData)) {
+							dest.add(de);
+							de = new DirEntry();
+						}
+
+						de.reset();
+					}
+
+					if (offset == p.bytesPerSector) {
+						cntr++;
+						break;
+					}
+				}
+			}
+		}
+
+	}
+
+	private void extractTree(int cluster, String parent) {
+		Vector primary = new Vector();
+		Vector secondary = new Vector();
+		this.backend.setReadOnly(true);
+		this.selectKey(false);
+		this.collectEntries(cluster, secondary);
+		this.backend.setReadOnly(false);
+		this.selectKey(true);
+		this.collectEntries(cluster, primary);
+		int i = 0;
+
+		int j;
+		String basePath;
+		for (j = primary.size(); i < j; ++i) {
+			DirEntry de = (DirEntry) primary.get(i);
+			if (!isPlainName(de.getName())) {
+				continue;
+			}
+
+			if ((de.attributes & 16) != 0) {
+				basePath = parent + File.separator + de.getName();
+				File dstDir = new File(basePath);
+				if (!dstDir.isDirectory()) {
+					dstDir.delete();
+				}
+
+				if (!dstDir.exists()) {
+					dstDir.mkdir();
+				}
+
+				if (!de.getName().equals(".") && !de.getName().equals("..")) {
+					this.extractTree(de.getFirstCluster(), basePath);
+				}
+			} else if (this.needsExtract(de, parent)) {
+				this.extractFile(de, parent);
+			}
+		}
+
+		i = 0;
+
+		for (j = secondary.size(); i < j; ++i) {
+			DirEntry de = (DirEntry) secondary.get(i);
+			if (isPlainName(de.getName())) {
+				boolean exists = false;
+				int k = 0;
+
+				for (int count = primary.size(); k < count; ++k) {
+					DirEntry de2 = (DirEntry) primary.get(k);
+					if (de.getName().equals(de2.getName())) {
+						exists = true;
+						primary.remove(k);
+						break;
+					}
+				}
+
+				if (!exists) {
+					basePath = parent + File.separator + de.getName();
+					this.staleFiles.add(basePath);
+				}
+			}
+		}
+
+	}
+
+	private static boolean isPlainName(String name) {
+		return name != null && name.length() > 0 && !name.equals(".") && !name.equals("..")
+				&& name.indexOf('/') < 0 && name.indexOf('\\') < 0 && name.indexOf(':') < 0
+				&& name.indexOf(File.separatorChar) < 0;
+	}
+
+	private void deleteRecursive(File dir) {
+		if (dir.exists()) {
+			if (dir.isDirectory()) {
+				File[] files = dir.listFiles();
+
+				for (int i = 0; i < files.length; ++i) {
+					if (files[i].isDirectory()) {
+						this.deleteRecursive(files[i]);
+					} else {
+						files[i].delete();
+					}
+				}
+			}
+
+			dir.delete();
+		}
+	}
+
+	private boolean needsExtract(DirEntry de, String basePath) {
+		String path = basePath + File.separator + de.getName();
+		ReadContext ctx = this.image.storage;
+		File f = new File(path);
+		if (!f.exists()) {
+			return true;
+		} else if (f.isDirectory()) {
+			this.deleteRecursive(new File(path));
+			return true;
+		} else if (f.length() != (long) de.size) {
+			return true;
+		} else if (de.isModified(f.lastModified())) {
+			return true;
+		} else {
+			int cluster = de.getFirstCluster();
+
+			while (cluster != -1) {
+				if (this.backend.isCached(cluster)) {
+					return true;
+				}
+
+				cluster = ctx.nextCluster(cluster);
+			}
+
+			return false;
+		}
+	}
+
+	private void extractFile(DirEntry de, String basePath) {
+		try {
+			FatParams p = this.image.format;
+			ReadContext ctx = this.image.storage;
+			String filePath = basePath + File.separator + de.getName();
+			File f = new File(filePath);
+			BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(f), 4096);
+			int cluster = de.getFirstCluster();
+			int size = de.size;
+
+			for (int written = 0; cluster != -1; cluster = ctx.nextCluster(cluster)) {
+				byte clusterSize = p.sectorsPerCluster;
+				int base = ctx.clusterToSector(cluster);
+
+				for (int cntr = 0; cntr < clusterSize; ++cntr) {
+					byte[] b;
+					if ((b = this.image.readBlock(base + cntr)) != null) {
+						int toWrite = p.bytesPerSector;
+						if (written + toWrite > size) {
+							toWrite = size - written;
+						}
+
+						os.write(b, 0, toWrite);
+						written += toWrite;
+						if (written == size) {
+							os.close();
+							break;
+						}
+					}
+				}
+			}
+
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,3 @@
+package alvodor;
+
+public interface EventMarker { }

@@ -1,0 +1,171 @@
+package alvodor;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+
+/**
+ * ExitMacroDialog lets the user choose the exit macro from a list of macro names.
+ */
+public final class ExitMacroDialog extends JDialog 
+{
+	/**
+	 * macroBox is a list of macro names.
+	 */
+	JComboBox macroBox;
+	/**
+	 * Up to 10 macro names, 64 bytes each.
+	 */
+	private byte[][] names;
+	/**
+	 * Name of the currently selected exit macro.
+	 */
+	private String selectedName;
+	/**
+	 * Number of macro names read into names[][].
+	 */
+	private int count;
+	/**
+	 * Buffer for the current exit macro name read from the data.
+	 */
+	private byte[] currentNameBuffer;
+	/**
+	 * Label to prompt the user for a macro selection.
+	 */
+	private JLabel promptLabel;
+	/**
+	 * Button to send the selected exit macro.
+	 */
+	private JButton saveButton;
+	/**
+	 * Button to close the dialog without saving.
+	 */
+	private JButton cancelButton;
+	
+	/**
+	 * Creates the dialog and requests the list of macros.
+	 * @param parent The given frame to use it as parent for the dialog.
+	 * @param modal Ignored; the dialog is always modal.
+	 */
+	public ExitMacroDialog(java.awt.Frame parent, boolean modal) 
+	{
+        super(parent, true);
+        currentNameBuffer = new byte[64];
+        promptLabel = new JLabel();
+        macroBox = new JComboBox();
+        saveButton = new JButton();
+        cancelButton = new JButton();
+
+        setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+        setTitle("Exit Macro");
+        promptLabel.setText("Exit Macro:");
+
+        saveButton.setText("Save");
+        saveButton.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                saveButtonActionPerformed(evt);
+            }
+        });
+
+        cancelButton.setText("Cancel");
+        cancelButton.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                cancelButtonActionPerformed(evt);
+            }
+        });
+
+        a.a.a.q layout = 
+        	new a.a.a.q(getContentPane());
+        getContentPane().setLayout(layout);
+        layout.a(layout.a(1, true)
+            .a(layout.b()
+            .a(layout.a(1, true)
+                .a(layout.b().f().a(promptLabel).c(0, 60, 
+                Short.MAX_VALUE)
+                    .a(macroBox, -2, 123, -2))
+                .a(layout.b().b(24, 24, 24)
+                    .a(saveButton, -2, 98, -2)
+                    .c(0, 24, Short.MAX_VALUE)
+                    .a(cancelButton, -2, 101, -2)))
+                    .b(54, 54, 54)));
+        layout.b(layout.a(1, true)
+            .a(layout.b().f().a(layout.a(3, true)
+            .a(promptLabel)
+            .a(macroBox, -2, -1, -2))
+            .b(18, 18, 18)
+            .a(layout.a(3, true)
+                .a(saveButton)
+                .a(cancelButton))
+                    .c(20, Short.MAX_VALUE)));
+        pack();
+        setLocationRelativeTo(parent);
+
+        names = new byte[10][];
+        for (int i = 0; i < 10; i++)
+            names[i] = new byte[64];
+        
+        ClientFrame.session.requestExitMacros();
+        
+        alvodor.CommonUtils.bindEscapeButton(getRootPane(), saveButton, cancelButton);
+        ClientFrame.componentRegistry.register(this);
+    }
+
+	/**
+	 * Fills the dialog from received data: the current macro name, followed by
+	 * the number of macro names and the names themselves.
+	 * @param data The given reference for the data that is needed for setting the form.
+	 * @param offset The given reference for the offset to data array init position.
+	 */
+    final void loadNames(byte[] data, int offset) 
+    {
+        System.arraycopy(data, offset, currentNameBuffer, 0, currentNameBuffer.length);
+        offset += currentNameBuffer.length;
+
+        selectedName = CommonUtils.readCString(currentNameBuffer, 0, currentNameBuffer.length);
+
+        count = CommonUtils.readInt(data, offset);
+        offset += 4;
+
+        for (int i = 0; i < count; i++) 
+        {
+            System.arraycopy(data, offset, names[i], 0, names[i].length);
+            offset += names[i].length;
+        }
+
+        macroBox.removeAllItems();
+        macroBox.addItem(LanguageResources.getInstance().getString("None"));
+        int j = 0;
+
+        for (int i = 0; i < count; i++) 
+        {
+            String s = CommonUtils.readCString(names[i], 0, 64);
+            macroBox.addItem(s);
+            if (s.equals(selectedName)) j = i + 1;
+        }
+        
+        macroBox.setSelectedIndex(j);
+    }
+
+    /**
+     * Sends the selected macro name and closes the dialog.
+     * @param evt The given event object for the action.
+     */
+    private void saveButtonActionPerformed(java.awt.event.ActionEvent evt) 
+    {
+        String value = (String) macroBox.getSelectedItem();
+        byte[] bytes = value.getBytes();
+        ClientFrame.session.sendExitMacro(bytes, 0, bytes.length);
+        
+        this.dispose();
+    }
+    
+    /**
+     * Closes the dialog without saving.
+     * @param evt The given event object for the action.
+     */
+    private void cancelButtonActionPerformed(java.awt.event.ActionEvent evt) 
+    {
+        this.dispose();
+    }
+}

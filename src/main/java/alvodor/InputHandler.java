@@ -1,0 +1,7 @@
+package alvodor;
+
+public interface InputHandler 
+{
+	void typeChars(char[] chars);
+	void sendMouse(int x, int y, int flags);
+}

@@ -1,0 +1,80 @@
+package alvodor;
+
+import java.awt.Dialog;
+import java.awt.event.ActionEvent;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+public final class IpFilterDialog extends JDialog {
+    private JButton cancelButton;
+    JTextField fromField;
+    private JLabel fromLabel;
+    String fromAddress;
+    private JButton okButton;
+    boolean confirmed = false;
+    JTextField toField;
+    private JLabel toLabel;
+    String toAddress;
+
+    public IpFilterDialog(Dialog parent, boolean modal) {
+        super(parent, true);
+        this.fromLabel = new JLabel();
+        this.toLabel = new JLabel();
+        this.okButton = new JButton();
+        this.cancelButton = new JButton();
+        this.fromField = new JTextField();
+        this.toField = new JTextField();
+        this.setDefaultCloseOperation(2);
+        this.setTitle("IP Filter");
+        this.fromLabel.setText("From:");
+        this.toLabel.setText("To:");
+        this.okButton.setText("OK");
+        this.okButton.addActionListener(new ProfileSecondaryListener(this));
+        this.cancelButton.setText("Cancel");
+        this.cancelButton.addActionListener(new ProfilePrimaryListener(this));
+        this.fromField.setText("jTextField1");
+        this.toField.setText("jTextField2");
+        a.a.a.q layoutBuilder = new a.a.a.q(this.getContentPane());
+        this.getContentPane().setLayout(layoutBuilder);
+        layoutBuilder.a(layoutBuilder.a(1, true).a(layoutBuilder.b().f().a(layoutBuilder.a(1, true).a(this.fromLabel).a(this.toLabel)).c(0, 54, 32767).a(layoutBuilder.a(1, false).a(this.fromField).a(this.toField, -1, 146, 32767)).b(35, 35, 35)).a(2, layoutBuilder.b().b(36, 36, 36).a(this.okButton, -1, 98, 32767).b(18, 18, 18).a(this.cancelButton).b(54, 54, 54)));
+        layoutBuilder.b(layoutBuilder.a(1, true).a(layoutBuilder.b().f().a(layoutBuilder.a(1, true).a(layoutBuilder.b().a(this.fromField, -2, -1, -2).f(1).a(this.toField, -2, -1, -2)).a(layoutBuilder.b().a(this.fromLabel).f(1).a(this.toLabel))).b(18, 18, 18).a(layoutBuilder.a(1, true).a(this.cancelButton).a(this.okButton)).c(-1, 32767)));
+        this.pack();
+        this.getRootPane().setDefaultButton(this.okButton);
+        this.setLocationRelativeTo(parent);
+        this.fromField.setText("");
+        this.toField.setText("");
+    }
+
+    final void setValues(IpAddressRecord src, IpAddressRecord dest) {
+        this.fromField.setText(src.toString());
+        this.toField.setText(dest.toString());
+    }
+
+    final void getValues(IpAddressRecord src, IpAddressRecord dest) {
+        CommonUtils.resolveAddress(this.fromAddress, src);
+        CommonUtils.resolveAddress(this.toAddress, dest);
+    }
+
+    final boolean showAndConfirm() {
+        this.setVisible(true);
+        return this.confirmed;
+    }
+
+    static void onOk(IpFilterDialog dialog, ActionEvent event) {
+        // both fields must hold a valid address before the dialog closes
+        if (CommonUtils.parseIpAddress(dialog.fromField.getText()) != 0 && CommonUtils.parseIpAddress(dialog.toField.getText()) != 0) {
+            dialog.confirmed = true;
+            dialog.fromAddress = dialog.fromField.getText();
+            dialog.toAddress = dialog.toField.getText();
+            dialog.dispose();
+        }
+    }
+
+    static void onCancel(IpFilterDialog dialog, ActionEvent event) {
+        dialog.confirmed = false;
+        dialog.dispose();
+    }
+}

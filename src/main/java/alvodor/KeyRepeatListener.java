@@ -1,0 +1,20 @@
+package alvodor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class KeyRepeatListener
+  implements ActionListener
+{
+  KeyRepeatListener(ScreenCanvas screenCanvas)
+  {
+    panel = screenCanvas;
+  }
+  
+  private ScreenCanvas panel;
+  
+  public final void actionPerformed(ActionEvent event)
+  {
+    panel.sendKeyEvent(2, panel.keyEvent.getKeyCode(), panel.keyEvent.getKeyChar(), panel.keyEvent.getKeyLocation(), true);
+  }
+}

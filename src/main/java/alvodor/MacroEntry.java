@@ -1,0 +1,11 @@
+package alvodor;
+
+final class MacroEntry
+{
+  MacroEntry(ComponentTranslator translator) {}
+  
+  Object value;
+  String label;
+  String description;
+  int order;
+}

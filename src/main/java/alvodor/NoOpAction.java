@@ -1,0 +1,13 @@
+package alvodor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class NoOpAction
+  extends AbstractAction
+{
+  NoOpAction(ScreenCanvas screenCanvas) {}
+  
+  public final void actionPerformed(ActionEvent event) {}
+}

@@ -1,0 +1,16 @@
+package alvodor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OptionsActionForwarder implements ActionListener {
+	private LoginDialog owner;
+
+	OptionsActionForwarder(LoginDialog o) {
+		this.owner = o;
+	}
+
+	public final void actionPerformed(ActionEvent evt) {
+		LoginDialog.access$000(this.owner, evt);
+	}
+}

@@ -1,0 +1,16 @@
+package alvodor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PanelPrimaryActionListener implements ActionListener {
+    private ControlPanel owner;
+
+    PanelPrimaryActionListener(ControlPanel target) {
+        this.owner = target;
+    }
+
+    public final void actionPerformed(ActionEvent event) {
+        ControlPanel.handlePrimary(owner, event);
+    }
+}

@@ -1,0 +1,16 @@
+package alvodor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PanelSecondaryActionListener implements ActionListener {
+    private ControlPanel owner;
+
+    PanelSecondaryActionListener(ControlPanel target) {
+        this.owner = target;
+    }
+
+    public final void actionPerformed(ActionEvent event) {
+        ControlPanel.handleSecondary(owner, event);
+    }
+}

@@ -1,0 +1,16 @@
+package alvodor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PasswordSecondaryActionListener implements ActionListener {
+    private ChangePasswordDialog owner;
+
+    PasswordSecondaryActionListener(ChangePasswordDialog target) {
+        this.owner = target;
+    }
+
+    public final void actionPerformed(ActionEvent event) {
+        ChangePasswordDialog.handleSecondary(owner, event);
+    }
+}

@@ -1,0 +1,25 @@
+package alvodor;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+
+final class ScreenFocusHandler extends FocusAdapter
+{
+
+    private ScreenPanel owner;
+
+    ScreenFocusHandler(ScreenPanel _owner) {
+        owner = _owner;
+    }
+
+    @Override
+    public final void focusGained(FocusEvent focusevent) {
+        ScreenPanel screen = owner;
+        screen.requestFocus();
+        screen.setFocusable(true);
+    }
+
+    @Override
+    public final void focusLost(FocusEvent focusevent) {
+    }
+}

@@ -1,0 +1,210 @@
+package alvodor;
+
+import java.awt.AWTException;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+public class ScreenPanel extends JPanel
+{
+
+    private int lastScreenWidth;
+    private int lastScreenHeight;
+    private Timer blinkTimer;
+    int blinkState;
+    Color blinkColor;
+    JScrollPane scrollPane;
+    private Robot robot;
+    private String overlayText;
+    int textWidth;
+    private boolean pendingWarp;
+    private int lastMouseX;
+    private int lastMouseY;
+    Rectangle centerZone;
+    Point centerPoint;
+    private int deltaX;
+    private int deltaY;
+
+    public ScreenPanel()
+    {
+        overlayText = "";
+        textWidth = 150;
+        pendingWarp = false;
+        centerZone = new Rectangle(0, 0, 320, 200);
+        centerPoint = new Point(0, 0);
+
+        
+        deltaX = 0;
+        deltaY = 0;
+        lastScreenHeight = 0;
+        lastScreenWidth = 0;
+        enableInputMethods(false);
+        ScreenPanel screen = this;
+        screen.setBackground(new Color(0, 0, 0));
+        
+        screen.setPreferredSize(new Dimension(100,100));
+        screen.addMouseWheelListener(new ScreenWheelHandler(screen));
+        screen.addMouseListener(new ScreenMouseHandler(screen));
+        screen.addComponentListener(new ScreenResizeHandler(screen));
+        screen.addMouseMotionListener(new ScreenMotionHandler(screen));
+        screen.addFocusListener(new ScreenFocusHandler(screen));
+        screen.addKeyListener(new KeyEventHandler(screen));
+        screen.setLayout(null);
+        requestFocus();
+        setFocusable(true);
+        blinkState = 0;
+        blinkColor = Color.WHITE;
+        blinkTimer = new Timer(1000, new BlinkTimerListener(this));
+        try
+        {
+            robot = new Robot();
+        }
+        catch(AWTException awtexception)
+        {
+            ScreenPanel.class.getName();
+        }
+        return;
+    }
+
+    private void drawLabel(Graphics g, String text, int i, int j, Color fg)
+    {
+        if(textWidth == -1)
+            textWidth = g.getFontMetrics().stringWidth(text) + 50;
+        g.setColor(fg);
+        g.fillRect(ClientFrame.session.x, ClientFrame.session.y + j, g.getFontMetrics().stringWidth(text) + 10, g.getFontMetrics().getAscent() + 6);
+        g.setColor(Color.BLACK);
+        g.drawString(text, ClientFrame.session.x + 5, ClientFrame.session.y + j + g.getFontMetrics().getAscent() + 2);
+    }
+
+    final void startBlink(boolean f)
+    {
+        blinkTimer.start();
+        repaint();
+    }
+
+    final void setOverlayText(String text)
+    {
+        overlayText = text;
+        textWidth = -1;
+    }
+
+    @Override
+    protected void paintComponent(Graphics parentGraphics)
+    {
+        if(lastScreenWidth != ClientFrame.session.screenWidth || lastScreenHeight != ClientFrame.session.screenHeight)
+        {
+            lastScreenWidth = ClientFrame.session.screenWidth;
+            lastScreenHeight = ClientFrame.session.screenHeight;
+            ClientFrame.getInstance().restoreWindowBounds();
+            ClientFrame.getInstance().refreshLayout();
+        }
+        Dimension dimension = getSize();
+        Graphics screenGraphics = parentGraphics.create();
+        if(ClientFrame.session.isBlanked() || ClientFrame.session.getVideoState() == 1 || ClientFrame.session.screenWidth == 0 || ClientFrame.getInstance().configState.mode == 4)
+        {
+            screenGraphics.setColor(Color.BLACK);
+            screenGraphics.fillRect(0, 0, dimension.width, dimension.height);
+        } else
+        {
+            ClientFrame.session.paintScreen(screenGraphics, dimension);
+        }
+        if(ClientFrame.session.primaryMessage != "" || ClientFrame.session.secondaryMessage != "")
+        {
+            String s = ClientFrame.session.primaryMessage;
+            if(s == "")
+                s = ClientFrame.session.secondaryMessage;
+            int labelY = 0;
+            if(!AppConfig.isFeatureEnabled(7))
+                labelY = 22;
+            drawLabel(screenGraphics, s, 0, labelY, Color.WHITE);
+        }
+        if(ClientFrame.getInstance().configState != null && (ClientFrame.getInstance().configState.mode == 1 || ClientFrame.getInstance().configState.mode == 4) && !AppConfig.isFeatureEnabled(7))
+            drawLabel(screenGraphics, overlayText, 0, 0, blinkColor);
+        Rectangle hoverBounds = null;
+        DockPanel dockPanel;
+        int x = (dockPanel = ClientFrame.getInstance().toolbar).getX();
+        int y = dockPanel.getY();
+        Rectangle rectangle;
+        if(!dockPanel.draggingFlag)
+        {
+            rectangle = null;
+        } 
+        else
+        {
+            rectangle = new Rectangle(x, y, dockPanel.getWidth(), dockPanel.getHeight());
+            if(rectangle.intersects(dockPanel.dockedBounds))
+                rectangle = dockPanel.dockedBounds;
+            else if(rectangle.intersects(dockPanel.undockedBounds))
+                rectangle = dockPanel.undockedBounds;
+            else
+                rectangle = null;
+        }
+        hoverBounds = rectangle;
+        if(hoverBounds != null)
+        {
+            screenGraphics.setColor(Color.white);
+            screenGraphics.setClip(hoverBounds.x, hoverBounds.y, hoverBounds.width + 1, hoverBounds.height + 1);
+            screenGraphics.drawRect(hoverBounds.x, hoverBounds.y, hoverBounds.width, hoverBounds.height);
+            screenGraphics.drawRect(hoverBounds.x + 1, hoverBounds.y + 1, hoverBounds.width - 1, hoverBounds.height - 1);
+            SwingUtilities.updateComponentTreeUI(this);
+        }
+    }
+
+    void handleMouse(MouseEvent inputEvent)
+    {
+        Point scrollPos = SwingUtilities.convertPoint(inputEvent.getComponent(), inputEvent.getPoint(), scrollPane.getViewport());
+        ClientFrame.getInstance().toolbar.checkHover(scrollPos.x, scrollPos.y);
+        if(ClientFrame.session.inputEnabled)
+            try
+            {
+                if(ClientFrame.getInstance().updateCursorState())
+                {
+                    // relative mode: report deltas and pull the pointer back to the centre once it leaves the centre zone
+                    MouseEvent event = inputEvent;
+                    ScreenPanel screen = this;
+                    int x = event.getX();
+                    int y = event.getY();
+                    boolean shouldUpdate;
+                    if(!screen.pendingWarp)
+                    {
+                        screen.deltaX = x - screen.lastMouseX;
+                        screen.deltaY = y - screen.lastMouseY;
+                        screen.lastMouseX = x;
+                        screen.lastMouseY = y;
+                        if(!screen.centerZone.contains(screen.lastMouseX, screen.lastMouseY) && screen.robot != null)
+                        {
+                            screen.robot.mouseMove(ClientFrame.getInstance().getX() + screen.centerPoint.x, ClientFrame.getInstance().getY() + screen.centerPoint.y);
+                            screen.pendingWarp = true;
+                        }
+                        shouldUpdate = true;
+                    } else
+                    {
+                        screen.pendingWarp = false;
+                        screen.lastMouseX = x;
+                        screen.lastMouseY = y;
+                        shouldUpdate = false;
+                    }
+                    if(shouldUpdate)
+                        ClientFrame.session.sendRelativeMouse(inputEvent.getID(), inputEvent.getModifiers(), deltaX, deltaY);
+                    return;
+                }
+                ClientFrame.session.sendMouse(inputEvent);
+            }
+            catch(Exception exception) { }
+        return;
+    }
+ 
+   @Override
+   public void setPreferredSize(Dimension d){
+     super.setPreferredSize(d);
+   }
+}

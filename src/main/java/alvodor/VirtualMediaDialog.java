@@ -1,0 +1,241 @@
+package alvodor;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.util.Vector;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.AbstractTableModel;
+import javax.swing.table.DefaultTableModel;
+
+public final class VirtualMediaDialog extends JDialog implements ActionListener {
+    JButton addButton;
+    final String[] columnNames = new String[]{"Write Mode", "Device Type", "Device Name/Path"};
+    private JButton downButton;
+    private JButton exitButton;
+    private JButton mountButton;
+    private JButton removeButton;
+    private JScrollPane scrollPane;
+    JTable table;
+    private JButton upButton;
+    Vector entries;
+    String[] deviceTypes = new String[]{"ISO File", "Folder"};
+    AbstractTableModel tableModel;
+    String[] deviceTypeLabels = new String[]{"ISO File", "Folder"};
+
+    public VirtualMediaDialog(Frame parent, boolean modal) {
+        super(parent, true);
+        this.scrollPane = new JScrollPane();
+        this.table = new JTable();
+        this.upButton = new JButton();
+        this.downButton = new JButton();
+        this.addButton = new JButton();
+        this.removeButton = new JButton();
+        this.mountButton = new JButton();
+        this.exitButton = new JButton();
+        this.setDefaultCloseOperation(2);
+        this.setTitle("Virtual Media Control");
+        this.scrollPane.setBackground(new Color(255, 255, 255));
+        this.table.setModel(new DefaultTableModel(new Object[0][], new String[0]));
+        this.table.getTableHeader().setReorderingAllowed(false);
+        this.scrollPane.setViewportView(this.table);
+        this.table.getColumnModel().getSelectionModel().setSelectionMode(0);
+        this.upButton.setIcon(new ImageIcon(this.getClass().getResource("/res/UpArrow.jpg")));
+        this.upButton.addActionListener(new TableActionListener(this));
+        this.downButton.setIcon(new ImageIcon(this.getClass().getResource("/res/DownArrow.jpg")));
+        this.downButton.addActionListener(new TableDeleteListener(this));
+        this.addButton.setText("Add");
+        this.addButton.addActionListener(new TableMoveListener(this));
+        this.removeButton.setText("Remove");
+        this.removeButton.addActionListener(new TableEditListener(this));
+        this.mountButton.setText("Mount");
+        this.mountButton.addActionListener(new TableCommandListener(this));
+        this.exitButton.setText("Exit");
+        this.exitButton.addActionListener(new TableExportListener(this));
+        a.a.a.q layoutBuilder = new a.a.a.q(this.getContentPane());
+        this.getContentPane().setLayout(layoutBuilder);
+        layoutBuilder.a(layoutBuilder.a(1, true).a(layoutBuilder.b().f().a(layoutBuilder.a(1, true).a(layoutBuilder.b().a(this.scrollPane, -2, 415, -2).f(1).a(layoutBuilder.a(1, false).a(this.upButton, 0, 0, 32767).a(this.downButton, -2, 27, -2)).c(15, 32767)).a(layoutBuilder.b().a(this.addButton, -2, 98, -2).f(0).a(this.removeButton, -2, 101, -2).f(1).a(this.mountButton, -1, 106, 32767).f(1).a(this.exitButton, -2, 103, -2).b(33, 33, 33)))));
+        layoutBuilder.a(new Component[]{this.downButton, this.upButton}, 1);
+        layoutBuilder.b(layoutBuilder.a(1, true).a(layoutBuilder.b().a(layoutBuilder.a(1, true).a(layoutBuilder.b().b(30, 30, 30).a(this.upButton, -2, 27, -2).f(0).a(this.downButton)).a(layoutBuilder.b().f().a(this.scrollPane, -2, 121, -2))).f(0).a(layoutBuilder.a(1, true).a(layoutBuilder.a(3, true).a(this.removeButton).a(this.mountButton).a(this.exitButton)).a(this.addButton)).c(22, 32767)));
+        layoutBuilder.a(new Component[]{this.downButton, this.upButton}, 2);
+        this.pack();
+        this.tableModel = new MacroTableModel(this);
+        this.table.setModel(this.tableModel);
+        this.table.getColumnModel().getColumn(0).setMinWidth(47);
+        this.table.getColumnModel().getColumn(0).setPreferredWidth(47);
+        this.table.getColumnModel().getColumn(1).setMinWidth(40);
+        this.table.getColumnModel().getColumn(1).setPreferredWidth(40);
+        DefaultCellEditor editor = new DefaultCellEditor(new JCheckBox());
+        TriStateCellRenderer rendererEditor = new TriStateCellRenderer(LanguageResources.getInstance().getString("Enable Write"));
+        this.table.getColumn(this.columnNames[0]).setCellEditor(editor);
+        this.table.getColumn(this.columnNames[0]).setCellRenderer(rendererEditor);
+        this.setDefaultCloseOperation(2);
+        ClientFrame.componentRegistry.register(this);
+        this.entries = new Vector();
+        this.setLocationRelativeTo(parent);
+    }
+
+    final boolean hasDuplicate() {
+        int size = this.entries.size();
+        for (int i = 0; i < size; ++i) {
+            Record a = (Record)this.entries.get(i);
+            if (a.value == 1) {
+                for (int j = 0; j < size; ++j) {
+                    Record b = (Record)this.entries.get(j);
+                    if (j != i && b.value == 1 && (a.label.startsWith(b.label) || b.label.startsWith(a.label))) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    public final void actionPerformed(ActionEvent evt) {
+        Record record = null;
+        if (evt.getActionCommand().equalsIgnoreCase("ISO")) {
+            String path = ClientFrame.chooseFile(this, 2, 1);
+            if (path != null) {
+                record = new Record();
+                record.index = 0;
+                record.label = path;
+                record.value = 0;
+            }
+        } else if (evt.getActionCommand().equalsIgnoreCase("Folder")) {
+            String path = ClientFrame.chooseFile(this, 2, 2);
+            if (path != null) {
+                record = new Record();
+                record.index = 1;
+                record.label = path;
+                record.value = 0;
+                File folder = new File(path);
+                if (folder.canWrite() && ClientFrame.getInstance().configState.mode == 2) {
+                    record.selected = true;
+                }
+            }
+        } else {
+            record = new Record();
+            record.index = 2;
+            record.label = "Host";
+            record.value = 0;
+        }
+        if (record != null) {
+            this.entries.add(record);
+            this.tableModel.fireTableDataChanged();
+            if (this.entries.size() == 3) {
+                this.addButton.setEnabled(false);
+            }
+        }
+    }
+
+    static void moveUp(VirtualMediaDialog dialog, ActionEvent event) {
+        int selectedRow = dialog.table.getSelectedRow();
+        int target = selectedRow - 1;
+        if (selectedRow > 0) {
+            Object selected = dialog.entries.get(selectedRow);
+            Object other = dialog.entries.get(target);
+            dialog.entries.set(target, selected);
+            dialog.entries.set(selectedRow, other);
+            dialog.tableModel.fireTableDataChanged();
+            dialog.table.setRowSelectionInterval(target, target);
+        }
+    }
+
+    static void moveDown(VirtualMediaDialog dialog, ActionEvent event) {
+        int selectedRow = dialog.table.getSelectedRow();
+        int target = selectedRow + 1;
+        if (selectedRow >= 0 && target < dialog.entries.size()) {
+            Object selected = dialog.entries.get(selectedRow);
+            Object other = dialog.entries.get(target);
+            dialog.entries.set(target, selected);
+            dialog.entries.set(selectedRow, other);
+            dialog.tableModel.fireTableDataChanged();
+            dialog.table.setRowSelectionInterval(target, target);
+        }
+    }
+
+    static void showAddMenu(VirtualMediaDialog dialog, ActionEvent event) {
+        for (int i = 0; i < dialog.deviceTypes.length; ++i) {
+            dialog.deviceTypeLabels[i] = LanguageResources.getInstance().getString(dialog.deviceTypes[i]);
+        }
+        JPopupMenu menu = new JPopupMenu();
+        JMenuItem isoItem = new JMenuItem(dialog.deviceTypeLabels[0]);
+        isoItem.setActionCommand("ISO");
+        isoItem.addActionListener(dialog);
+        menu.add(isoItem);
+        JMenuItem folderItem = new JMenuItem(dialog.deviceTypeLabels[1]);
+        folderItem.setActionCommand("Folder");
+        folderItem.addActionListener(dialog);
+        menu.add(folderItem);
+        if (dialog.deviceTypeLabels.length > 2) {
+            JMenu usbMenu = new JMenu(dialog.deviceTypeLabels[2]);
+            JMenuItem usbItem = new JMenuItem("USB1");
+            usbItem.setActionCommand("USB1");
+            usbItem.addActionListener(dialog);
+            usbMenu.add(usbItem);
+            menu.add(usbMenu);
+        }
+        menu.show(dialog, dialog.addButton.getX() + dialog.addButton.getWidth(), dialog.addButton.getY());
+    }
+
+    static void removeSelected(VirtualMediaDialog dialog, ActionEvent event) {
+        int selectedRow = dialog.table.getSelectedRow();
+        if (selectedRow >= 0) {
+            dialog.entries.remove(selectedRow);
+            dialog.addButton.setEnabled(true);
+        }
+        dialog.tableModel.fireTableDataChanged();
+    }
+
+    static void mount(VirtualMediaDialog dialog, ActionEvent event) {
+        if (dialog.entries.size() > 0) {
+            int size = dialog.entries.size();
+            boolean allExist = true;
+            for (int i = 0; i < size; ++i) {
+                Record record = (Record)dialog.entries.get(i);
+                File file = new File(record.label);
+                if (!file.exists()) {
+                    CommonUtils.showMessage(dialog, "Can't open the image file.", "Message", 1);
+                    allExist = false;
+                    break;
+                }
+            }
+            if (!allExist) {
+                return;
+            }
+            if (dialog.hasDuplicate()) {
+                JOptionPane.showMessageDialog(dialog, "Driver or path duplicate!");
+                return;
+            }
+            // 1 means the device is busy, any other non-zero value means failure
+            int result = VirtualMediaManager.getInstance().mount(dialog.entries);
+            if (result == 1) {
+                CommonUtils.showMessage(dialog, "Virtual device is in use.", "Message", 1);
+                return;
+            }
+            if (result != 0) {
+                CommonUtils.showMessage(dialog, "Virtual device start failed.", "Message", 1);
+                return;
+            }
+            dialog.dispose();
+        }
+    }
+
+    static void exit(VirtualMediaDialog dialog, ActionEvent event) {
+        dialog.dispose();
+    }
+}

@@ -1,0 +1,27 @@
+package alvodor;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+final class WindowActivationHandler extends WindowAdapter {
+	private ClientFrame frame;
+
+	WindowActivationHandler(ClientFrame f) {
+		this.frame = f;
+	}
+
+	@Override
+	public final void windowActivated(WindowEvent evt) {
+		ClientFrame.access$000(this.frame, evt);
+	}
+
+	@Override
+	public final void windowClosing(WindowEvent evt) {
+		ClientFrame.access$100(this.frame, evt);
+	}
+
+	@Override
+	public final void windowDeactivated(WindowEvent evt) {
+		ClientFrame.access$200(this.frame, evt);
+	}
+}

@@ -1,0 +1,16 @@
+package alvodor;
+
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowStateListener;
+
+final class WindowStateHandler implements WindowStateListener {
+	private ClientFrame frame;
+
+	WindowStateHandler(ClientFrame f) {
+		this.frame = f;
+	}
+
+	public final void windowStateChanged(WindowEvent evt) {
+		ClientFrame.access$500(this.frame, evt);
+	}
+}
