@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 final class ActionPanelActionListener1400
     implements ActionListener
 {
-    ActionPanelActionListener1400(ActionPanel _panel)
+    ActionPanelActionListener1400(ControlPanel _panel)
     {
         panel = _panel;
     }
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        ActionPanel.access$1400(panel, actionevent);
+        ControlPanel.access$1400(panel, actionevent);
     }
 
-    private ActionPanel panel;
+    private ControlPanel panel;
 }

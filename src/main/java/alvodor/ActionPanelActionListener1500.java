@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 final class ActionPanelActionListener1500
     implements ActionListener
 {
-    ActionPanelActionListener1500(ActionPanel _panel)
+    ActionPanelActionListener1500(ControlPanel _panel)
     {
         panel = _panel;
     }
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        ActionPanel.access$1500(panel, actionevent);
+        ControlPanel.access$1500(panel, actionevent);
     }
 
-    private ActionPanel panel;
+    private ControlPanel panel;
 }

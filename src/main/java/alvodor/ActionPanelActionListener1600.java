@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 final class ActionPanelActionListener1600
     implements ActionListener
 {
-    ActionPanelActionListener1600(ActionPanel _panel)
+    ActionPanelActionListener1600(ControlPanel _panel)
     {
         panel = _panel;
     }
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        ActionPanel.access$1600(panel, actionevent);
+        ControlPanel.access$1600(panel, actionevent);
     }
 
-    private ActionPanel panel;
+    private ControlPanel panel;
 }

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 final class ActionPanelActionListener1700
     implements ActionListener
 {
-    ActionPanelActionListener1700(ActionPanel _panel)
+    ActionPanelActionListener1700(ControlPanel _panel)
     {
         panel = _panel;
     }
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        ActionPanel.access$1700(panel, actionevent);
+        ControlPanel.access$1700(panel, actionevent);
     }
 
-    private ActionPanel panel;
+    private ControlPanel panel;
 }

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 final class ActionPanelActionListener1800
     implements ActionListener
 {
-    ActionPanelActionListener1800(ActionPanel _panel)
+    ActionPanelActionListener1800(ControlPanel _panel)
     {
         panel = _panel;
     }
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        ActionPanel.access$1800(panel, actionevent);
+        ControlPanel.access$1800(panel, actionevent);
     }
 
-    private ActionPanel panel;
+    private ControlPanel panel;
 }

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 final class ActionPanelActionListener1900
     implements ActionListener
 {
-    ActionPanelActionListener1900(ActionPanel _panel)
+    ActionPanelActionListener1900(ControlPanel _panel)
     {
         panel = _panel;
     }
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        ActionPanel.access$1900(panel, actionevent);
+        ControlPanel.access$1900(panel, actionevent);
     }
 
-    private ActionPanel panel;
+    private ControlPanel panel;
 }

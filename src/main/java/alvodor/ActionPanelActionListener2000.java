@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 final class ActionPanelActionListener2000
     implements ActionListener
 {
-    ActionPanelActionListener2000(ActionPanel _panel)
+    ActionPanelActionListener2000(ControlPanel _panel)
     {
         panel = _panel;
     }
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        ActionPanel.access$2000(panel, actionevent);
+        ControlPanel.access$2000(panel, actionevent);
     }
 
-    private ActionPanel panel;
+    private ControlPanel panel;
 }

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 final class ActionPanelActionListener2100
     implements ActionListener
 {
-    ActionPanelActionListener2100(ActionPanel _panel)
+    ActionPanelActionListener2100(ControlPanel _panel)
     {
         panel = _panel;
     }
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        ActionPanel.access$2100(panel, actionevent);
+        ControlPanel.access$2100(panel, actionevent);
     }
 
-    private ActionPanel panel;
+    private ControlPanel panel;
 }

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 final class ActionPanelActionListener2200
     implements ActionListener
 {
-    ActionPanelActionListener2200(ActionPanel _panel)
+    ActionPanelActionListener2200(ControlPanel _panel)
     {
         panel = _panel;
     }
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        ActionPanel.access$2200(panel, actionevent);
+        ControlPanel.access$2200(panel, actionevent);
     }
 
-    private ActionPanel panel;
+    private ControlPanel panel;
 }

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 final class ActionPanelActionListener2300
     implements ActionListener
 {
-    ActionPanelActionListener2300(ActionPanel _panel)
+    ActionPanelActionListener2300(ControlPanel _panel)
     {
         panel = _panel;
     }
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        ActionPanel.access$2300(panel, actionevent);
+        ControlPanel.access$2300(panel, actionevent);
     }
 
-    private ActionPanel panel;
+    private ControlPanel panel;
 }

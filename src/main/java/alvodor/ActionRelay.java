@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ActionRelay implements ActionListener {
-	private ActionPanel owner;
+	private ControlPanel owner;
 
-	ActionRelay(ActionPanel owner) {
+	ActionRelay(ControlPanel owner) {
 		this.owner = owner;
 	}
 

@@ -6,7 +6,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.WindowConstants;
 
-import lib.swing.layout.LayoutBuilder;
+import org.jdesktop.layout.GroupLayout;
 
 /**
  * Modal dialog that shows "Please wait ...".
@@ -37,16 +37,16 @@ public final class ApplyDialog extends JDialog {
 
 		this.waitLabel.setText("Please wait ...");
 
-		final LayoutBuilder layoutBuilder = new LayoutBuilder(this.getContentPane());
+		final GroupLayout layoutBuilder = new GroupLayout(this.getContentPane());
 		this.getContentPane().setLayout(layoutBuilder);
 		layoutBuilder.setHorizontalGroup(layoutBuilder.createParallelGroup(1, true)
-			.addGroup(layoutBuilder.createSequentialGroup().addGap(27, 27, 27).addComponent(this.waitLabel, -2, 152,
+			.add(layoutBuilder.createSequentialGroup().add(27, 27, 27).add(this.waitLabel, -2, 152,
 				-2).addContainerGap(49, 32767)));
 
 		layoutBuilder
 			.setVerticalGroup(layoutBuilder.createParallelGroup(1, true)
-				.addGroup(layoutBuilder.createSequentialGroup().addDefaultContainerGap()
-					.addComponent(this.waitLabel, -2, 34, -2)
+				.add(layoutBuilder.createSequentialGroup().addContainerGap()
+					.add(this.waitLabel, -2, 34, -2)
 					.addContainerGap(24, 32767)));
 		this.pack();
 		if (aTitle != null) {

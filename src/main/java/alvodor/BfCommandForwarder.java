@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class BfCommandForwarder implements ActionListener {
-    private ActionPanel owner;
+    private ControlPanel owner;
 
-    BfCommandForwarder(ActionPanel owner) {
+    BfCommandForwarder(ControlPanel owner) {
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ActionPanel.handleCommand(owner, e);
+        ControlPanel.handleCommand(owner, e);
     }
 }

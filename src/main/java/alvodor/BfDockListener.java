@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the owning {@link ActionPanel}.
+ * Forwards action events to the owning {@link ControlPanel}.
  */
 final class BfDockListener implements ActionListener {
 
-    private ActionPanel owner;
+    private ControlPanel owner;
 
-    BfDockListener(ActionPanel owner) {
+    BfDockListener(ControlPanel owner) {
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ActionPanel.handleDockAction(owner, e);
+        ControlPanel.handleDockAction(owner, e);
     }
 }

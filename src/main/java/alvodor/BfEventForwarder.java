@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the owning {@link ActionPanel}.
+ * Forwards action events to the owning {@link ControlPanel}.
  */
 final class BfEventForwarder implements ActionListener {
 
-    private ActionPanel owner;
+    private ControlPanel owner;
 
-    BfEventForwarder(ActionPanel owner) {
+    BfEventForwarder(ControlPanel owner) {
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ActionPanel.handleEvent(owner, e);
+        ControlPanel.handleEvent(owner, e);
     }
 
 }

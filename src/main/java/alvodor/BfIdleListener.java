@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class BfIdleListener implements ActionListener {
 
-    private ActionPanel owner;
+    private ControlPanel owner;
 
-    BfIdleListener(ActionPanel owner) {
+    BfIdleListener(ControlPanel owner) {
         this.owner = owner;
     }
 

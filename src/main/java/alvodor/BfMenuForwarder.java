@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the owning {@link ActionPanel}.
+ * Forwards action events to the owning {@link ControlPanel}.
  */
 final class BfMenuForwarder implements ActionListener {
 
-    private ActionPanel owner;
+    private ControlPanel owner;
 
-    BfMenuForwarder(ActionPanel owner) {
+    BfMenuForwarder(ControlPanel owner) {
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ActionPanel.handleMenuAction(owner, e);
+        ControlPanel.handleMenuAction(owner, e);
     }
 
 }

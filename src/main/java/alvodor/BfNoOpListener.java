@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class BfNoOpListener implements ActionListener {
 
-    private ActionPanel owner;
+    private ControlPanel owner;
 
-    BfNoOpListener(ActionPanel owner) {
+    BfNoOpListener(ControlPanel owner) {
         this.owner = owner;
     }
 

@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class BfRefreshForwarder implements ActionListener {
-    private ActionPanel owner;
+    private ControlPanel owner;
 
-    BfRefreshForwarder(ActionPanel owner) {
+    BfRefreshForwarder(ControlPanel owner) {
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ActionPanel.handleRefresh(owner, e);
+        ControlPanel.handleRefresh(owner, e);
     }
 }

@@ -5,13 +5,13 @@ import javax.swing.event.ListSelectionListener;
 
 final class BfSelectionForwarder implements ListSelectionListener {
 
-    private ActionPanel owner;
+    private ControlPanel owner;
 
-    BfSelectionForwarder(ActionPanel owner) {
+    BfSelectionForwarder(ControlPanel owner) {
         this.owner = owner;
     }
 
     public final void valueChanged(ListSelectionEvent e) {
-        ActionPanel.handleSelection(owner, e);
+        ControlPanel.handleSelection(owner, e);
     }
 }

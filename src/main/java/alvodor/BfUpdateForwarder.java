@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class BfUpdateForwarder implements ActionListener {
-    private ActionPanel owner;
+    private ControlPanel owner;
 
-    BfUpdateForwarder(ActionPanel owner) {
+    BfUpdateForwarder(ControlPanel owner) {
         this.owner = owner;
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ActionPanel.handleUpdate(owner, e);
+        ControlPanel.handleUpdate(owner, e);
     }
 }

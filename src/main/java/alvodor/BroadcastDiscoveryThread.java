@@ -49,7 +49,7 @@ final class BroadcastDiscoveryThread extends Thread
 			// Create broadcast UDP socket
 			this.socket = new DatagramSocket();
 			// Broadcast to the available interfaces
-			InetAddress broadcastAddress = InetAddress.getByName("255.255.255.255");
+			InetAddress broadcastAddress = InetAddress.getByName(AppConfig.discoveryAddress);
 			// Create packets for incoming/outgoing data
 			this.receivePacket = new DatagramPacket(this.receiveBuffer, this.receiveBuffer.length, broadcastAddress, AppConfig.getDefaultPort());
 			this.sendPacket = new DatagramPacket(this.requestBytes, this.requestBytes.length, broadcastAddress, AppConfig.getDefaultPort());

@@ -6,12 +6,12 @@ import java.awt.event.MouseEvent;
 final class CanvasMouseAdapter
   extends MouseAdapter
 {
-  CanvasMouseAdapter(ScreenCanvas screenCanvas)
+  CanvasMouseAdapter(KeyboardPanel screenCanvas)
   {
     canvas = screenCanvas;
   }
   
-  private ScreenCanvas canvas;
+  private KeyboardPanel canvas;
   
   @Override
   public final void mouseEntered(MouseEvent event)
@@ -23,20 +23,20 @@ final class CanvasMouseAdapter
   @Override
   public final void mousePressed(MouseEvent event)
   {
-    ScreenCanvas.handleButton(canvas, event, true);
+    KeyboardPanel.handleButton(canvas, event, true);
     ClientFrame.getInstance().focusActiveWindow();
   }
   
   @Override
   public final void mouseExited(MouseEvent event)
   {
-    ScreenCanvas.handleExit(canvas, event);
+    KeyboardPanel.handleExit(canvas, event);
   }
   
   @Override
   public final void mouseReleased(MouseEvent event)
   {
-    ScreenCanvas.handleButton(canvas, event, false);
+    KeyboardPanel.handleButton(canvas, event, false);
     ClientFrame.getInstance().focusActiveWindow();
   }
 }

@@ -6,16 +6,16 @@ import java.awt.event.MouseMotionAdapter;
 final class CanvasMouseMotionAdapter
   extends MouseMotionAdapter
 {
-  CanvasMouseMotionAdapter(ScreenCanvas screenCanvas)
+  CanvasMouseMotionAdapter(KeyboardPanel screenCanvas)
   {
     canvas = screenCanvas;
   }
   
-  private ScreenCanvas canvas;
+  private KeyboardPanel canvas;
   
   @Override
   public final void mouseMoved(MouseEvent event)
   {
-    ScreenCanvas.handleMove(canvas, event);
+    KeyboardPanel.handleMove(canvas, event);
   }
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 public final class CdImageReader
-    implements DataSource
+    implements ImageBackend
 {
 
     private RandomAccessFile file;
@@ -23,7 +23,7 @@ public final class CdImageReader
         buffer = new byte[3072];
     }
 
-    public final long open(DataSourceContext context, String s, int i)
+    public final long open(ReadContext context, String s, int i)
     {
         try
         {
@@ -99,7 +99,7 @@ public final class CdImageReader
 
     public final byte[] readSector(int i)
     {
-        long l = i * sectorSize + dataOffset;
+        long l = (long) i * sectorSize + dataOffset;
         try
         {
             file.seek(l);

@@ -27,16 +27,16 @@ public final class CipherUtil {
 		int pos = ofs;
 		String prefix = "DeviceID=";
 		int prefixLen = prefix.length();
-		ByteUtil.copyStringBytes(prefix, out, pos, prefixLen);
+		CommonUtils.copyStringBytes(prefix, out, pos, prefixLen);
 		pos += prefixLen;
 		String serial = AppConfig.serialNumber;
 		int serialLen = serial.length();
-		ByteUtil.copyStringBytes(serial, out, pos, serialLen);
+		CommonUtils.copyStringBytes(serial, out, pos, serialLen);
 		pos += serialLen;
 		out[pos++] = 0;
 		int init = random.nextInt(1024);
 		init = (init + 1) % 1024;
-		ByteUtil.writeInt(out, pos, init);
+		CommonUtils.writeInt(out, pos, init);
 		pos += 4;
 		byte[] buf1 = new byte[1024];
 		byte[] buf8 = new byte[32];
@@ -72,12 +72,12 @@ public final class CipherUtil {
 	static int decodeHeader(byte[] src, int srcLen, byte[] out, byte[] key) {
 		byte[] serial = AppConfig.serialNumber.getBytes();
 		int pos = "DeviceID=".length();
-		if (!ByteUtil.regionEquals(src, pos, serial, 0, serial.length)) {
+		if (!CommonUtils.regionEquals(src, pos, serial, 0, serial.length)) {
 			return -1;
 		}
 		pos += serial.length;
 		pos++;
-		int init = ByteUtil.readInt(src, pos);
+		int init = CommonUtils.readInt(src, pos);
 		pos += 4;
 		byte[] buf8 = new byte[32];
 		if (init < 0 || init > 1024) {

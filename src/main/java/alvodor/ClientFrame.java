@@ -82,7 +82,7 @@ public class ClientFrame extends JFrame implements ActionListener {
     public boolean undecorated;
     public Dimension screenSize;
     static EmptyHolder keyboardHelper;
-    public static ClientSettings globalSettings;
+    public static Options globalSettings;
     public static RfbConnection session;
     private static ServerListFrame mainDialog;
     public static ComponentTranslator componentRegistry;
@@ -213,14 +213,14 @@ public class ClientFrame extends JFrame implements ActionListener {
     
     public final void releaseResources() {
         if(session != null) {
-            session.requestMouseButtonRelease();
+            session.sendReset();
             session.disconnect();
         }        
         if(this.inputController.getOverlay().isInitialized()) {
             ClientFrame.globalSettings.softKeyIndex = this.inputController.getOverlay().keyboard.getLayoutIndex();
         }
         this.inputController.stopIdleTimer();
-        BackgroundService.getInstance().stop();
+        VirtualMediaManager.getInstance().stop();
         ClientFrame.globalSettings.saveSettings();
         ClientFrame.componentRegistry.componentTexts.remove(this.toolbar);
         if(isHookLoaded()) {
@@ -401,10 +401,10 @@ public class ClientFrame extends JFrame implements ActionListener {
                 keyboard.setVisible(true);
         }
         else if(action.getActionCommand().equalsIgnoreCase("Gray")) {
-            session.colorMode.blackWhite = !session.colorMode.blackWhite;
+            session.frameRenderer.grayScale = !session.frameRenderer.grayScale;
             session.requestFullUpdate();
             getInstance();
-            ClientFrame.globalSettings.setGrayScale(session.colorMode.blackWhite);
+            ClientFrame.globalSettings.setGrayScale(session.frameRenderer.grayScale);
         }
         else if(action.getActionCommand().equalsIgnoreCase("Snapshot")) {
             try {
@@ -517,10 +517,10 @@ public class ClientFrame extends JFrame implements ActionListener {
                 }
             }
             if (this.powerState == 0 || this.powerState == 3) {
-                if (session.sendLevel(1)) {
+                if (session.sendModeRequest(1)) {
                     this.setPowerState(2);
                 }
-            } else if (this.powerState == 1 && session.sendLevel(0)) {
+            } else if (this.powerState == 1 && session.sendModeRequest(0)) {
                 this.setPowerState(2);
             }
         } else if(action.getActionCommand().equalsIgnoreCase("NumLock")) {
@@ -562,14 +562,13 @@ public class ClientFrame extends JFrame implements ActionListener {
         if(ready) {
             byte[] network = new byte[fileData.length + 10240];
             int networkSize  = config.writeHeader(network, 0);
-                networkSize  = config.writeUserCount(network, networkSize);
                 networkSize  = config.writeUsers(network, networkSize);
                 networkSize  = config.writeGeneralInfo(network, networkSize);
                 networkSize  = config.writeNetInfo(network, networkSize);
                 networkSize  = config.writeSecurityInfo(network, networkSize);
                 networkSize  = config.writeCust(network, networkSize);
                 networkSize  = config.writeAnms(network, networkSize);
-            if(session.sendBlock(network, networkSize)) {
+            if(session.sendEncryptedBlock(network, networkSize)) {
                 this.showUpgradeDialog(null);
             }
         }
@@ -589,10 +588,10 @@ public class ClientFrame extends JFrame implements ActionListener {
             pos = config.readSecurityInfo(fileData, pos);
             pos = config.readCust(fileData, pos);
             if((pos = config.readAnms(fileData, pos)) >= 0) {
-                System.arraycopy(fileData, pos, config.blockData, 0, config.blockData.length);
-                pos += config.blockData.length;
-                config.extendHeader = CommonUtils.readIntLE(fileData, pos);
-                config.originalExtendHeader = config.extendHeader;
+                System.arraycopy(fileData, pos, config.lockBlockJ, 0, config.lockBlockJ.length);
+                pos += config.lockBlockJ.length;
+                config.totalLength = CommonUtils.readIntLE(fileData, pos);
+                config.originalExtendHeader = config.totalLength;
                 pos += 4;
                 if((pos = config.readExtend(fileData, pos)) < 0)
                     result = false;
@@ -683,7 +682,7 @@ public class ClientFrame extends JFrame implements ActionListener {
         }
         this.toolbar.refreshState(this.configState);
         if(this.configState.headerByte5 == 0) {
-            BackgroundService.getInstance().start();
+            VirtualMediaManager.getInstance().start();
         }
         if(v != this.configState.headerByte6) {
             String desc = AppConfig.mode;
@@ -762,7 +761,7 @@ public class ClientFrame extends JFrame implements ActionListener {
     
     static void handleDataPacket(final byte[] bytes, final int off, final int len) {
         if(ClientFrame.mainDialog.dialog != null) {
-            ClientFrame.mainDialog.dialog.receiveData(bytes, 0);
+            ClientFrame.mainDialog.dialog.loadNames(bytes, 0);
         }
     }
     
@@ -794,9 +793,9 @@ public class ClientFrame extends JFrame implements ActionListener {
             if(needsLocalCursor) {
                 this.savedCursorIndex = hotkey.getMode();
                 hotkey.setMode(1, true);
-                String title = " Press " + AppController.describeKeys(hotkey.keyEvents) + " to show local cursor.";
+                String title = " Press " + AppController.formatKeyEvents(hotkey.keyEvents) + " to show local cursor.";
                 this.setTitle(title);
-                this.toolbar.setStatusText(title);
+                this.toolbar.setMode(title);
             } else {
                 if(this.savedCursorIndex >= 0)
                     hotkey.setMode(this.savedCursorIndex, true);
@@ -804,7 +803,7 @@ public class ClientFrame extends JFrame implements ActionListener {
                     this.setTitle(session.host + " - JavaClient");
                 else
                     this.setTitle("JavaClient");
-                this.toolbar.setStatusText("");
+                this.toolbar.setMode("");
             }
         }
         return syncAllowed;
@@ -957,7 +956,7 @@ public class ClientFrame extends JFrame implements ActionListener {
             ClientFrame.instance.screenPanel.requestFocusInWindow();
             final DockPanel bar = ClientFrame.instance.toolbar;
             final String host = session.host;
-            bar.hostLabel.setText(host);
+            bar.ipLabel.setText(host);
             AppConfig.isFeatureEnabled(3);
         }
         return ClientFrame.instance;
@@ -1021,11 +1020,11 @@ public class ClientFrame extends JFrame implements ActionListener {
                 frame.keyHookActive = false;
             }
         }
-        frame.inputController.onDeactivated();
+        frame.inputController.startIdleTimer();
     }
     
     static void handleComponentResized(final ClientFrame frame, final ComponentEvent event) {
-        frame.toolbar.updateLocation();
+        frame.toolbar.updateSize();
         final Insets insets = frame.getInsets();
         final int width = frame.getWidth() - (insets.left + insets.right);
         final int height = frame.getHeight() - (insets.top + insets.bottom);
@@ -1105,7 +1104,7 @@ public class ClientFrame extends JFrame implements ActionListener {
     static {
         ClientFrame.hookLibrary = null;
         ClientFrame.keyboardHelper = new EmptyHolder();
-        ClientFrame.globalSettings = new ClientSettings();
+        ClientFrame.globalSettings = new Options();
         ClientFrame.session = new RfbConnection(ClientFrame.globalSettings);
         ClientFrame.componentRegistry = new ComponentTranslator();
         ClientFrame.aboutDialog = null;

@@ -83,11 +83,11 @@ public final class ClientToolBar extends DockPanel {
         } else if (header.headerByte5 == 1) {
             virtualMediaButton.setIcon( vm2Icon);
         }
-        selectMenuItems(
+        setMode(
                 this.modeText);
         this.alwaysOnTopText = LanguageResources.getInstance().getString("Always On Top");
         autoHideText = LanguageResources.getInstance().getString("Auto Hide");
-        ClientSettings settings;
+        Options settings;
 
         byte[] visibles = (settings = ClientFrame.globalSettings).buttonVisibles;
         // visibility flags exist only for the configurable buttons
@@ -176,9 +176,9 @@ public final class ClientToolBar extends DockPanel {
     }
 
     public final void updateBounds() {
-        ClientSettings settings;
+        Options settings;
 
-        setCursorMode((settings = ClientFrame.globalSettings).iconMode);
+        setHovered((settings = ClientFrame.globalSettings).iconMode);
         boolean showUserInfo = ClientFrame.globalSettings.isShowUserInfo();
         this.userCountLabel.setVisible(showUserInfo);
         toolBar.removeAll();
@@ -200,7 +200,7 @@ public final class ClientToolBar extends DockPanel {
     }
 
     public final void setDockMode(int i) {
-        if ((ClientFrame.session.capabilities & 0x8) == 0) {
+        if ((ClientFrame.session.serverFlags & 0x8) == 0) {
             powerButton.setEnabled( false);
             return;
         }
@@ -311,13 +311,13 @@ public final class ClientToolBar extends DockPanel {
             popupMenu.show(this, menuX, menuY);
         } else if (event.getActionCommand().equalsIgnoreCase( "LocalShare_Share")) {
             FrameHeader header;
-            ClientFrame.session.setShareMode( (header = ClientFrame.getInstance().configState).headerByte7, 3);
+            ClientFrame.session.sendSelection( (header = ClientFrame.getInstance().configState).headerByte7, 3);
         } else if (event.getActionCommand().equalsIgnoreCase( "LocalShare_Local")) {
             FrameHeader header;
-            ClientFrame.session.setShareMode( (header = ClientFrame.getInstance().configState).headerByte7, 1);
+            ClientFrame.session.sendSelection( (header = ClientFrame.getInstance().configState).headerByte7, 1);
         } else if (event.getActionCommand().equalsIgnoreCase( "LocalShare_Remote")) {
             FrameHeader header;
-            ClientFrame.session.setShareMode( (header = ClientFrame.getInstance().configState).headerByte7, 2);
+            ClientFrame.session.sendSelection( (header = ClientFrame.getInstance().configState).headerByte7, 2);
         } else if (event.getActionCommand().equalsIgnoreCase( "Zoom")) {
             if (DisplayScale.isDecorated()) {
                 int menuX = (button.getX() + button.getWidth());
@@ -528,7 +528,7 @@ public final class ClientToolBar extends DockPanel {
         } else {
             this.syncMode = i;
         }
-        ClientFrame.session.setMouseSyncMode(this.syncMode);
+        ClientFrame.session.sendCommandByte(this.syncMode);
         this.setSyncModeIcon(this.syncMode, -1);
         this.syncButton.setEnabled( false);
     }
@@ -541,7 +541,7 @@ public final class ClientToolBar extends DockPanel {
             return false;
         }
 
-        ClientSettings settings;
+        Options settings;
         if ((settings = ClientFrame.globalSettings ).cursorMode != 2) {
             return false;
         }
@@ -593,7 +593,7 @@ public final class ClientToolBar extends DockPanel {
     }
 
     private void selectMenuItems( JComponent component) {
-        ClientSettings settings;
+        Options settings;
         int cursorIndex = (settings = ClientFrame.globalSettings ).cursorMode;
         JMenuItem item;
         if ((item = findMenuItem(component, cursorCommands[cursorIndex])) != null) {

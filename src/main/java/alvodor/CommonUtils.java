@@ -343,7 +343,11 @@ public class CommonUtils
 						value = osVersion.substring(pos+2, pos2);
 					}
 					
-					linuxRelease = Integer.parseInt(value);
+					try {
+						linuxRelease = Integer.parseInt(value);
+					} catch (NumberFormatException e) {
+						// "fc" without a release number after it
+					}
 				}
 			}
 		}
@@ -768,7 +772,7 @@ public class CommonUtils
 			win.getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW).put (KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false), keyCommand);
 		    
 			ActionListener[] listenerList = chancelButton.getActionListeners();
-		    ListenerAction listenerEx = new ListenerAction(listenerList);
+		    ForwardingAction listenerEx = new ForwardingAction(listenerList);
 		   
 		    win.getActionMap().put(keyCommand, listenerEx);
 		}

@@ -112,6 +112,7 @@ public final class ConfigFile {
   byte[] lockBlockJ = new byte[24];
 
   int totalLength;
+  int originalExtendHeader;
   private int tagValue;
 
   private byte[] tagBlock = new byte[64];

@@ -1,5 +1,7 @@
 package alvodor;
 
+import org.jdesktop.layout.GroupLayout;
+
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -26,14 +28,14 @@ import javax.swing.event.ChangeEvent;
 public final class CustomizeControlPanelDialog
     extends JDialog 
 {
-    ClientSettings settings;
+    Options settings;
     boolean[] selectedItems;
     byte[] itemFlags;
 	boolean confirmed = false;
     private ClientFrame clientFrame;
     private ButtonGroup formatGroup = new ButtonGroup();
     
-    public CustomizeControlPanelDialog(Frame parentFrame, boolean modal, final ClientSettings settings)
+    public CustomizeControlPanelDialog(Frame parentFrame, boolean modal, final Options settings)
     {
     	super((parentFrame),true);
     	
@@ -78,7 +80,7 @@ public final class CustomizeControlPanelDialog
   setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
   setTitle("Control Panel");
   scrollPane.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Control Panel"));
-  itemList.setModel(new ItemListModel(this));
+  itemList.setModel(new SampleListModel(this));
   scrollPane.setViewportView(itemList);
   okButton.setText("OK");
   okButton.addActionListener(new OkActionListener(this));
@@ -86,28 +88,28 @@ public final class CustomizeControlPanelDialog
   cancelButton.addActionListener(new CancelActionListener(this));
   stylePanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Control Panel Style"));
   iconCheck.setText("Icon");
-  a.a.a.q stylePanelLayout = new a.a.a.q(stylePanel);
+  GroupLayout stylePanelLayout = new GroupLayout(stylePanel);
   stylePanel.setLayout(stylePanelLayout);
-  stylePanelLayout.a(stylePanelLayout.a(1, true)
-			.a(stylePanelLayout.b()
-				.b(19, 19, 19)
-				.a(iconCheck)
-				.c(270, 32767)));
-  stylePanelLayout.b(stylePanelLayout.a(1, true)
-			.a(stylePanelLayout.b()
-				.a(iconCheck)
-				.c(-1, 32767)));
+  stylePanelLayout.setHorizontalGroup(stylePanelLayout.createParallelGroup(1, true)
+			.add(stylePanelLayout.createSequentialGroup()
+				.add(19, 19, 19)
+				.add(iconCheck)
+				.addContainerGap(270, 32767)));
+  stylePanelLayout.setVerticalGroup(stylePanelLayout.createParallelGroup(1, true)
+			.add(stylePanelLayout.createSequentialGroup()
+				.add(iconCheck)
+				.addContainerGap(-1, 32767)));
   userInfoPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "User Info"));
   userNumbersCheck.setText("Show User Numbers");
-  a.a.a.q userInfoPanelLayout = new a.a.a.q(userInfoPanel);
+  GroupLayout userInfoPanelLayout = new GroupLayout(userInfoPanel);
   userInfoPanel.setLayout(userInfoPanelLayout);
-  userInfoPanelLayout.a(userInfoPanelLayout.a(1, true)
-			.a(userInfoPanelLayout.b()
-				.b(18, 18, 18)
-				.a(userNumbersCheck)
-				.c(197, 32767)));
-  userInfoPanelLayout.b(userInfoPanelLayout.a(1, true)
-			.a(userNumbersCheck));
+  userInfoPanelLayout.setHorizontalGroup(userInfoPanelLayout.createParallelGroup(1, true)
+			.add(userInfoPanelLayout.createSequentialGroup()
+				.add(18, 18, 18)
+				.add(userNumbersCheck)
+				.addContainerGap(197, 32767)));
+  userInfoPanelLayout.setVerticalGroup(userInfoPanelLayout.createParallelGroup(1, true)
+			.add(userNumbersCheck));
   snapshotPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Snapshot"));
   pathLabel.setText("Path:");
   pathField.setText("jTextField1");
@@ -120,22 +122,22 @@ public final class CustomizeControlPanelDialog
     formatGroup.add(jpegButton);
   jpegButton.setText("JPEG");
   jpegButton.addChangeListener(new JpegChangeListener(this));
-  a.a.a.q formatPanelLayout = new a.a.a.q(formatPanel);
+  GroupLayout formatPanelLayout = new GroupLayout(formatPanel);
   formatPanel.setLayout(formatPanelLayout);
-  formatPanelLayout.a(formatPanelLayout.a(1, true)
-			.a(formatPanelLayout.b()
-				.f()
-				.a(formatPanelLayout.a(1, true)
-					.a(pngButton)
-					.a(jpegButton))
-				.c(14, 32767)));
-  formatPanelLayout.b(formatPanelLayout.a(1, true)
-			.a(formatPanelLayout.b()
-				.f()
-				.a(pngButton)
-				.f(0)
-				.a(jpegButton)
-				.c(22, 32767)));
+  formatPanelLayout.setHorizontalGroup(formatPanelLayout.createParallelGroup(1, true)
+			.add(formatPanelLayout.createSequentialGroup()
+				.addContainerGap()
+				.add(formatPanelLayout.createParallelGroup(1, true)
+					.add(pngButton)
+					.add(jpegButton))
+				.addContainerGap(14, 32767)));
+  formatPanelLayout.setVerticalGroup(formatPanelLayout.createParallelGroup(1, true)
+			.add(formatPanelLayout.createSequentialGroup()
+				.addContainerGap()
+				.add(pngButton)
+				.addPreferredGap(0)
+				.add(jpegButton)
+				.addContainerGap(22, 32767)));
   qualityPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "JPEG Quality "));
   qualitySlider.setMinimum(20);
   qualitySlider.setValue(75);
@@ -143,122 +145,122 @@ public final class CustomizeControlPanelDialog
   lowestLabel.setText("Lowest");
   highestLabel.setText("Highest");
   qualityValueLabel.setText("75");
-  a.a.a.q qualityPanelLayout = new a.a.a.q(qualityPanel);
+  GroupLayout qualityPanelLayout = new GroupLayout(qualityPanel);
   qualityPanel.setLayout(qualityPanelLayout);
-  qualityPanelLayout.a(qualityPanelLayout.a(1, true)
-			.a(qualityPanelLayout.b()
-				.a(qualityPanelLayout.a(1, true)
-					.a(2, qualityPanelLayout.b()
-						.b(16, 16, 16)
-						.a(lowestLabel,-2, 66, -2)
-						.c(0, 85, 32767)
-						.a(highestLabel))
-					.a(qualityPanelLayout.b()
-						.b(72, 72, 72)
-						.a(qualityValueLabel))
-					.a(qualitySlider, -1, 203, 32767))
-				.f()));
-  qualityPanelLayout.b(qualityPanelLayout.a(1, true)
-			.a(qualityPanelLayout.b()
-				.a(qualityValueLabel)
-				.f(0)
-				.a(qualitySlider,-2, -1, -2)
-				.f(0)
-				.a(qualityPanelLayout.a(3, true)
-					.a(lowestLabel)
-					.a(highestLabel))
-				.c(-1, 32767)));
-  a.a.a.q snapshotPanelLayout = new a.a.a.q(snapshotPanel);
+  qualityPanelLayout.setHorizontalGroup(qualityPanelLayout.createParallelGroup(1, true)
+			.add(qualityPanelLayout.createSequentialGroup()
+				.add(qualityPanelLayout.createParallelGroup(1, true)
+					.add(2, qualityPanelLayout.createSequentialGroup()
+						.add(16, 16, 16)
+						.add(lowestLabel,-2, 66, -2)
+						.addPreferredGap(0, 85, 32767)
+						.add(highestLabel))
+					.add(qualityPanelLayout.createSequentialGroup()
+						.add(72, 72, 72)
+						.add(qualityValueLabel))
+					.add(qualitySlider, -1, 203, 32767))
+				.addContainerGap()));
+  qualityPanelLayout.setVerticalGroup(qualityPanelLayout.createParallelGroup(1, true)
+			.add(qualityPanelLayout.createSequentialGroup()
+				.add(qualityValueLabel)
+				.addPreferredGap(0)
+				.add(qualitySlider,-2, -1, -2)
+				.addPreferredGap(0)
+				.add(qualityPanelLayout.createParallelGroup(3, true)
+					.add(lowestLabel)
+					.add(highestLabel))
+				.addContainerGap(-1, 32767)));
+  GroupLayout snapshotPanelLayout = new GroupLayout(snapshotPanel);
   snapshotPanel.setLayout(snapshotPanelLayout);
-  snapshotPanelLayout.a(snapshotPanelLayout.a(1, true)
-			.a(snapshotPanelLayout.b()
-				.f()
-				.a(snapshotPanelLayout.a(1, true)
-					.a(snapshotPanelLayout.b()
-						.a(formatPanel,-2, -1, -2)
-						.f(1)
-						.a(qualityPanel, -1, -1, 32767))
-					.a(snapshotPanelLayout.b()
-						.a(pathLabel,-2, 34, -2)
-						.f(0)
-						.a(pathField,-2, 181, -2)
-						.f(1)
-						.a(browseButton)))
-				.f()));
-  snapshotPanelLayout.b(snapshotPanelLayout.a(1, true)
-			.a(snapshotPanelLayout.b()
-				.f()
-				.a(snapshotPanelLayout.a(3, true)
-					.a(pathLabel)
-					.a(pathField,-2, -1, -2)
-					.a(browseButton))
-				.f(0)
-				.a(snapshotPanelLayout.a(1, false)
-					.a(formatPanel, -1, -1, 32767)
-					.a(qualityPanel, -1, -1, 32767))
-				.c(-1, 32767)));
+  snapshotPanelLayout.setHorizontalGroup(snapshotPanelLayout.createParallelGroup(1, true)
+			.add(snapshotPanelLayout.createSequentialGroup()
+				.addContainerGap()
+				.add(snapshotPanelLayout.createParallelGroup(1, true)
+					.add(snapshotPanelLayout.createSequentialGroup()
+						.add(formatPanel,-2, -1, -2)
+						.addPreferredGap(1)
+						.add(qualityPanel, -1, -1, 32767))
+					.add(snapshotPanelLayout.createSequentialGroup()
+						.add(pathLabel,-2, 34, -2)
+						.addPreferredGap(0)
+						.add(pathField,-2, 181, -2)
+						.addPreferredGap(1)
+						.add(browseButton)))
+				.addContainerGap()));
+  snapshotPanelLayout.setVerticalGroup(snapshotPanelLayout.createParallelGroup(1, true)
+			.add(snapshotPanelLayout.createSequentialGroup()
+				.addContainerGap()
+				.add(snapshotPanelLayout.createParallelGroup(3, true)
+					.add(pathLabel)
+					.add(pathField,-2, -1, -2)
+					.add(browseButton))
+				.addPreferredGap(0)
+				.add(snapshotPanelLayout.createParallelGroup(1, false)
+					.add(formatPanel, -1, -1, 32767)
+					.add(qualityPanel, -1, -1, 32767))
+				.addContainerGap(-1, 32767)));
   keyboardPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Keyboard Pass Through"));
   enableCheck.setText("Enable");
-  a.a.a.q keyboardPanelLayout = new a.a.a.q(keyboardPanel);
+  GroupLayout keyboardPanelLayout = new GroupLayout(keyboardPanel);
   keyboardPanel.setLayout(keyboardPanelLayout);
-  keyboardPanelLayout.a(keyboardPanelLayout.a(1, true)
-			.a(keyboardPanelLayout.b()
-				.b(19, 19, 19)
-				.a(enableCheck)
-				.c(260, 32767)));
-  keyboardPanelLayout.b(keyboardPanelLayout.a(1, true)
-			.a(keyboardPanelLayout.b()
-				.a(enableCheck)
-				.c(-1, 32767)));
-  a.a.a.q mainPanelLayout = new a.a.a.q(mainPanel);
+  keyboardPanelLayout.setHorizontalGroup(keyboardPanelLayout.createParallelGroup(1, true)
+			.add(keyboardPanelLayout.createSequentialGroup()
+				.add(19, 19, 19)
+				.add(enableCheck)
+				.addContainerGap(260, 32767)));
+  keyboardPanelLayout.setVerticalGroup(keyboardPanelLayout.createParallelGroup(1, true)
+			.add(keyboardPanelLayout.createSequentialGroup()
+				.add(enableCheck)
+				.addContainerGap(-1, 32767)));
+  GroupLayout mainPanelLayout = new GroupLayout(mainPanel);
   mainPanel.setLayout(mainPanelLayout);
-  mainPanelLayout.a(mainPanelLayout.a(1, true)
-			.a(mainPanelLayout.b()
-				.f()
-				.a(mainPanelLayout.a(1, true)
-					.a(stylePanel,-1, -1, 32767)
-					.a(userInfoPanel,-1, -1, 32767)
-					.a(snapshotPanel, -1, -1, 32767)
-					.a(keyboardPanel, -1, -1, 32767))
-				.f()));
-  mainPanelLayout.b(mainPanelLayout.a(1, true)
-			.a(mainPanelLayout.b()
-				.a(stylePanel,-2, -1, -2)
-				.b(26, 26, 26)
-				.a(userInfoPanel,-2, -1, -2)
-				.b(18, 18, 18)
-				.a(snapshotPanel,-2, -1, -2)
-				.f(1)
-				.a(keyboardPanel,-2, -1, -2)
-				.c(20, 32767)));
-  a.a.a.q layout = new a.a.a.q(getContentPane());
+  mainPanelLayout.setHorizontalGroup(mainPanelLayout.createParallelGroup(1, true)
+			.add(mainPanelLayout.createSequentialGroup()
+				.addContainerGap()
+				.add(mainPanelLayout.createParallelGroup(1, true)
+					.add(stylePanel,-1, -1, 32767)
+					.add(userInfoPanel,-1, -1, 32767)
+					.add(snapshotPanel, -1, -1, 32767)
+					.add(keyboardPanel, -1, -1, 32767))
+				.addContainerGap()));
+  mainPanelLayout.setVerticalGroup(mainPanelLayout.createParallelGroup(1, true)
+			.add(mainPanelLayout.createSequentialGroup()
+				.add(stylePanel,-2, -1, -2)
+				.add(26, 26, 26)
+				.add(userInfoPanel,-2, -1, -2)
+				.add(18, 18, 18)
+				.add(snapshotPanel,-2, -1, -2)
+				.addPreferredGap(1)
+				.add(keyboardPanel,-2, -1, -2)
+				.addContainerGap(20, 32767)));
+  GroupLayout layout = new GroupLayout(getContentPane());
   getContentPane().setLayout(layout);
-  layout.a(layout.a(1, true)
-			.a(layout.b()
-				.f()
-				.a(scrollPane,-2, 253, -2)
-				.a(layout.a(1, true)
-					.a(layout.b()
-						.b(25, 25, 25)
-						.a(okButton,-2, 113, -2)
-						.b(44, 44, 44)
-						.a(cancelButton,-2, 102, -2))
-					.a(layout.b()
-						.f(0)
-						.a(mainPanel,-1, -1, 32767)))
-				.f()));
-  layout.b(layout.a(1, true)
-			.a(layout.b()
-				.f()
-				.a(layout.a(1, true)
-					.a(2, scrollPane, -1, 473, 32767)
-					.a(2, layout.b()
-						.a(mainPanel,-2, -1, -2)
-						.c(0, 36, 32767)
-						.a(layout.a(3, true)
-							.a(okButton)
-							.a(cancelButton))))
-				.f()));
+  layout.setHorizontalGroup(layout.createParallelGroup(1, true)
+			.add(layout.createSequentialGroup()
+				.addContainerGap()
+				.add(scrollPane,-2, 253, -2)
+				.add(layout.createParallelGroup(1, true)
+					.add(layout.createSequentialGroup()
+						.add(25, 25, 25)
+						.add(okButton,-2, 113, -2)
+						.add(44, 44, 44)
+						.add(cancelButton,-2, 102, -2))
+					.add(layout.createSequentialGroup()
+						.addPreferredGap(0)
+						.add(mainPanel,-1, -1, 32767)))
+				.addContainerGap()));
+  layout.setVerticalGroup(layout.createParallelGroup(1, true)
+			.add(layout.createSequentialGroup()
+				.addContainerGap()
+				.add(layout.createParallelGroup(1, true)
+					.add(2, scrollPane, -1, 473, 32767)
+					.add(2, layout.createSequentialGroup()
+						.add(mainPanel,-2, -1, -2)
+						.addPreferredGap(0, 36, 32767)
+						.add(layout.createParallelGroup(3, true)
+							.add(okButton)
+							.add(cancelButton))))
+				.addContainerGap()));
   pack();
     }                         
     
@@ -282,7 +284,7 @@ public final class CustomizeControlPanelDialog
                 items.add(buttons[i]);
         }
 
-	ItemCellRenderer renderer = new ItemCellRenderer(selectedItems);
+	UserCellRenderer renderer = new UserCellRenderer(selectedItems);
 	ListToggleListener toggler = new ListToggleListener(itemList, selectedItems);
 
         itemList.addMouseListener(toggler);

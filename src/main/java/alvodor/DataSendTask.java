@@ -14,6 +14,6 @@ final class DataSendTask implements Runnable {
 	}
 
 	public final void run() {
-		ClientFrame.access$600(this.frame, this.source, this.data, this.offset);
+		ClientFrame.completeUpgrade(this.frame, this.source, this.data, this.offset);
 	}
 }

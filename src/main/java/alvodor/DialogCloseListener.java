@@ -4,9 +4,9 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 final class DialogCloseListener extends WindowAdapter {
-    private MacroDialog dialog;
+    private TableView dialog;
 
-    DialogCloseListener(MacroDialog dialog) {
+    DialogCloseListener(TableView dialog) {
         this.dialog = dialog;
     }
 

@@ -21,57 +21,57 @@ public final class DiskImageMounter {
 
 	public static DiskImageMounter open(ImageTaskInfo info, EventMarker marker) {
 		DiskImageMounter self = new DiskImageMounter();
-		self.image.marker = null;
+		self.image.eventMarker = null;
 		switch (info.getMethod()) {
 			case 1:
 				self.result = self.image.buildImage(info);
 				break;
 			case 2:
 				self.image.task = info;
-				self.image.encoder = new RandomAccessDisk();
-				self.image.storage.setBackend(self.image.encoder);
-				self.image.encoder.open(self.image.storage, info.getImageName(), 1);
-				self.image.storage.setTracking(false);
-				self.image.format = self.image.storage.getParams();
+				self.image.backend = new RandomAccessDisk();
+				self.image.context.setBackend(self.image.backend);
+				self.image.backend.open(self.image.context, info.getImageName(), 1);
+				self.image.context.setTracking(false);
+				self.image.params = self.image.context.getParams();
 				break;
 			case 3:
-				self.result = self.image.buildPlainImage(info);
+				self.result = self.image.buildTrackingImage(info);
 				break;
 			case 4:
 				self.image.task = info;
-				self.image.encoder = new TrackingCache();
-				self.image.storage.setBackend(self.image.encoder);
-				self.image.encoder.open(self.image.storage, info.getImageName(), 1);
-				self.image.storage.setTracking(true);
-				self.image.format = self.image.storage.getParams();
+				self.image.backend = new TrackingCache();
+				self.image.context.setBackend(self.image.backend);
+				self.image.backend.open(self.image.context, info.getImageName(), 1);
+				self.image.context.setTracking(true);
+				self.image.params = self.image.context.getParams();
 				break;
 			case 5:
-				self.result = self.image.buildImageWithSize(info, false);
+				self.result = self.image.buildFileImage(info, false);
 				break;
 			case 6:
-				self.result = self.image.buildImageWithSize(info, true);
+				self.result = self.image.buildFileImage(info, true);
 				break;
 			case 7:
 				self.image.task = info;
 				String name = info.getImageName();
-				self.image.encoder = null;
+				self.image.backend = null;
 				if (name.toLowerCase().endsWith(".iso")) {
-					self.image.encoder = new RandomAccessFileSource();
+					self.image.backend = new RandomAccessFileSource();
 				}
 
 				if (name.toLowerCase().endsWith(".bin")) {
-					self.image.encoder = new CdImageReader();
+					self.image.backend = new CdImageReader();
 				}
 
-				if (self.image.encoder == null) {
+				if (self.image.backend == null) {
 					self.result = -2;
 				} else {
-					self.image.storage = null;
-					long size = self.image.encoder.open((ReadContext) null, name, 1);
-					self.image.format = new FatParams();
-					self.image.format.bytesPerSector = 2048;
-					self.image.format.sectorsPerCluster = 1;
-					info.setIndex((int) size);
+					self.image.context = null;
+					long size = self.image.backend.open((ReadContext) null, name, 1);
+					self.image.params = new FatParams();
+					self.image.params.bytesPerSector = 2048;
+					self.image.params.sectorsPerCluster = 1;
+					info.setIndex(size);
 					if (size == -2L) {
 						self.result = -2;
 					} else {
@@ -80,7 +80,7 @@ public final class DiskImageMounter {
 				}
 		}
 
-		self.backend = self.image.encoder;
+		self.backend = self.image.backend;
 		return self;
 	}
 
@@ -89,7 +89,7 @@ public final class DiskImageMounter {
 	}
 
 	public final FatParams getTrackInfo() {
-		return this.image.format;
+		return this.image.params;
 	}
 
 	final void unmount() {
@@ -97,16 +97,16 @@ public final class DiskImageMounter {
 			WaitingDialog dlg = new WaitingDialog(ClientFrame.getInstance(), false, false);
 			dlg.setMessage("Unmounting...");
 			dlg.show();
-			this.primaryKey = new byte[this.image.storage.table.length];
-			this.secondaryKey = this.image.storage.table;
-			this.readSectors(this.image.storage.tableStart, this.image.storage.tableSize / this.image.format.blockSize, this.primaryKey);
+			this.primaryKey = new byte[this.image.context.table.length];
+			this.secondaryKey = this.image.context.table;
+			this.readSectors(this.image.context.tableStart, this.image.context.tableSize / this.image.params.bytesPerSector, this.primaryKey);
 			this.extractTree(0, this.image.task.getPath());
 			dlg.dispose();
 		}
 
-		if (this.image.dataFile != null) {
+		if (this.image.openFile != null) {
 			try {
-				this.image.dataFile.close();
+				this.image.openFile.close();
 			} catch (IOException e) {
 			}
 		}
@@ -125,9 +125,9 @@ public final class DiskImageMounter {
 			int pos = 0;
 
 			for (int i = lba; i < lba + count; ++i) {
-				byte[] buf = this.image.readBlock(i);
-				System.arraycopy(buf, 0, dest, pos, this.image.format.bytesPerSector);
-				pos += this.image.format.bytesPerSector;
+				byte[] buf = this.image.readSector(i);
+				System.arraycopy(buf, 0, dest, pos, this.image.params.bytesPerSector);
+				pos += this.image.params.bytesPerSector;
 			}
 
 		} catch (Exception e) {
@@ -136,17 +136,17 @@ public final class DiskImageMounter {
 
 	private void selectKey(boolean primary) {
 		if (primary) {
-			this.image.storage.table = this.primaryKey;
+			this.image.context.table = this.primaryKey;
 		} else {
-			this.image.storage.table = this.secondaryKey;
+			this.image.context.table = this.secondaryKey;
 		}
 
 	}
 
 	private void collectEntries(int cluster, Vector dest) {
 		DirEntry de = new DirEntry();
-		FatParams p = this.image.format;
-		ReadContext ctx = this.image.storage;
+		FatParams p = this.image.params;
+		ReadContext ctx = this.image.context;
 		int base = 0;
 		int clusterCount = p.sectorsPerCluster;
 		if (cluster == 0) {
@@ -154,14 +154,14 @@ public final class DiskImageMounter {
 			clusterCount = ctx.rootSectors;
 		}
 
-		for (int cur = cluster; cur != -1; cur = ctx.nextCluster(cur)) {
+		for (int cur = cluster; cur != -1; cur = ctx.getNextCluster(cur)) {
 			if (cluster != 0) {
-				base = ctx.clusterToSector(cur);
+				base = ctx.getFirstSectorOfCluster(cur);
 			}
 
 			int cntr = 0;
 			while (cntr < clusterCount) {
-				byte[] b = this.image.readBlock(base + cntr);
+				byte[] b = this.image.readSector(base + cntr);
 				int offset = 0;
 
 				while (true) {
@@ -276,7 +276,7 @@ public final class DiskImageMounter {
 
 	private boolean needsExtract(DirEntry de, String basePath) {
 		String path = basePath + File.separator + de.getName();
-		ReadContext ctx = this.image.storage;
+		ReadContext ctx = this.image.context;
 		File f = new File(path);
 		if (!f.exists()) {
 			return true;
@@ -291,11 +291,11 @@ public final class DiskImageMounter {
 			int cluster = de.getFirstCluster();
 
 			while (cluster != -1) {
-				if (this.backend.isCached(cluster)) {
+				if (this.backend.isCached(ctx.getPageForSector(ctx.getFirstSectorOfCluster(cluster)))) {
 					return true;
 				}
 
-				cluster = ctx.nextCluster(cluster);
+				cluster = ctx.getNextCluster(cluster);
 			}
 
 			return false;
@@ -304,21 +304,21 @@ public final class DiskImageMounter {
 
 	private void extractFile(DirEntry de, String basePath) {
 		try {
-			FatParams p = this.image.format;
-			ReadContext ctx = this.image.storage;
+			FatParams p = this.image.params;
+			ReadContext ctx = this.image.context;
 			String filePath = basePath + File.separator + de.getName();
 			File f = new File(filePath);
 			BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(f), 4096);
 			int cluster = de.getFirstCluster();
 			int size = de.size;
 
-			for (int written = 0; cluster != -1; cluster = ctx.nextCluster(cluster)) {
-				byte clusterSize = p.sectorsPerCluster;
-				int base = ctx.clusterToSector(cluster);
+			for (int written = 0; cluster != -1; cluster = ctx.getNextCluster(cluster)) {
+				int clusterSize = p.sectorsPerCluster;
+				int base = ctx.getFirstSectorOfCluster(cluster);
 
 				for (int cntr = 0; cntr < clusterSize; ++cntr) {
 					byte[] b;
-					if ((b = this.image.readBlock(base + cntr)) != null) {
+					if ((b = this.image.readSector(base + cntr)) != null) {
 						int toWrite = p.bytesPerSector;
 						if (written + toWrite > size) {
 							toWrite = size - written;

@@ -8,14 +8,14 @@ public final class DisplayScale
 	// Full-screen fill	
 	private static boolean fullscreen = false;	
 		
-	public static void loadSettings(ClientSettings settings) 
+	public static void loadSettings(Options settings) 
 	{
 		scaleMode = settings.scaleMode;  
 		setScaleMode(scaleMode);
 		fullscreen = settings.stretch;
 	}	
 	
-	public static void saveSettings(ClientSettings settings) 
+	public static void saveSettings(Options settings) 
 	{
 		settings.scaleMode = scaleMode;
 		settings.stretch = fullscreen;

@@ -1,5 +1,7 @@
 package alvodor;
 
+import org.jdesktop.layout.GroupLayout;
+
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -75,29 +77,29 @@ public final class ExitMacroDialog extends JDialog
             }
         });
 
-        a.a.a.q layout = 
-        	new a.a.a.q(getContentPane());
+        GroupLayout layout = 
+        	new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
-        layout.a(layout.a(1, true)
-            .a(layout.b()
-            .a(layout.a(1, true)
-                .a(layout.b().f().a(promptLabel).c(0, 60, 
+        layout.setHorizontalGroup(layout.createParallelGroup(1, true)
+            .add(layout.createSequentialGroup()
+            .add(layout.createParallelGroup(1, true)
+                .add(layout.createSequentialGroup().addContainerGap().add(promptLabel).addPreferredGap(0, 60, 
                 Short.MAX_VALUE)
-                    .a(macroBox, -2, 123, -2))
-                .a(layout.b().b(24, 24, 24)
-                    .a(saveButton, -2, 98, -2)
-                    .c(0, 24, Short.MAX_VALUE)
-                    .a(cancelButton, -2, 101, -2)))
-                    .b(54, 54, 54)));
-        layout.b(layout.a(1, true)
-            .a(layout.b().f().a(layout.a(3, true)
-            .a(promptLabel)
-            .a(macroBox, -2, -1, -2))
-            .b(18, 18, 18)
-            .a(layout.a(3, true)
-                .a(saveButton)
-                .a(cancelButton))
-                    .c(20, Short.MAX_VALUE)));
+                    .add(macroBox, -2, 123, -2))
+                .add(layout.createSequentialGroup().add(24, 24, 24)
+                    .add(saveButton, -2, 98, -2)
+                    .addPreferredGap(0, 24, Short.MAX_VALUE)
+                    .add(cancelButton, -2, 101, -2)))
+                    .add(54, 54, 54)));
+        layout.setVerticalGroup(layout.createParallelGroup(1, true)
+            .add(layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(3, true)
+            .add(promptLabel)
+            .add(macroBox, -2, -1, -2))
+            .add(18, 18, 18)
+            .add(layout.createParallelGroup(3, true)
+                .add(saveButton)
+                .add(cancelButton))
+                    .addContainerGap(20, Short.MAX_VALUE)));
         pack();
         setLocationRelativeTo(parent);
 
@@ -105,7 +107,7 @@ public final class ExitMacroDialog extends JDialog
         for (int i = 0; i < 10; i++)
             names[i] = new byte[64];
         
-        ClientFrame.session.requestExitMacros();
+        ClientFrame.session.sendStatusRequest();
         
         alvodor.CommonUtils.bindEscapeButton(getRootPane(), saveButton, cancelButton);
         ClientFrame.componentRegistry.register(this);
@@ -155,7 +157,7 @@ public final class ExitMacroDialog extends JDialog
     {
         String value = (String) macroBox.getSelectedItem();
         byte[] bytes = value.getBytes();
-        ClientFrame.session.sendExitMacro(bytes, 0, bytes.length);
+        ClientFrame.session.sendExtendedData(bytes, 0, bytes.length);
         
         this.dispose();
     }

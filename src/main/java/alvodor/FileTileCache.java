@@ -11,7 +11,7 @@ import java.util.Map;
  * temporary file, indexed by sector id in a SortedIntList, while the pages
  * that received such writes are recorded in another SortedIntList.
  */
-public final class FileTileCache implements DataSource {
+public final class FileTileCache implements ImageBackend {
 
     static private int nextFileId = 0;
     private Map pageOffsets;
@@ -26,7 +26,7 @@ public final class FileTileCache implements DataSource {
     private FatParams fatParams;
     private RandomAccessFile cacheFile;
     private RandomAccessFile writeFile;
-    private DataSourceContext pageSource;
+    private ReadContext pageSource;
     private File cacheTmpFile;
     private File writeTmpFile;
     private boolean readOnly;
@@ -42,9 +42,9 @@ public final class FileTileCache implements DataSource {
         currentPage = -1;
     }
 
-    public final long open(DataSourceContext pageSource, String rootDir, int fileState) {
+    public final long open(ReadContext pageSource, String rootDir, int fileState) {
         this.pageSource = pageSource;
-        fatParams = pageSource.getFatParams();
+        fatParams = pageSource.getParams();
         pageBuffer = new byte[fatParams.bytesPerSector * fatParams.sectorsPerPage];
         readBuffer = new byte[fatParams.bytesPerSector];
 
@@ -198,7 +198,7 @@ public final class FileTileCache implements DataSource {
 
     public final int read(int id, byte[] dataBuffer, int offset) {
         int indexInPage = pageSource.getIndexInPage(id);
-        System.arraycopy(dataBuffer, offset, pageBuffer, indexInPage * fatParams.bytesPerSector, dataBuffer.length);
+        System.arraycopy(dataBuffer, offset, pageBuffer, indexInPage * fatParams.bytesPerSector, fatParams.bytesPerSector);
         getSectorCount();
         return 0;
     }

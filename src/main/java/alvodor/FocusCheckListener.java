@@ -20,7 +20,7 @@ final class FocusCheckListener implements ActionListener {
             if (this.hotkeyHandler.overlay.isVisible())
                 this.hotkeyHandler.overlay.keyboard.releaseAll();
             this.hotkeyHandler.overlay.keyboard.reset();
-            ClientFrame.instance.resetKeyState();
+            ClientFrame.session.sendIdleReset();
         }
         this.hotkeyHandler.idleTimer.stop();
     }

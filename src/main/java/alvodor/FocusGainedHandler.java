@@ -12,7 +12,7 @@ final class FocusGainedHandler extends FocusAdapter {
 
 	@Override
 	public final void focusGained(FocusEvent evt) {
-		ClientFrame.access$400(this.frame, evt);
+		ClientFrame.handleFocusGained(this.frame, evt);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ final class IconToggleListener
         }
 
       if(this.owner.dockMode != 4 || this.owner.hoverFlag){
-        this.owner.setTopMost(this.owner.dockedFlag);
+        DockPanel.setAutoHideRunning(this.owner, this.owner.dockedFlag);
       }
     }
 }

@@ -40,10 +40,10 @@ public final class ImageBuffer implements InputHandler {
 		blueOffset = this.settings.getBlueGain();
 		int[][][] points = this.settings.getCurvePoints();
 		ColorCurve curve = new ColorCurve();
-		curve.setPoints(0, points[this.settings.getCurveIndex()]);
-		curve.setMaxValue(255);
-		curve.compute(256, 256);
-		typeChars(curve.lookup.getCurve(0));
+		curve.setCurve(0, points[this.settings.getCurveIndex()]);
+		curve.setAlpha(255);
+		curve.setCurveSize(256, 256);
+		typeChars(curve.controlTable.getNames(0));
 		fillBlack(image);
 	}
 

@@ -112,7 +112,7 @@ public final class ImageBuilder
         return 0;
     }
 
-    private int computeSize(String dir)
+    private long computeSize(String dir)
     {
         File[] files;
         if ((files = new File(dir).listFiles()) == null)
@@ -120,7 +120,7 @@ public final class ImageBuilder
             return 0;
         }
         CommonUtils.sleepQuietly(1L);
-        int size = 0;
+        long size = 0;
 
         for (int j = 0; j < files.length; j++)
         {
@@ -132,7 +132,7 @@ public final class ImageBuilder
             }
             else
             {
-                size = (int)(size + files[j].length());
+                size += files[j].length();
             }
         }
 
@@ -142,7 +142,7 @@ public final class ImageBuilder
     public final int buildImage(ImageTaskInfo info)
     {
         this.task = info;
-        prepareImage(info.getSize());
+        prepareImage(info.getIndex());
         this.backend = new RandomAccessDisk();
         this.context.setBackend(this.backend);
         this.backend.open(this.context, info.getImageName(), 2);
@@ -156,7 +156,7 @@ public final class ImageBuilder
     public final int buildTrackingImage(ImageTaskInfo info)
     {
         this.task = info;
-        prepareImage(info.getSize());
+        prepareImage(info.getIndex());
         this.backend = new TrackingCache();
         this.context.setBackend(this.backend);
         this.backend.open(this.context, info.getImageName(), 2);
@@ -170,7 +170,7 @@ public final class ImageBuilder
     public final int buildFileImage(ImageTaskInfo info, boolean alternateMode)
     {
         this.task = info;
-        long size = info.getSize();
+        long size = info.getIndex();
         this.scannedCount = 0;
         if (size == 0L)
         {
@@ -211,15 +211,15 @@ public final class ImageBuilder
         {
             return this.backend.readSector(sector);
         }
-        else if (sector == this.context.getImageSize() / this.params.sectorSize)
+        else if (sector == this.context.getImageSize() / this.params.bytesPerSector)
         {
-            return new byte[this.params.sectorSize];
+            return new byte[this.params.bytesPerSector];
         }
         else
         {
             int cluster = this.context.getClusterOfSector((long)sector);
             byte[] data;
-            if ((data = this.backend.readSector(sector)) != null)
+            if ((data = this.backend.peekSector(sector)) != null)
             {
                 this.currentChunk = null;
                 this.currentCluster = cluster;
@@ -230,11 +230,11 @@ public final class ImageBuilder
                 if (this.currentChunk != null)
                 {
                     ChunkRef chunk = this.currentChunk;
-                    chunk.fileOffset += (long)((sector - this.currentChunk.sector) * this.params.sectorSize);
+                    chunk.fileOffset += (long)((sector - this.currentChunk.sector) * this.params.bytesPerSector);
                     this.currentChunk.sector = sector;
-                    if ((data = this.readChunk(this.currentChunk, this.params.sectorSize)) == null)
+                    if ((data = this.readChunk(this.currentChunk, this.params.bytesPerSector)) == null)
                     {
-                        return new byte[this.params.sectorSize];
+                        return new byte[this.params.bytesPerSector];
                     }
                     else
                     {
@@ -243,21 +243,21 @@ public final class ImageBuilder
                 }
                 else
                 {
-                    return new byte[this.params.sectorSize];
+                    return new byte[this.params.bytesPerSector];
                 }
             }
             else if (this.context.getNextCluster(this.currentCluster) == cluster && this.currentChunk != null)
             {
                 // Skip the rest of the current cluster, then into the next one.
-                int offset = (this.context.getFirstSectorOfCluster(this.currentCluster) + this.params.sectorsPerCluster - this.currentChunk.sector) * this.params.sectorSize;
+                int offset = (this.context.getFirstSectorOfCluster(this.currentCluster) + this.params.sectorsPerCluster - this.currentChunk.sector) * this.params.bytesPerSector;
                 this.currentChunk.fileOffset += offset;
-                offset = this.context.getSectorInCluster(sector) * this.params.sectorSize;
+                offset = this.context.getSectorInCluster(sector) * this.params.bytesPerSector;
                 this.currentChunk.fileOffset += offset;
                 this.currentChunk.sector = sector;
                 this.currentCluster = cluster;
-                if ((data = this.readChunk(this.currentChunk, this.params.sectorSize)) == null)
+                if ((data = this.readChunk(this.currentChunk, this.params.bytesPerSector)) == null)
                 {
-                    return new byte[this.params.sectorSize];
+                    return new byte[this.params.bytesPerSector];
                 }
                 else
                 {
@@ -269,19 +269,19 @@ public final class ImageBuilder
                 this.currentChunk = this.context.findChunk(cluster);
                 if (this.currentChunk == null)
                 {
-                    return new byte[this.params.sectorSize];
+                    return new byte[this.params.bytesPerSector];
                 }
                 else
                 {
                     sectorInCluster = this.context.getSectorInCluster(sector);
                     ChunkRef chunk;
                     long offset = (chunk = this.currentChunk).fileOffset;
-                    chunk.fileOffset = offset + sectorInCluster * this.params.sectorSize;
+                    chunk.fileOffset = offset + sectorInCluster * this.params.bytesPerSector;
                     this.currentCluster = cluster;
                     this.currentChunk.sector = sector;
-                    if ((data = this.readChunk(this.currentChunk, this.params.sectorSize)) == null)
+                    if ((data = this.readChunk(this.currentChunk, this.params.bytesPerSector)) == null)
                     {
-                        return new byte[this.params.sectorSize];
+                        return new byte[this.params.bytesPerSector];
                     }
                     else
                     {
@@ -323,7 +323,7 @@ public final class ImageBuilder
             result = this.readBuffer;
             if (available < 0)
             {
-            	return result;
+            	return new byte[length];
             } else {
             if (result.length < length)
             {
@@ -331,6 +331,7 @@ public final class ImageBuilder
             }
 
             this.openFile.readFully(result, 0, (int)available);
+            java.util.Arrays.fill(result, (int)available, length, (byte)0);
             return result;
             }
         }

@@ -1,7 +1,7 @@
 package alvodor;
 
 public final class ImageTaskInfo {
-    private int index;
+    private long index;
     private String path;
     private String imageName;
     private int method;
@@ -25,11 +25,11 @@ public final class ImageTaskInfo {
         this.method = methodId;
     }
 
-    public final int getIndex() {
+    public final long getIndex() {
         return this.index;
     }
 
-    public final void setIndex(int idx) {
+    public final void setIndex(long idx) {
         this.index = idx;
     }
 

@@ -1,5 +1,7 @@
 package alvodor;
 
+import org.jdesktop.layout.GroupLayout;
+
 import java.awt.Dialog;
 import java.awt.event.ActionEvent;
 
@@ -37,10 +39,10 @@ public final class IpFilterDialog extends JDialog {
         this.cancelButton.addActionListener(new ProfilePrimaryListener(this));
         this.fromField.setText("jTextField1");
         this.toField.setText("jTextField2");
-        a.a.a.q layoutBuilder = new a.a.a.q(this.getContentPane());
+        GroupLayout layoutBuilder = new GroupLayout(this.getContentPane());
         this.getContentPane().setLayout(layoutBuilder);
-        layoutBuilder.a(layoutBuilder.a(1, true).a(layoutBuilder.b().f().a(layoutBuilder.a(1, true).a(this.fromLabel).a(this.toLabel)).c(0, 54, 32767).a(layoutBuilder.a(1, false).a(this.fromField).a(this.toField, -1, 146, 32767)).b(35, 35, 35)).a(2, layoutBuilder.b().b(36, 36, 36).a(this.okButton, -1, 98, 32767).b(18, 18, 18).a(this.cancelButton).b(54, 54, 54)));
-        layoutBuilder.b(layoutBuilder.a(1, true).a(layoutBuilder.b().f().a(layoutBuilder.a(1, true).a(layoutBuilder.b().a(this.fromField, -2, -1, -2).f(1).a(this.toField, -2, -1, -2)).a(layoutBuilder.b().a(this.fromLabel).f(1).a(this.toLabel))).b(18, 18, 18).a(layoutBuilder.a(1, true).a(this.cancelButton).a(this.okButton)).c(-1, 32767)));
+        layoutBuilder.setHorizontalGroup(layoutBuilder.createParallelGroup(1, true).add(layoutBuilder.createSequentialGroup().addContainerGap().add(layoutBuilder.createParallelGroup(1, true).add(this.fromLabel).add(this.toLabel)).addPreferredGap(0, 54, 32767).add(layoutBuilder.createParallelGroup(1, false).add(this.fromField).add(this.toField, -1, 146, 32767)).add(35, 35, 35)).add(2, layoutBuilder.createSequentialGroup().add(36, 36, 36).add(this.okButton, -1, 98, 32767).add(18, 18, 18).add(this.cancelButton).add(54, 54, 54)));
+        layoutBuilder.setVerticalGroup(layoutBuilder.createParallelGroup(1, true).add(layoutBuilder.createSequentialGroup().addContainerGap().add(layoutBuilder.createParallelGroup(1, true).add(layoutBuilder.createSequentialGroup().add(this.fromField, -2, -1, -2).addPreferredGap(1).add(this.toField, -2, -1, -2)).add(layoutBuilder.createSequentialGroup().add(this.fromLabel).addPreferredGap(1).add(this.toLabel))).add(18, 18, 18).add(layoutBuilder.createParallelGroup(1, true).add(this.cancelButton).add(this.okButton)).addContainerGap(-1, 32767)));
         this.pack();
         this.getRootPane().setDefaultButton(this.okButton);
         this.setLocationRelativeTo(parent);
@@ -65,7 +67,7 @@ public final class IpFilterDialog extends JDialog {
 
     static void onOk(IpFilterDialog dialog, ActionEvent event) {
         // both fields must hold a valid address before the dialog closes
-        if (CommonUtils.parseIpAddress(dialog.fromField.getText()) != 0 && CommonUtils.parseIpAddress(dialog.toField.getText()) != 0) {
+        if (CommonUtils.detectAddressFamily(dialog.fromField.getText()) != 0 && CommonUtils.detectAddressFamily(dialog.toField.getText()) != 0) {
             dialog.confirmed = true;
             dialog.fromAddress = dialog.fromField.getText();
             dialog.toAddress = dialog.toField.getText();

@@ -24,7 +24,7 @@ final class KeyEventHandler extends KeyAdapter
                 return;
             }
         }
-        ClientFrame.getInstance().inputController.processKey(keyevent, screen.getInputContext().getLocale(), true);
+        ClientFrame.getInstance().inputController.handleKeyEvent(keyevent, screen.getInputContext().getLocale(), true);
         keyevent.consume();
     }
 
@@ -40,7 +40,7 @@ final class KeyEventHandler extends KeyAdapter
                 return;
             }
         }
-        ClientFrame.getInstance().inputController.processKey(keyevent, screen.getInputContext().getLocale(), true);
+        ClientFrame.getInstance().inputController.handleKeyEvent(keyevent, screen.getInputContext().getLocale(), true);
         keyevent.consume();
     }
 
@@ -56,7 +56,7 @@ final class KeyEventHandler extends KeyAdapter
                 return;
             }
         }
-        ClientFrame.getInstance().inputController.processKey(keyevent, screen.getInputContext().getLocale(), true);
+        ClientFrame.getInstance().inputController.handleKeyEvent(keyevent, screen.getInputContext().getLocale(), true);
         keyevent.consume();
     }
 }

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 final class KeyRepeatListener
   implements ActionListener
 {
-  KeyRepeatListener(ScreenCanvas screenCanvas)
+  KeyRepeatListener(KeyboardPanel screenCanvas)
   {
     panel = screenCanvas;
   }
   
-  private ScreenCanvas panel;
+  private KeyboardPanel panel;
   
   public final void actionPerformed(ActionEvent event)
   {

@@ -7,12 +7,12 @@ import java.awt.event.ActionListener;
 final class LayoutSelectionListener
   implements ActionListener
 {
-  LayoutSelectionListener(ScreenCanvas screenCanvas)
+  LayoutSelectionListener(KeyboardPanel screenCanvas)
   {
     panel = screenCanvas;
   }
   
-  private ScreenCanvas panel;
+  private KeyboardPanel panel;
   
   public final void actionPerformed(ActionEvent event)
   {

@@ -33,7 +33,7 @@ final class MenuCommandTask implements Runnable {
 			case 5:
 				// first use: derive the toggle state from the current cursor mode
 				if (this.owner.pointerState == -1) {
-					ClientSettings settings = ClientFrame.globalSettings;
+					Options settings = ClientFrame.globalSettings;
 					if (settings.cursorMode == 2) {
 						this.owner.pointerState = 1;
 					} else {
@@ -42,11 +42,11 @@ final class MenuCommandTask implements Runnable {
 				}
 
 				if (this.owner.pointerState == 0) {
-					evt = new ActionEvent(this, 0, ClientToolBar.commands[2]);
+					evt = new ActionEvent(this, 0, ClientToolBar.cursorCommands[2]);
 					this.owner.pointerState = 1;
 				} else {
 					this.owner.pointerState = 0;
-					evt = new ActionEvent(this, 0, ClientToolBar.commands[1]);
+					evt = new ActionEvent(this, 0, ClientToolBar.cursorCommands[1]);
 				}
 		}
 

@@ -210,7 +210,8 @@ public class MessageBoard extends JDialog
         this.inputArea.getInputMap().put(ctrlEnter, newlineKey);
 
         EnterKeyAction action = new EnterKeyAction(this);
-        this.inputArea.getInputMap().put(enter, action);
+        this.inputArea.getInputMap().put(enter, "Send");
+        this.inputArea.getActionMap().put("Send", action);
         
         ClientFrame.componentRegistry.register(this);
     }
@@ -308,7 +309,7 @@ public class MessageBoard extends JDialog
             {
                 UserEntry entry = (UserEntry)ClientFrame.session.users.get(i);
                 ClientFrame.session.userList.addElement(new UserEntry(entry.id,
-                    entry.name, entry.state));
+                    entry.name, entry.flags));
             }
 
             this.userRevision = ClientFrame.session.updateCount;
@@ -351,7 +352,7 @@ public class MessageBoard extends JDialog
 
         if (((this.conn.serverFlags & 2) == 2) && (occupancy == 0))
         {
-            ClientFrame.getInstance().toolbar.setControlsEnabled(true);
+            ClientFrame.getInstance().toolbar.showExpanded(true);
 
             this.kmLockButton.setEnabled(true);
             this.kvmLockButton.setEnabled(true);
@@ -373,12 +374,12 @@ public class MessageBoard extends JDialog
                 this.kmLockButton.setIcon(new ImageIcon(this.getClass().getResource("/res/kmunlock.PNG")));
                 this.kvmLockButton.setEnabled(false);
 
-                ClientFrame.getInstance().toolbar.setControlsEnabled(true);
+                ClientFrame.getInstance().toolbar.showExpanded(true);
             }
 
             if (occupancy == 2)
             {
-            	ClientFrame.getInstance().toolbar.setControlsEnabled(true);
+            	ClientFrame.getInstance().toolbar.showExpanded(true);
                 this.kmLockButton.setEnabled(false);
                 this.kvmLockButton.setEnabled(true);
                 this.kvmLockButton.setIcon(new ImageIcon(this.getClass().getResource("/res/kvmunlock.PNG")));
@@ -397,9 +398,9 @@ public class MessageBoard extends JDialog
 
     static void handleWindowEvent(MessageBoard board, WindowEvent event)
     {
-        if (ClientFrame.messageCenter != null)
+        if (ClientFrame.getInstance().messageCenter != null)
         {
-            ClientFrame.messageCenter.messageBoard = null;
+            ClientFrame.getInstance().messageCenter = null;
         }
     }
 
@@ -422,7 +423,7 @@ public class MessageBoard extends JDialog
             {
                 board.conn.sendStringMessage(1, targets, 1, "");
             }
-            board.conn.chatToggled = !board.conn.chatToggled;
+            board.conn.serverFlag = !board.conn.serverFlag;
         }
         catch (Exception e)
         {

@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 final class NoOpAction
   extends AbstractAction
 {
-  NoOpAction(ScreenCanvas screenCanvas) {}
+  NoOpAction(KeyboardPanel screenCanvas) {}
   
   public final void actionPerformed(ActionEvent event) {}
 }

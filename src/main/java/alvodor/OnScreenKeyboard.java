@@ -99,12 +99,12 @@ public final class OnScreenKeyboard extends JDialog implements KeyListener
 	// Dispatch each of the keyboard events to the class that posts keystrokes
 	public final void keyPressed(KeyEvent e)
 	{
-		keyHandler.dispatchKeyEvent(e, locale, false);
+		keyHandler.handleKeyEvent(e, locale, false);
 	}
 
 	public final void keyReleased(KeyEvent e)
 	{
-		keyHandler.dispatchKeyEvent(e, locale, false);
+		keyHandler.handleKeyEvent(e, locale, false);
 	}
 
 	public final void keyTyped(KeyEvent e)

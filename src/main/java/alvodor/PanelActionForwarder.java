@@ -4,13 +4,13 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class PanelActionForwarder implements ActionListener {
-	private ClientPanel owner;
+	private DockPanel owner;
 
-	PanelActionForwarder(ClientPanel o) {
+	PanelActionForwarder(DockPanel o) {
 		this.owner = o;
 	}
 
 	public final void actionPerformed(ActionEvent evt) {
-		ClientPanel.access$000(this.owner);
+		DockPanel.hideOnTimeout(this.owner);
 	}
 }

@@ -15,6 +15,6 @@ final class ProfilePrimaryListener
   
   public final void actionPerformed(ActionEvent event)
   {
-    IpFilterDialog.handlePrimary(owner, event);
+    IpFilterDialog.onCancel(owner, event);
   }
 }

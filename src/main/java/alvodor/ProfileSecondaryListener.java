@@ -15,6 +15,6 @@ final class ProfileSecondaryListener
   
   public final void actionPerformed(ActionEvent event)
   {
-    IpFilterDialog.handleSecondary(owner, event);
+    IpFilterDialog.onOk(owner, event);
   }
 }

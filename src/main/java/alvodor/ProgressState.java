@@ -3,7 +3,7 @@ package alvodor;
 import java.io.Serializable;
 
 public final class ProgressState
-  implements Serializable
+  extends MacroScript implements Serializable
 {
   public final void reset()
   {

@@ -17,7 +17,7 @@ public final class RandomAccessDisk implements ImageBackend {
         filePath = imgPath;
 
         if (mode == 1) {
-            geometry = readCtx.getGeometry();
+            geometry = readCtx.getParams();
             try {
                 randomAccess = new RandomAccessFile(imgPath, "rw");
                 return 0L;
@@ -26,13 +26,13 @@ public final class RandomAccessDisk implements ImageBackend {
             }
         }
 
-        geometry = readCtx.getGeometry();
+        geometry = readCtx.getParams();
         imageFile = new File(imgPath);
         try {
             imageFile.createNewFile();
             randomAccess = new RandomAccessFile(imgPath, "rw");
             long offset = readCtx.getOffset();
-            byte[] buf = new byte[geometry.bytesPerSector * geometry.sectorCount];
+            byte[] buf = new byte[geometry.bytesPerSector * geometry.sectorsPerPage];
             int i = 0;
             while (i < (offset / buf.length)) {
                 randomAccess.write(buf);

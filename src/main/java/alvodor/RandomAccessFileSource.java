@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 public final class RandomAccessFileSource
-    implements DataSource
+    implements ImageBackend
 {
 
     public RandomAccessFileSource()

@@ -12,6 +12,6 @@ final class ResizeHandler extends ComponentAdapter {
 
 	@Override
 	public final void componentResized(ComponentEvent evt) {
-		ClientFrame.access$300(this.frame, evt);
+		ClientFrame.handleComponentResized(this.frame, evt);
 	}
 }

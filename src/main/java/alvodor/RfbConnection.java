@@ -53,7 +53,7 @@ public class RfbConnection implements Runnable {
         }
     }
 
-    public RfbConnection(ClientSettings subMgr2) {
+    public RfbConnection(Options subMgr2) {
         settings = subMgr2;
         users = new ArrayList<>();
         updateCount = 0;
@@ -170,7 +170,7 @@ public class RfbConnection implements Runnable {
         byte[] challenge = new byte[16];
         while (true) {
             input.readFully(challenge);
-            if (!ClientFrame.standalone) {
+            if (!ClientFrame.exitOnClose) {
                 LoginDialog dialog;
                 (dialog = new LoginDialog(null)).setVisible(true);
                 if (dialog.cancelled) {
@@ -217,7 +217,7 @@ public class RfbConnection implements Runnable {
                     case 1:
                     case 3:
                         CommonUtils.showMessage(null, "Login Fail. Please try again.", "Message", 1);
-                        if (ClientFrame.standalone) {
+                        if (ClientFrame.exitOnClose) {
                             return false;
                         }
                         continue;
@@ -227,7 +227,7 @@ public class RfbConnection implements Runnable {
                         return false;
                     case 4:
                         CommonUtils.showMessage(null, "Authentication is being controlled by the CC2000 server. \nYou must log in through the CC2000.", "Message", 1);
-                        if (ClientFrame.standalone) {
+                        if (ClientFrame.exitOnClose) {
                             return false;
                         }
                         continue;
@@ -244,7 +244,7 @@ public class RfbConnection implements Runnable {
     public final synchronized void refresh() {
         try {
             sendUserSwitch(settings.getVideoQuality(), settings.getVideoTolerance());
-            sendSetDisplay(settings.colorDepthEnable, settings.colorDepthValue);
+            sendSwitchFlag(settings.colorDepthEnable, settings.colorDepthValue);
             sendFramebufferRequest(0, 0, framebufferWidth, framebufferHeight, false);
         } catch (IOException e) {
             getClass().getName();
@@ -360,12 +360,12 @@ public class RfbConnection implements Runnable {
         screen.revalidate();
         screen.repaint();
         if ((serverFlags & 2) != 0) {
-            statusPanel.setStatusText(String.format("%dx%d@%d", new Object[]{framebufferWidth, framebufferHeight, pixelDepth}));
+            statusPanel.setMode(String.format("%dx%d@%d", new Object[]{framebufferWidth, framebufferHeight, pixelDepth}));
         } else {
-            statusPanel.setStatusText(String.format("%dx%d@%d (View Only)", new Object[]{framebufferWidth, framebufferHeight, pixelDepth}));
+            statusPanel.setMode(String.format("%dx%d@%d (View Only)", new Object[]{framebufferWidth, framebufferHeight, pixelDepth}));
         }
         if (framebufferWidth == 0 || framebufferHeight == 0 || pixelDepth == 0) {
-            statusPanel.setStatusText("No Signal");
+            statusPanel.setMode("No Signal");
         }
     }
 
@@ -723,7 +723,7 @@ public class RfbConnection implements Runnable {
                 CommonUtils.writeInt(data2, 0, (int) CommonUtils.getEpochSeconds());
                 sendMessage(200, data2, 0, 4, false);
             }
-            if (ClientFrame.standalone) {
+            if (ClientFrame.exitOnClose) {
                 refresh();
             }
             reconnectTimer.start();
@@ -850,7 +850,7 @@ public class RfbConnection implements Runnable {
             CommonUtils.showMessage(null, "Lost server connection.",
                     "Message", 1);
         }
-        if (ClientFrame.mainWindow != null) {
+        if (ClientFrame.instance != null) {
             ClientFrame.getInstance().close(true);
         }
     }
@@ -1084,10 +1084,10 @@ public class RfbConnection implements Runnable {
     }
 
     public final synchronized void sendIdleReset() {
-        if (ClientFrame.connection.hasNoFrame()) {
+        if (ClientFrame.session.hasNoFrame()) {
             return;
         }
-        if (!ClientFrame.connection.connected) {
+        if (!ClientFrame.session.connected) {
             return;
         }
         byte[] buf = new byte[4];
@@ -1121,14 +1121,14 @@ public class RfbConnection implements Runnable {
     }
 
     static void sendUserSwitch(int id1, int id2) {
-        ClientFrame.connection.sendSetDisplay(5, id1 + (id2 << 3));
+        ClientFrame.session.sendSetDisplay(5, id1 + (id2 << 3));
     }
 
     static void sendSwitchFlag(boolean enable, int flags) {
         if (enable) {
             flags |= 0xFF00;
         }
-        ClientFrame.connection.sendSetDisplay(7, flags);
+        ClientFrame.session.sendSetDisplay(7, flags);
     }
 
     final String getUserName(int userId) {
@@ -1182,7 +1182,7 @@ public class RfbConnection implements Runnable {
                 return 1;
             }
         }
-        if (ClientFrame.getInstance().config.cursorMode == 4) {
+        if (ClientFrame.getInstance().configState.headerByte6 == 4) {
             return 1;
         }
         return 0;
@@ -1333,7 +1333,7 @@ public class RfbConnection implements Runnable {
                 pkt.data = data;
                 pkt.flags = 8;
                 if (clipboard.receive(pkt) != null) {
-                    input.injectData(pkt.outBuffer, 0, pkt.outLength);
+                    input.appendToBuffer(pkt.outBuffer, 0, pkt.outLength);
                 }
                 break;
             }
@@ -1342,14 +1342,14 @@ public class RfbConnection implements Runnable {
                 if (length == 2) {
                     value = data[1];
                 }
-                ClientFrame.getInstance().toolbar.setIndicator(data[0], value);
+                ClientFrame.getInstance().toolbar.setSyncModeIcon(data[0], value);
                 break;
             }
             case 6:
-                ClientFrame.getInstance().receiveInfoData(data, 0, length);
+                ClientFrame.getInstance().onConfigChanged(data, 0, length);
                 break;
             case 7:
-                ClientFrame.getInstance().receiveListData(data, 0, length);
+                ClientFrame.getInstance().dispatchMacroData(data, 0, length);
                 break;
             case 8: {
                 boolean active = false;
@@ -1357,32 +1357,32 @@ public class RfbConnection implements Runnable {
                     active = true;
                 }
                 ClientFrame.getInstance();
-                ClientFrame.setActiveState(active);
+                ClientFrame.setKeyboardCapture(active);
                 break;
             }
             case 9: {
                 ClientFrame.getInstance();
-                ClientFrame.receiveStatus(data, 0);
+                ClientFrame.deliverConfigData(data, 0);
                 break;
             }
             case 10:
-                ClientFrame.getInstance().updatePowerStatus(data[0]);
+                ClientFrame.getInstance().onUpgradeResult(data[0]);
                 if (data[0] == 0) {
                     serverFlags |= 0x100;
                 }
                 break;
             case 12:
-                LanguageResources.getInstance().load(data, 0, length);
-                ClientFrame.getInstance().reloadLanguage();
+                LanguageResources.getInstance().loadFromBytes(data, 0, length);
+                ClientFrame.getInstance().initSession();
                 break;
             case 15: {
                 ClientFrame.getInstance();
-                ClientFrame.receiveExtendedData(data, 0, length);
+                ClientFrame.handleDataPacket(data, 0, length);
                 break;
             }
             case 17: {
-                String text = CommonUtils.bytesToString(data, 0, length);
-                ClientFrame.getInstance().showNotice(text);
+                String text = CommonUtils.readCString(data, 0, length);
+                ClientFrame.getInstance().setWindowTitle(text);
                 break;
             }
             case 20:
@@ -1395,14 +1395,17 @@ public class RfbConnection implements Runnable {
                 }
                 break;
             case 21:
-                kmOccupiedText = CommonUtils.readText(data, 0, 32);
-                kvmOccupiedMessage = CommonUtils.readText(data, 32, 32);
-                ClientFrame.getInstance().setOccupiedTexts(kmOccupiedText, kvmOccupiedMessage);
+                kmOccupiedText = CommonUtils.decodeText(data, 0, 32);
+                kvmOccupiedMessage = CommonUtils.decodeText(data, 32, 32);
+                ClientFrame.getInstance().updateMessage(kmOccupiedText, kvmOccupiedMessage);
                 break;
             case 22:
                 if (data[0] == 0) {
-                    ClientFrame.getInstance().setSessionMode(data[1]);
+                    ClientFrame.getInstance().setPowerState(data[1]);
                 }
+                break;
+            case 23:
+                VirtualMediaManager.getInstance().handleRequest(data, length);
                 break;
             case 100: {
                 int value = CommonUtils.readInt(data, 0);
@@ -1471,7 +1474,7 @@ public class RfbConnection implements Runnable {
         try {
             // wait until the current framebuffer update has been read
             while (inUpdate) {
-                CommonUtils.sleep(10L);
+                CommonUtils.sleepQuietly(10L);
             }
             sendMessage(14, null, 0, 0, false);
         } catch (Exception e) {
@@ -1624,7 +1627,7 @@ public class RfbConnection implements Runnable {
     private ScreenPanel screen;
     private boolean closing;
     private JFrame frame = null;
-    private ClientSettings settings;
+    private Options settings;
     String kvmOccupiedText;
     String kmOccupiedText = "Local occupied KM";
     String kvmOccupiedMessage = "Local occupied KVM";

@@ -14,7 +14,7 @@ final class ScreenMouseHandler extends MouseAdapter
 
     @Override
     public final void mouseEntered(MouseEvent mouseevent) {
-        ClientFrame.session.handleMouseEntered();
+        ClientFrame.session.sendIdleReset();
         ClientFrame.getInstance().focusActiveWindow();
     }
 

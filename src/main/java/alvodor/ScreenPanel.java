@@ -80,9 +80,9 @@ public class ScreenPanel extends JPanel
         if(textWidth == -1)
             textWidth = g.getFontMetrics().stringWidth(text) + 50;
         g.setColor(fg);
-        g.fillRect(ClientFrame.session.x, ClientFrame.session.y + j, g.getFontMetrics().stringWidth(text) + 10, g.getFontMetrics().getAscent() + 6);
+        g.fillRect(ClientFrame.session.offsetX, ClientFrame.session.offsetY + j, g.getFontMetrics().stringWidth(text) + 10, g.getFontMetrics().getAscent() + 6);
         g.setColor(Color.BLACK);
-        g.drawString(text, ClientFrame.session.x + 5, ClientFrame.session.y + j + g.getFontMetrics().getAscent() + 2);
+        g.drawString(text, ClientFrame.session.offsetX + 5, ClientFrame.session.offsetY + j + g.getFontMetrics().getAscent() + 2);
     }
 
     final void startBlink(boolean f)
@@ -100,16 +100,16 @@ public class ScreenPanel extends JPanel
     @Override
     protected void paintComponent(Graphics parentGraphics)
     {
-        if(lastScreenWidth != ClientFrame.session.screenWidth || lastScreenHeight != ClientFrame.session.screenHeight)
+        if(lastScreenWidth != ClientFrame.session.framebufferWidth || lastScreenHeight != ClientFrame.session.framebufferHeight)
         {
-            lastScreenWidth = ClientFrame.session.screenWidth;
-            lastScreenHeight = ClientFrame.session.screenHeight;
+            lastScreenWidth = ClientFrame.session.framebufferWidth;
+            lastScreenHeight = ClientFrame.session.framebufferHeight;
             ClientFrame.getInstance().restoreWindowBounds();
             ClientFrame.getInstance().refreshLayout();
         }
         Dimension dimension = getSize();
         Graphics screenGraphics = parentGraphics.create();
-        if(ClientFrame.session.isBlanked() || ClientFrame.session.getVideoState() == 1 || ClientFrame.session.screenWidth == 0 || ClientFrame.getInstance().configState.mode == 4)
+        if(ClientFrame.session.hasNoFrame() || ClientFrame.session.getRemoteOccupancy() == 1 || ClientFrame.session.framebufferWidth == 0 || ClientFrame.getInstance().configState.headerByte6 == 4)
         {
             screenGraphics.setColor(Color.BLACK);
             screenGraphics.fillRect(0, 0, dimension.width, dimension.height);
@@ -117,17 +117,17 @@ public class ScreenPanel extends JPanel
         {
             ClientFrame.session.paintScreen(screenGraphics, dimension);
         }
-        if(ClientFrame.session.primaryMessage != "" || ClientFrame.session.secondaryMessage != "")
+        if(ClientFrame.session.kvmOccupiedText != "" || ClientFrame.session.remoteOccupiedText != "")
         {
-            String s = ClientFrame.session.primaryMessage;
+            String s = ClientFrame.session.kvmOccupiedText;
             if(s == "")
-                s = ClientFrame.session.secondaryMessage;
+                s = ClientFrame.session.remoteOccupiedText;
             int labelY = 0;
             if(!AppConfig.isFeatureEnabled(7))
                 labelY = 22;
             drawLabel(screenGraphics, s, 0, labelY, Color.WHITE);
         }
-        if(ClientFrame.getInstance().configState != null && (ClientFrame.getInstance().configState.mode == 1 || ClientFrame.getInstance().configState.mode == 4) && !AppConfig.isFeatureEnabled(7))
+        if(ClientFrame.getInstance().configState != null && (ClientFrame.getInstance().configState.headerByte6 == 1 || ClientFrame.getInstance().configState.headerByte6 == 4) && !AppConfig.isFeatureEnabled(7))
             drawLabel(screenGraphics, overlayText, 0, 0, blinkColor);
         Rectangle hoverBounds = null;
         DockPanel dockPanel;
@@ -163,7 +163,7 @@ public class ScreenPanel extends JPanel
     {
         Point scrollPos = SwingUtilities.convertPoint(inputEvent.getComponent(), inputEvent.getPoint(), scrollPane.getViewport());
         ClientFrame.getInstance().toolbar.checkHover(scrollPos.x, scrollPos.y);
-        if(ClientFrame.session.inputEnabled)
+        if(ClientFrame.session.ready)
             try
             {
                 if(ClientFrame.getInstance().updateCursorState())
@@ -194,10 +194,10 @@ public class ScreenPanel extends JPanel
                         shouldUpdate = false;
                     }
                     if(shouldUpdate)
-                        ClientFrame.session.sendRelativeMouse(inputEvent.getID(), inputEvent.getModifiers(), deltaX, deltaY);
+                        ClientFrame.session.sendPointerAt(inputEvent.getID(), inputEvent.getModifiers(), deltaX, deltaY);
                     return;
                 }
-                ClientFrame.session.sendMouse(inputEvent);
+                ClientFrame.session.sendMouseEvent(inputEvent);
             }
             catch(Exception exception) { }
         return;

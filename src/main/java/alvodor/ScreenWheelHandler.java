@@ -18,9 +18,9 @@ final class ScreenWheelHandler
         if(event.getScrollType() != MouseWheelEvent.WHEEL_UNIT_SCROLL)
             return;
         int i = mouseeevent.getUnitsToScroll();
-        if(ClientFrame.session.inputEnabled)
+        if(ClientFrame.session.ready)
             try {
-                ClientFrame.session.sendMouseWheel(mouseeevent, i > 0);
+                ClientFrame.session.sendLocalMouseEvent(mouseeevent, i > 0);
             }
             catch(Exception exception) {
             }

@@ -40,15 +40,15 @@ public final class SerialNumberDialog extends javax.swing.JDialog
 		getContentPane().setLayout(null);
 
 		setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
-		addWindowListener(new EpWindowClosingAdapter(this));
+		addWindowListener(new SerialNumberWindowClosingAdapter(this));
 
 		okButton.setText("OK");
-		okButton.addActionListener(new EpFirstActionListener(this));
+		okButton.addActionListener(new SerialNumberFirstActionListener(this));
 		getContentPane().add(okButton);
 		okButton.setBounds(130, 90, 90, 23);
 
 		cancelButton.setText("Cancel");
-		cancelButton.addActionListener(new EpSecondActionListener(this));
+		cancelButton.addActionListener(new SerialNumberSecondActionListener(this));
 		getContentPane().add(cancelButton);
 		cancelButton.setBounds(230, 90, 100, 23);
 
@@ -182,10 +182,10 @@ public final class SerialNumberDialog extends javax.swing.JDialog
 		String serial = dialog.part1.getText() + dialog.part2.getText() + dialog.part3.getText() + dialog.part4.getText();
 		if (!isValidSerial(serial))
 		{
-			CommonUtils.showMessageDialog(null, "The serial number is incorrect, please check the serial number and try again.", "Message", 1);
+			CommonUtils.showMessage(null, "The serial number is incorrect, please check the serial number and try again.", "Message", 1);
 			return;
 		}
-		ClientFrame.settings.setSerialNumber(serial);
+		ClientFrame.globalSettings.setLoginId(serial);
 		dialog.confirmed = false;
 		dialog.setVisible(false);
 	}

@@ -16,7 +16,7 @@ final class SerialNumberFirstActionListener implements ActionListener {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    SerialNumberDialog.handleFirstAction(owner, e);
+    SerialNumberDialog.handleOk(owner, e);
   }
 
   //  Fields

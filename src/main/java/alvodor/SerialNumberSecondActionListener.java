@@ -16,7 +16,7 @@ final class SerialNumberSecondActionListener implements ActionListener {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    SerialNumberDialog.handleSecondAction(owner, e);
+    SerialNumberDialog.handleCancel(owner, e);
   }
 
   //  Fields

@@ -17,7 +17,7 @@ final class SerialNumberWindowClosingAdapter extends WindowAdapter {
 
   @Override
   public final void windowClosing(WindowEvent e) {
-    SerialNumberDialog.handleWindowClosing(owner, e);
+    SerialNumberDialog.closeWindow(owner, e);
   }
 
   //  Fields

@@ -5,9 +5,9 @@ package alvodor;
  */
 final class ShowFrameTask implements Runnable 
 {
-	private ClientApplet applet;
+	private ServerListFrame applet;
 	
-	ShowFrameTask(ClientApplet applet) 
+	ShowFrameTask(ServerListFrame applet) 
 	{
 		this.applet = applet;
 	}

@@ -15,6 +15,6 @@ final class TableActionListener
   
   public final void actionPerformed(ActionEvent event)
   {
-    VirtualMediaDialog.handleAction(owner, event);
+    VirtualMediaDialog.moveUp(owner, event);
   }
 }

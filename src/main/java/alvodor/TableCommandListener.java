@@ -15,6 +15,6 @@ final class TableCommandListener
   
   public final void actionPerformed(ActionEvent event)
   {
-    VirtualMediaDialog.handleCommand(owner, event);
+    VirtualMediaDialog.mount(owner, event);
   }
 }

@@ -15,6 +15,6 @@ final class TableDeleteListener
   
   public final void actionPerformed(ActionEvent event)
   {
-    VirtualMediaDialog.handleDelete(owner, event);
+    VirtualMediaDialog.moveDown(owner, event);
   }
 }

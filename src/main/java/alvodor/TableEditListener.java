@@ -15,6 +15,6 @@ final class TableEditListener
   
   public final void actionPerformed(ActionEvent event)
   {
-    VirtualMediaDialog.handleEdit(owner, event);
+    VirtualMediaDialog.removeSelected(owner, event);
   }
 }

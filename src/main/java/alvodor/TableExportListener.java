@@ -15,6 +15,6 @@ final class TableExportListener
   
   public final void actionPerformed(ActionEvent event)
   {
-    VirtualMediaDialog.handleExport(owner, event);
+    VirtualMediaDialog.exit(owner, event);
   }
 }

@@ -15,6 +15,6 @@ final class TableMoveListener
   
   public final void actionPerformed(ActionEvent event)
   {
-    VirtualMediaDialog.handleMove(owner, event);
+    VirtualMediaDialog.showAddMenu(owner, event);
   }
 }

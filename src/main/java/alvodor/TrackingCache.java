@@ -3,7 +3,7 @@ package alvodor;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class TrackingCache implements DataSource {
+public final class TrackingCache implements ImageBackend {
 
     private RandomAccessDisk pageCache;
     private Set requestedIds;
@@ -13,7 +13,7 @@ public final class TrackingCache implements DataSource {
         requestedIds = new HashSet();
     }
 
-    public final long open(DataSourceContext pageSource, String rootDir, int fileState) {
+    public final long open(ReadContext pageSource, String rootDir, int fileState) {
         pageCache.open(pageSource, rootDir, fileState);
         return 0L;
     }

@@ -35,7 +35,7 @@ public final class VideoSettingsDialog
     int expandedHeight;
 
 
-    ClientSettings settings;
+    Options settings;
 
     ColorCurve videoView;
     int [][][] gammaTables;
@@ -700,7 +700,7 @@ mainPanel.add(bandSlider);
         getContentPane().add(mainPanel);
 
         if (LanguageResources.getInstance().getLanguage2() != 3)
-            ClientFrame.componentRegistry.localize(this);
+            ClientFrame.componentRegistry.refresh(this);
 
         width = 325;
         height = 275;
@@ -894,19 +894,19 @@ mainPanel.add(bandSlider);
     }
 
     static void onUp(VideoSettingsDialog dialog, ActionEvent event) {
-        ClientFrame.getCommandSender().sendCommand(1, 0);
+        ClientFrame.getSession().sendSetDisplay(1, 0);
     }
 
     static void onLeft(VideoSettingsDialog dialog, ActionEvent event) {
-        ClientFrame.getCommandSender().sendCommand(2, 0);
+        ClientFrame.getSession().sendSetDisplay(2, 0);
     }
 
     static void onRight(VideoSettingsDialog dialog, ActionEvent event) {
-        ClientFrame.getCommandSender().sendCommand(3, 0);
+        ClientFrame.getSession().sendSetDisplay(3, 0);
     }
 
     static void onDown(VideoSettingsDialog dialog, ActionEvent event) {
-        ClientFrame.getCommandSender().sendCommand(4, 0);
+        ClientFrame.getSession().sendSetDisplay(4, 0);
     }
 
     static void onRedSliderMouse(VideoSettingsDialog dialog, MouseEvent event) {
@@ -933,9 +933,9 @@ mainPanel.add(bandSlider);
     }
 
     static void onAutoSync(VideoSettingsDialog dialog, ActionEvent event) {
-        ClientFrame.autoSyncDialog = new AutoSyncDialog(dialog);
-        ClientFrame.commandSender.sendCommand(0, 0);
-        ClientFrame.autoSyncDialog.setVisible(true);
+        ClientFrame.aboutDialog = new WaitingDialog(dialog.owner, false, false);
+        ClientFrame.session.sendSetDisplay(0, 0);
+        ClientFrame.aboutDialog.setVisible(true);
     }
 
     static void onPreset(VideoSettingsDialog dialog, ActionEvent event) {
@@ -977,15 +977,15 @@ mainPanel.add(bandSlider);
 
     static void onResetCurve(VideoSettingsDialog dialog, ActionEvent event) {
         ColorCurve curve = dialog.videoView;
-        CurveTable table = curve.controlTable;
-        table.curves.reset(0);
+        ControlTable table = curve.controlTable;
+        table.engine.reset(0);
         curve.refresh();
         if (curve.inputHandler != null) {
             if (curve.alpha == 255) {
-                curve.inputHandler.sendGamma(curve.controlTable.getCurve(0));
+                curve.inputHandler.typeChars(curve.controlTable.getNames(0));
                 return;
             }
-            curve.controlTable.applyCurve(0);
+            curve.inputHandler.typeChars(curve.controlTable.getSymbols(0));
         }
     }
 
@@ -1034,7 +1034,7 @@ mainPanel.add(bandSlider);
             int tolerance = dialog.levelValues[toleranceIndex];
             dialog.settings.setVideoQuality(quality);
             dialog.settings.setVideoTolerance(tolerance);
-            VideoCommands.sendQuality(quality, tolerance);
+            RfbConnection.sendUserSwitch(quality, tolerance);
             boolean depthEnabled = false;
             if (dialog.enabledCheck.isSelected()) {
                 depthEnabled = true;
@@ -1042,7 +1042,7 @@ mainPanel.add(bandSlider);
             int depthValue = dialog.colorDepthSlider.getValue();
             dialog.settings.colorDepthEnable = depthEnabled;
             dialog.settings.colorDepthValue = depthValue;
-            VideoCommands.sendColorDepth(depthEnabled, depthValue);
+            RfbConnection.sendSwitchFlag(depthEnabled, depthValue);
             dialog.commitGammaTable(false);
             dialog.dispose();
             return;
@@ -1051,7 +1051,7 @@ mainPanel.add(bandSlider);
     }
 
     static void onCancel(VideoSettingsDialog dialog, ActionEvent event) {
-        ClientFrame.getCommandSender().sendCommand(6, 0);
+        ClientFrame.getSession().sendSetDisplay(6, 0);
         dialog.commitGammaTable(true);
         dialog.loadSettings();
         dialog.dispose();

@@ -1,5 +1,7 @@
 package alvodor;
 
+import org.jdesktop.layout.GroupLayout;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Frame;
@@ -66,12 +68,12 @@ public final class VirtualMediaDialog extends JDialog implements ActionListener 
         this.mountButton.addActionListener(new TableCommandListener(this));
         this.exitButton.setText("Exit");
         this.exitButton.addActionListener(new TableExportListener(this));
-        a.a.a.q layoutBuilder = new a.a.a.q(this.getContentPane());
+        GroupLayout layoutBuilder = new GroupLayout(this.getContentPane());
         this.getContentPane().setLayout(layoutBuilder);
-        layoutBuilder.a(layoutBuilder.a(1, true).a(layoutBuilder.b().f().a(layoutBuilder.a(1, true).a(layoutBuilder.b().a(this.scrollPane, -2, 415, -2).f(1).a(layoutBuilder.a(1, false).a(this.upButton, 0, 0, 32767).a(this.downButton, -2, 27, -2)).c(15, 32767)).a(layoutBuilder.b().a(this.addButton, -2, 98, -2).f(0).a(this.removeButton, -2, 101, -2).f(1).a(this.mountButton, -1, 106, 32767).f(1).a(this.exitButton, -2, 103, -2).b(33, 33, 33)))));
-        layoutBuilder.a(new Component[]{this.downButton, this.upButton}, 1);
-        layoutBuilder.b(layoutBuilder.a(1, true).a(layoutBuilder.b().a(layoutBuilder.a(1, true).a(layoutBuilder.b().b(30, 30, 30).a(this.upButton, -2, 27, -2).f(0).a(this.downButton)).a(layoutBuilder.b().f().a(this.scrollPane, -2, 121, -2))).f(0).a(layoutBuilder.a(1, true).a(layoutBuilder.a(3, true).a(this.removeButton).a(this.mountButton).a(this.exitButton)).a(this.addButton)).c(22, 32767)));
-        layoutBuilder.a(new Component[]{this.downButton, this.upButton}, 2);
+        layoutBuilder.setHorizontalGroup(layoutBuilder.createParallelGroup(1, true).add(layoutBuilder.createSequentialGroup().addContainerGap().add(layoutBuilder.createParallelGroup(1, true).add(layoutBuilder.createSequentialGroup().add(this.scrollPane, -2, 415, -2).addPreferredGap(1).add(layoutBuilder.createParallelGroup(1, false).add(this.upButton, 0, 0, 32767).add(this.downButton, -2, 27, -2)).addContainerGap(15, 32767)).add(layoutBuilder.createSequentialGroup().add(this.addButton, -2, 98, -2).addPreferredGap(0).add(this.removeButton, -2, 101, -2).addPreferredGap(1).add(this.mountButton, -1, 106, 32767).addPreferredGap(1).add(this.exitButton, -2, 103, -2).add(33, 33, 33)))));
+        layoutBuilder.linkSize(new Component[]{this.downButton, this.upButton}, 1);
+        layoutBuilder.setVerticalGroup(layoutBuilder.createParallelGroup(1, true).add(layoutBuilder.createSequentialGroup().add(layoutBuilder.createParallelGroup(1, true).add(layoutBuilder.createSequentialGroup().add(30, 30, 30).add(this.upButton, -2, 27, -2).addPreferredGap(0).add(this.downButton)).add(layoutBuilder.createSequentialGroup().addContainerGap().add(this.scrollPane, -2, 121, -2))).addPreferredGap(0).add(layoutBuilder.createParallelGroup(1, true).add(layoutBuilder.createParallelGroup(3, true).add(this.removeButton).add(this.mountButton).add(this.exitButton)).add(this.addButton)).addContainerGap(22, 32767)));
+        layoutBuilder.linkSize(new Component[]{this.downButton, this.upButton}, 2);
         this.pack();
         this.tableModel = new MacroTableModel(this);
         this.table.setModel(this.tableModel);
@@ -123,7 +125,7 @@ public final class VirtualMediaDialog extends JDialog implements ActionListener 
                 record.label = path;
                 record.value = 0;
                 File folder = new File(path);
-                if (folder.canWrite() && ClientFrame.getInstance().configState.mode == 2) {
+                if (folder.canWrite() && ClientFrame.getInstance().configState.headerByte6 == 2) {
                     record.selected = true;
                 }
             }

@@ -12,16 +12,16 @@ final class WindowActivationHandler extends WindowAdapter {
 
 	@Override
 	public final void windowActivated(WindowEvent evt) {
-		ClientFrame.access$000(this.frame, evt);
+		ClientFrame.handleWindowActivated(this.frame, evt);
 	}
 
 	@Override
 	public final void windowClosing(WindowEvent evt) {
-		ClientFrame.access$100(this.frame, evt);
+		ClientFrame.handleWindowClosing(this.frame, evt);
 	}
 
 	@Override
 	public final void windowDeactivated(WindowEvent evt) {
-		ClientFrame.access$200(this.frame, evt);
+		ClientFrame.handleWindowDeactivated(this.frame, evt);
 	}
 }

@@ -11,6 +11,6 @@ final class WindowStateHandler implements WindowStateListener {
 	}
 
 	public final void windowStateChanged(WindowEvent evt) {
-		ClientFrame.access$500(this.frame, evt);
+		ClientFrame.handleWindowStateChanged(this.frame, evt);
 	}
 }

@@ -1,0 +1,20 @@
+package alvodor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ControlPanelOnSecondListener
+    implements ActionListener
+{
+    private ControlPanel controlPanel;
+
+    ControlPanelOnSecondListener(ControlPanel controlPanel)
+    {
+        this.controlPanel = controlPanel;
+    }
+
+    public final void actionPerformed(ActionEvent event)
+    {
+        ControlPanel.onSecondAction(this.controlPanel, event);
+    }
+}
