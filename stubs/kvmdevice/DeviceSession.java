@@ -475,7 +475,7 @@ final class DeviceSession {
                 break;
             case 1:
             case 2:
-                KvmDevice.log("chat " + (sub == 2 ? "on" : "off"));
+                KvmDevice.log("chat " + (sub == 2 ? "disabled" : "enabled"));
                 sendServerMessage(sub, userId, new byte[0]);
                 break;
             case 3:

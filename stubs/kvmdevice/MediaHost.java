@@ -131,7 +131,11 @@ final class MediaHost extends Thread {
             longName = "";
         }
         if (writeFile != null) {
-            write(drive, fat, root, reserved, spf, fats, rootStart, dataStart, spc);
+            try {
+                write(drive, fat, root, reserved, spf, fats, rootStart, dataStart, spc);
+            } catch (Exception e) {
+                KvmDevice.log("drive " + drive + ": " + e.getMessage());
+            }
         }
     }
 

@@ -116,6 +116,7 @@ public final class KeyboardPanel extends JPanel {
         add(lockLabel);
         lockLabel.setBounds(170, 0, 200, 22);
         add(expandButton);
+        expandButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
         expandButton.setBounds(381, 0, 30, 22);
         add(overlayPanel);
         overlayPanel.add(new JLabel("AltGr"));

@@ -142,6 +142,8 @@ public final class TableView extends JDialog {
             table.addColumn(column);
         }
         table.getColumnModel().getColumn(checkColumn).setHeaderRenderer(new CheckBoxRenderer());
+        table.getColumnModel().getColumn(checkColumn).setCellRenderer(table.getDefaultRenderer(Boolean.class));
+        table.getColumnModel().getColumn(checkColumn).setCellEditor(table.getDefaultEditor(Boolean.class));
         table.getColumnModel().getColumn(comboColumn).setCellEditor(new DefaultCellEditor(new JComboBox(HotkeyTableModel.playbackModes)));
     }
 
