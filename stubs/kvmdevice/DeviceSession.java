@@ -514,8 +514,14 @@ final class DeviceSession {
                 sendExtension(15, exitMacroNames());
                 break;
             case 8:
-                KvmDevice.log("configuration request");
-                sendConfig();
+                if (data[0] == 1) {
+                    java.nio.ByteBuffer auth = java.nio.ByteBuffer.wrap(data);
+                    int userLength = auth.getInt(1);
+                    KvmDevice.log("password set for " + new String(data, 5, userLength) + ", " + auth.getInt(5 + userLength) + " characters");
+                } else {
+                    KvmDevice.log("configuration request");
+                    sendConfig();
+                }
                 break;
             case 10: {
                 long sum = 0;
@@ -523,7 +529,7 @@ final class DeviceSession {
                     sum += b & 0xFF;
                 }
                 KvmDevice.log("firmware " + data.length + " bytes, checksum " + sum);
-                sendExtension(10, new byte[] { 0 });
+                sendExtension(10, new byte[] { (byte) device.firmwareResult });
                 break;
             }
             case 11:

@@ -35,7 +35,7 @@ import java.util.Map;
  * width, height, rate, leds, header=b0,..,b8, language, translate=KEY=TEXT (repeatable:
  * sends a language pack), macro=NAME:TEXT (repeatable: the device's macro list),
  * exitmacro=NAME (repeatable), config (sends its configuration at login), write=NAME:TEXT
- * (a file the device writes into a mounted folder), legacy.
+ * (a file the device writes into a mounted folder), firmware (its answer to an upgrade, 0 = done), legacy.
  */
 public final class KvmDevice {
     final Map<String, String> accounts = new LinkedHashMap<String, String>();
@@ -53,6 +53,7 @@ public final class KvmDevice {
     int rate = 60;
     int leds = -1;
     int language;
+    int firmwareResult;
     boolean legacy;
     boolean sendConfig;
     byte[] header = { 0, 0, 1, 0, 0, 0, 0, 0, 1 };
@@ -74,6 +75,7 @@ public final class KvmDevice {
             else if (key.equals("rate")) device.rate = Integer.parseInt(value);
             else if (key.equals("leds")) device.leds = Integer.parseInt(value);
             else if (key.equals("language")) device.language = Integer.parseInt(value);
+            else if (key.equals("firmware")) device.firmwareResult = Integer.parseInt(value);
             else if (key.equals("translate")) device.translations.add(value);
             else if (key.equals("macro")) device.macros.add(value);
             else if (key.equals("exitmacro")) device.exitMacros.add(value);

@@ -566,8 +566,11 @@ public class ClientFrame extends JFrame implements ActionListener {
                 networkSize  = config.writeGeneralInfo(network, networkSize);
                 networkSize  = config.writeNetInfo(network, networkSize);
                 networkSize  = config.writeSecurityInfo(network, networkSize);
-                networkSize  = config.writeCust(network, networkSize);
                 networkSize  = config.writeAnms(network, networkSize);
+                networkSize  = config.writeCust(network, networkSize);
+            System.arraycopy(config.lockBlockJ, 0, network, networkSize, config.lockBlockJ.length);
+            networkSize += config.lockBlockJ.length;
+            networkSize = config.writeExtend(network, networkSize);
             if(session.sendEncryptedBlock(network, networkSize)) {
                 this.showUpgradeDialog(null);
             }

@@ -147,6 +147,9 @@ public final class ServerListFrame extends JFrame {
             return false;
         }
         ClientFrame.getInstance().refreshSession();
+        for (int i = 0; i < 100 && !ClientFrame.session.connected; i++) {
+            CommonUtils.sleepQuietly(50);
+        }
         return true;
     }
 
@@ -175,6 +178,8 @@ public final class ServerListFrame extends JFrame {
     static void handleSave(ServerListFrame frame, ActionEvent event) {
         if (frame.openSession()) {
             frame.dialog = new ExitMacroDialog(frame, true);
+            // the answer to the dialog's own request may come before it is kept here
+            ClientFrame.session.sendStatusRequest();
             frame.dialog.setVisible(true);
             frame.dialog = null;
         }
