@@ -88,16 +88,15 @@ final class DeviceHarness {
         waitFor("listening on 127.0.0.1:" + port);
     }
 
-    /** Waits until the output holds the text, and returns the output after its first line with it. */
-    static String waitFor(String text) {
+    /** Waits until the output, frame requests left out, holds the text. */
+    static void waitFor(String text) {
         long end = System.currentTimeMillis() + 20000;
-        while (output.indexOf(text) < 0) {
+        while (output.toString().replaceAll("frame request[^\n]*\n", "").indexOf(text) < 0) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no \"" + text + "\" in:\n" + output);
             }
             CommonUtils.sleepQuietly(50);
         }
-        return output.substring(output.indexOf(text));
     }
 
     static void waitForMessage(String text) {
@@ -117,7 +116,7 @@ final class DeviceHarness {
         args[1] = "ServPt=0:" + port;
         System.arraycopy(credentials, 0, args, 2, credentials.length);
         ClientFrame.main(args);
-        waitFor("frame request");
+        waitFor("set pixel format");
         long end = System.currentTimeMillis() + 20000;
         while (ClientFrame.instance == null || !ClientFrame.instance.isVisible() || ClientFrame.session.framebufferWidth == 0) {
             if (System.currentTimeMillis() > end) {
