@@ -798,6 +798,7 @@ public class CommonUtils
              
         	 if (buffer[i + startPos] == 0) {
                  endOfString = i;
+                 break;
              }
          }
          

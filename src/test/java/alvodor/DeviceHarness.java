@@ -31,6 +31,13 @@ final class DeviceHarness {
     static int udpPort;
 
     static {
+        try {
+            // settings of this test JVM only
+            System.setProperty("java.util.prefs.userRoot", java.nio.file.Files.createTempDirectory("prefs").toString());
+            new java.io.File("javaclient.dat").delete();
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
         final PrintStream original = System.out;
         System.setOut(new PrintStream(new OutputStream() {
             public void write(int b) {
