@@ -404,6 +404,7 @@ final class DeviceSession {
                     KvmDevice.log("configuration block, " + length + " bytes");
                     DeviceConfig.printChanges(config, block);
                     config = block;
+                    Thread.sleep(1000);
                     sendExtension(10, new byte[] { 0 });
                     break;
                 }
@@ -529,6 +530,7 @@ final class DeviceSession {
                     sum += b & 0xFF;
                 }
                 KvmDevice.log("firmware " + data.length + " bytes, checksum " + sum);
+                Thread.sleep(1000);
                 sendExtension(10, new byte[] { (byte) device.firmwareResult });
                 break;
             }

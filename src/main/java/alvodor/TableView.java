@@ -164,7 +164,7 @@ public final class TableView extends JDialog {
             }
             added.name = "Macro " + n;
             store.getMacros().add(added);
-            view.model.fireTableDataChanged();
+            view.refreshTable();
             view.table.setRowSelectionInterval(view.model.getRowCount() - 1, view.model.getRowCount() - 1);
         } else if (command.equals("Delete") && macro != null && view.viewMode == 0) {
             store.getMacros().remove(macro);

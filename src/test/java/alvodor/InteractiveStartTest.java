@@ -36,6 +36,22 @@ class InteractiveStartTest {
     }
 
     @Test
+    void theAboutBoxOpensAndCloses() throws Exception {
+        javax.swing.SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                ClientFrame.getInstance().actionPerformed(new java.awt.event.ActionEvent(list, 0, "About"));
+            }
+        });
+        AboutDialog about = DeviceHarness.window(AboutDialog.class);
+        DeviceHarness.click(DeviceHarness.button(about, "OK"));
+        long end = System.currentTimeMillis() + 5000;
+        while (about.isShowing()) {
+            assertTrue(System.currentTimeMillis() < end);
+            CommonUtils.sleepQuietly(50);
+        }
+    }
+
+    @Test
     void theSerialCheckRefusesWrongShapes() {
         assertFalse(SerialNumberDialog.isValidSerial(""));
         assertFalse(SerialNumberDialog.isValidSerial("ABCDEABCDEABCDEABCD"));

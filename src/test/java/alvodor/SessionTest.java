@@ -27,6 +27,8 @@ class SessionTest {
         assertEquals("2", frame.toolbar.userCountLabel.getText());
         assertEquals("CapsLock On", DeviceHarness.button(frame.toolbar, "CapsLock").getToolTipText());
         assertEquals("Beenden", DeviceHarness.button(frame.toolbar, "Exit").getToolTipText());
+        ClientFrame.globalSettings.saveSettings();
+        assertTrue(new java.io.File("javaclient.dat").length() > 0);
 
         // keys and pointer go through the RC4 stream in order
         ClientFrame.session.queueFlags(0, 0x04);
