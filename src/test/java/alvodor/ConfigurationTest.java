@@ -16,7 +16,6 @@ import javax.swing.DefaultListModel;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JPasswordField;
-import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,15 +45,7 @@ class ConfigurationTest {
     void theConfigurationIsEditedSentBackExportedAndImported() throws Exception {
         DeviceHarness.startDevice("token=T0K3N", "firmware=1");
         ClientFrame frame = DeviceHarness.launch("ConnID=T0K3N");
-        final ServerListFrame[] list = new ServerListFrame[1];
-        DeviceHarness.onEdt(new Runnable() {
-            public void run() {
-                list[0] = new ServerListFrame();
-            }
-        });
-        Field main = ClientFrame.class.getDeclaredField("mainDialog");
-        main.setAccessible(true);
-        main.set(null, list[0]);
+        DeviceHarness.serverList();
         ClientFrame.session.sendAuthData(0, null, null);
         final ControlPanel panel = DeviceHarness.window(ControlPanel.class);
         final DefaultListModel users = (DefaultListModel) DeviceHarness.field(ControlPanel.class, panel, "users");

@@ -179,6 +179,29 @@ final class DeviceHarness {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** A toolbar or menu command of the main window. */
+    static void command(final ClientFrame frame, final String name) throws Exception {
+        onEdt(new Runnable() {
+            public void run() {
+                frame.actionPerformed(new java.awt.event.ActionEvent(frame, java.awt.event.ActionEvent.ACTION_PERFORMED, name));
+            }
+        });
+    }
+
+    /** A server list, kept where ClientFrame keeps the one of an interactive start. */
+    static ServerListFrame serverList() throws Exception {
+        final ServerListFrame[] list = new ServerListFrame[1];
+        onEdt(new Runnable() {
+            public void run() {
+                list[0] = new ServerListFrame();
+            }
+        });
+        Field main = ClientFrame.class.getDeclaredField("mainDialog");
+        main.setAccessible(true);
+        main.set(null, list[0]);
+        return list[0];
+    }
+
     static void onEdt(Runnable task) throws Exception {
         SwingUtilities.invokeAndWait(task);
     }

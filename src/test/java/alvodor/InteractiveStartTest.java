@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -24,15 +23,12 @@ class InteractiveStartTest {
         AppConfig.loadProductInfo();
         ClientFrame.loginMode = true;
         ClientFrame.exitOnClose = false;
+        list = DeviceHarness.serverList();
         DeviceHarness.onEdt(new Runnable() {
             public void run() {
-                list = new ServerListFrame();
                 list.setVisible(true);
             }
         });
-        Field main = ClientFrame.class.getDeclaredField("mainDialog");
-        main.setAccessible(true);
-        main.set(null, list);
     }
 
     @Test

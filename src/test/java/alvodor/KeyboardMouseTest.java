@@ -28,12 +28,8 @@ class KeyboardMouseTest {
         frame = DeviceHarness.launch("ConnID=T0K3N");
     }
 
-    private static void command(final String name) throws Exception {
-        DeviceHarness.onEdt(new Runnable() {
-            public void run() {
-                frame.actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, name));
-            }
-        });
+    private static void command(String name) throws Exception {
+        DeviceHarness.command(frame, name);
     }
 
     private static void key(int id, int code, int location) {

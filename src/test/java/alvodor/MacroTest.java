@@ -10,7 +10,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.lang.reflect.Field;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -146,15 +145,7 @@ class MacroTest {
 
     @Test
     void theExitMacroComesFromTheDeviceAndGoesBack() throws Exception {
-        final ServerListFrame[] list = new ServerListFrame[1];
-        DeviceHarness.onEdt(new Runnable() {
-            public void run() {
-                list[0] = new ServerListFrame();
-            }
-        });
-        Field main = ClientFrame.class.getDeclaredField("mainDialog");
-        main.setAccessible(true);
-        main.set(null, list[0]);
+        final ServerListFrame[] list = { DeviceHarness.serverList() };
         DeviceHarness.onEdt(new Runnable() {
             public void run() {
                 list[0].dialog = new ExitMacroDialog(list[0], true);

@@ -24,11 +24,7 @@ class MessageBoardTest {
     static void open() throws Exception {
         DeviceHarness.startDevice("token=T0K3N", "user=guest");
         frame = DeviceHarness.launch("ConnID=T0K3N");
-        DeviceHarness.onEdt(new Runnable() {
-            public void run() {
-                frame.actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "MessageCenter"));
-            }
-        });
+        DeviceHarness.command(frame, "MessageCenter");
         board = frame.messageCenter;
         input = (JTextArea) DeviceHarness.field(MessageBoard.class, board, "inputArea");
     }

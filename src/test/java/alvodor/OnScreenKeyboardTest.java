@@ -3,7 +3,6 @@ package alvodor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 
@@ -19,11 +18,7 @@ class OnScreenKeyboardTest {
     static void open() throws Exception {
         DeviceHarness.startDevice("token=T0K3N", "leds=3");
         frame = DeviceHarness.launch("ConnID=T0K3N");
-        DeviceHarness.onEdt(new Runnable() {
-            public void run() {
-                frame.actionPerformed(new ActionEvent(frame, ActionEvent.ACTION_PERFORMED, "SoftkeyCmd"));
-            }
-        });
+        DeviceHarness.command(frame, "SoftkeyCmd");
         panel = frame.inputController.getOverlay().keyboard;
     }
 
