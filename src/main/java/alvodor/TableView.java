@@ -178,7 +178,7 @@ public final class TableView extends JDialog {
         } else if (command.equals("Stop")) {
             view.mode = 0;
             store.save();
-        } else if (command.equals("Play") && macro != null) {
+        } else if (command.equals("Play") && macro != null && view.viewMode == 0) {
             view.mode = 0;
             store.playMacro(ClientFrame.getInstance().toolbar, 100, store.getSpecialMacros().indexOf(macro));
         } else if (command.equals("Import")) {
