@@ -260,16 +260,8 @@ final class DeviceSession {
         if (config == null) {
             config = DeviceConfig.create();
         }
-        byte[] payload = new byte[config.length];
-        System.arraycopy(config, 0, payload, 0, config.length);
-        KvmDevice.log("sending configuration, " + payload.length + " bytes");
-        synchronized (this) {
-            out.writeByte(201);
-            out.write(rc4Out.update(new byte[] { 13, (byte) ((payload.length + 2) >> 8), (byte) (payload.length + 2) }));
-            out.write(rc4Out.update(new byte[] { (byte) userId, 0 }));
-            out.write(rc4Out.update(payload));
-            out.flush();
-        }
+        KvmDevice.log("sending configuration, " + config.length + " bytes");
+        sendServerMessage(13, userId, config);
     }
 
     // --- frames ---

@@ -8,6 +8,8 @@ import java.util.Calendar;
  */
 final class DirEntry {
     static final int END_MARKER = 1;
+    // where the 13 characters of a long name record are
+    private static final int[] chars = { 1, 3, 5, 7, 9, 14, 16, 18, 20, 22, 24, 28, 30 };
     byte[] entryData = new byte[32];
     int attributes;
     int size;
@@ -17,7 +19,6 @@ final class DirEntry {
     final int parse(byte[] sector, int offset) {
         if (sector[offset] != 0 && sector[offset] != (byte) 0xE5 && sector[offset + 11] == 0x0F) {
             int position = ((sector[offset] & 0x1F) - 1) * 13;
-            int[] chars = { 1, 3, 5, 7, 9, 14, 16, 18, 20, 22, 24, 28, 30 };
             for (int i = 0; i < chars.length && position + i < longName.length; i++) {
                 char c = (char) CommonUtils.readShortLE(sector, offset + chars[i]);
                 if (c == 0 || c == 0xFFFF) {
@@ -123,7 +124,6 @@ final class DirEntry {
             sum = ((((sum & 1) << 7) | ((sum & 0xFE) >> 1)) + (shortEntry[i] & 0xFF)) & 0xFF;
         }
         int count = (name.length() + 12) / 13;
-        int[] chars = { 1, 3, 5, 7, 9, 14, 16, 18, 20, 22, 24, 28, 30 };
         for (int part = count; part >= 1; part--) {
             int record = offset + (count - part) * 32;
             directory[record] = (byte) (part | (part == count ? 0x40 : 0));

@@ -57,14 +57,20 @@ public final class KeyMapper {
         return 0;
     }
 
-    /** Sends a key: act 0 pressed, 1 released. Right-hand modifiers and the keypad Enter follow the event's location. */
-    final void dispatch(int act, int keyCode, KeyEvent event, Locale locale) {
+    /** The device's code of a key; right-hand modifiers and the keypad Enter follow the event's location. */
+    static int encodeKey(int keyCode, KeyEvent event) {
         int code = encodeKey(keyCode);
         if (event != null && event.getKeyLocation() == KeyEvent.KEY_LOCATION_RIGHT && code >= 0xE0 && code <= 0xE3) {
             code += 4;
         } else if (event != null && event.getKeyLocation() == KeyEvent.KEY_LOCATION_NUMPAD && code == 0x28) {
             code = 0x58;
         }
+        return code;
+    }
+
+    /** Sends a key: act 0 pressed, 1 released. */
+    final void dispatch(int act, int keyCode, KeyEvent event, Locale locale) {
+        int code = encodeKey(keyCode, event);
         if (code != 0) {
             ClientFrame.session.queueFlags(act, code);
         }

@@ -42,7 +42,7 @@ public final class KeyboardPanel extends JPanel {
     private LabelSlot heldSlot;
     private Vector latched = new Vector();
 
-    // x, y, width, virtual key, character, location, modifier label (-1: none)
+    // x, y, width, virtual key, character, location (absent: 1), modifier label (absent: none)
     private static final int[][] keys = {
         {0, 54, 27, KeyEvent.VK_BACK_QUOTE, '`'}, {27, 54, 27, KeyEvent.VK_1, '1'}, {54, 54, 27, KeyEvent.VK_2, '2'},
         {81, 54, 27, KeyEvent.VK_3, '3'}, {108, 54, 27, KeyEvent.VK_4, '4'}, {135, 54, 27, KeyEvent.VK_5, '5'},
@@ -263,12 +263,7 @@ public final class KeyboardPanel extends JPanel {
             panel.repeatTimer.setInitialDelay(500);
             panel.repeatTimer.start();
         } else if (panel.heldSlot != null) {
-            LabelSlot held = panel.heldSlot;
-            panel.repeatTimer.stop();
-            panel.heldSlot = null;
-            panel.send(1, held);
-            panel.releaseAll();
-            panel.resetLayout();
+            panel.reset();
         }
     }
 

@@ -404,18 +404,10 @@ public final class ReadContext {
                     file.firstCluster = cluster;
                     CommonUtils.writeShortLE(file.entry, file.entryOffset + 26, cluster);
                 } else {
-                    int last = file.firstCluster;
-                    while (getNextCluster(last) != -1) {
-                        last = getNextCluster(last);
-                    }
-                    CommonUtils.writeShortLE(table, 2 * last, cluster);
+                    CommonUtils.writeShortLE(table, 2 * lastCluster(file.firstCluster), cluster);
                 }
             }
-            int last = file.firstCluster;
-            while (getNextCluster(last) != -1) {
-                last = getNextCluster(last);
-            }
-            int sector = getFirstSectorOfCluster(last) + inCluster / 512;
+            int sector = getFirstSectorOfCluster(lastCluster(file.firstCluster)) + inCluster / 512;
             byte[] buffer = backend.readSector(sector);
             int n = Math.min(512 - inCluster % 512, length - done);
             System.arraycopy(data, offset + done, buffer, inCluster % 512, n);
@@ -424,6 +416,13 @@ public final class ReadContext {
             file.size += n;
         }
         return length;
+    }
+
+    private int lastCluster(int cluster) {
+        while (getNextCluster(cluster) != -1) {
+            cluster = getNextCluster(cluster);
+        }
+        return cluster;
     }
 
     final void closeFile(int handle) {

@@ -103,10 +103,7 @@ public final class TableView extends JDialog {
             return;
         }
         boolean pressed = event.getID() == KeyEvent.KEY_PRESSED;
-        int code = KeyMapper.encodeKey(event.getKeyCode());
-        if (event.getKeyLocation() == KeyEvent.KEY_LOCATION_RIGHT && code >= 0xE0 && code <= 0xE3) {
-            code += 4;
-        }
+        int code = KeyMapper.encodeKey(event.getKeyCode(), event);
         Vector events = (mode == 1) ? macro.keyEvents : macro.mouseEvents;
         if (code == 0 || (mode == 1 && !pressed)) {
             return;

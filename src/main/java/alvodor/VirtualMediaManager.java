@@ -82,7 +82,6 @@ public final class VirtualMediaManager {
             ImageTaskInfo task = drive.image.task;
             if (op == 0) {
                 long bytes = task.getMethod() == 7 ? task.getIndex() : drive.image.context.getImageSize();
-                CommonUtils.writeInt(reply, 3, sectorSize);
                 CommonUtils.writeInt(reply, 7, (int) (bytes / sectorSize));
                 reply[11] = (byte) (task.getMethod() == 7 ? 0 : 1);
                 reply[2] = 0;
