@@ -93,7 +93,7 @@ public final class ServerListFrame extends JFrame {
         new BroadcastDiscoveryThread(this, this).start();
     }
 
-    /** Buttons that open a session are off while one is open. */
+    /** Login stays on: while a session is open it shows its main window again, once one is lost it opens a new one. */
     final void updateButtons(boolean connected) {
         loginButton.setEnabled(!connected);
     }
@@ -153,12 +153,15 @@ public final class ServerListFrame extends JFrame {
         return true;
     }
 
-    /** Login: the device's screen in the main window. */
+    /** Login: the device's screen in the main window; an open session's window is shown again and its frames asked for anew. */
     static void saveSettings(ServerListFrame frame, ActionEvent event) {
+        boolean open = ClientFrame.session.connected;
         if (frame.openSession()) {
             frame.setVisible(false);
-            frame.updateButtons(true);
             ClientFrame.getInstance().setVisible(true);
+            if (open) {
+                ClientFrame.session.refresh();
+            }
         }
     }
 

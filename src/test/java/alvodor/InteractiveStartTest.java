@@ -2,6 +2,7 @@ package alvodor;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 
@@ -68,7 +69,7 @@ class InteractiveStartTest {
     }
 
     @Test
-    void aLoginFromTheListOpensTheSessionAndItsEndReturnsToTheList() throws Exception {
+    void aLoginFromTheListOpensTheSessionAndLoginReturnsToItAfterExit() throws Exception {
         DeviceHarness.onEdt(new Runnable() {
             public void run() {
                 list.ipField.setText("127.0.0.1");
@@ -87,13 +88,13 @@ class InteractiveStartTest {
         DeviceHarness.waitFor("login user=admin accepted");
         final ClientFrame frame = DeviceHarness.window(ClientFrame.class);
         assertFalse(list.isVisible());
-        DeviceHarness.onEdt(new Runnable() {
-            public void run() {
-                frame.close(true);
-            }
-        });
+        DeviceHarness.command(frame, "Exit");
         assertTrue(list.isVisible());
-        assertTrue(list.loginButton.isEnabled());
+        DeviceHarness.click(list.loginButton);
+        assertSame(frame, DeviceHarness.window(ClientFrame.class));
+        assertFalse(list.isVisible());
+        DeviceHarness.waitFor("video command 5");
+        assertEquals(1, DeviceHarness.output.toString().split("login user=").length - 1);
         Options restarted = new Options();
         assertEquals("127.0.0.1", restarted.getServer());
         assertEquals("" + DeviceHarness.port, restarted.getPort());
