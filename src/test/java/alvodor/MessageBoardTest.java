@@ -24,6 +24,12 @@ class MessageBoardTest {
     static void open() throws Exception {
         DeviceHarness.startDevice("token=T0K3N", "user=guest");
         frame = DeviceHarness.launch("ConnID=T0K3N");
+        // the device's header builds the board on the session's thread; the user opens it after that
+        long end = System.currentTimeMillis() + 10000;
+        while (frame.messageCenter == null) {
+            assertTrue(System.currentTimeMillis() < end);
+            CommonUtils.sleepQuietly(50);
+        }
         DeviceHarness.command(frame, "MessageCenter");
         board = frame.messageCenter;
         input = (JTextArea) DeviceHarness.field(MessageBoard.class, board, "inputArea");
