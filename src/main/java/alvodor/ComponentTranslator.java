@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.event.ItemListener;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -79,6 +80,9 @@ public final class ComponentTranslator {
           aMacro.label = ((AbstractButton) aComponents[aComponentIndex]).getText();
           aMacro.description = ((AbstractButton) aComponents[aComponentIndex]).getToolTipText();
           aMacros.add(aMacro);
+          if (aComponents[aComponentIndex] instanceof JMenu) {
+            collectTexts((Container) aComponents[aComponentIndex], aMacros);
+          }
         } else if (aComponents[aComponentIndex] instanceof JComboBox) {
           aMacro = new MacroEntry(this);
           aMacro.value = aComponents[aComponentIndex];
@@ -190,7 +194,10 @@ public final class ComponentTranslator {
           for (int aIndex = 0; aIndex < aCount; ++aIndex) {
             Object aValue = aComboBox.getItemAt(aIndex);
             if (aValue instanceof String) {
-              aString = aResources.getString ((String) aValue);
+              // an item translated before is looked up by its own key
+              Object aKey = comboKeys.containsKey(aValue) ? comboKeys.get(aValue) : aValue;
+              aString = aResources.getString ((String) aKey);
+              comboKeys.put(aString, aKey);
               aComboBox.removeItemAt(aIndex);
               aComboBox.insertItemAt(aString, aIndex);
             }
@@ -270,4 +277,5 @@ public final class ComponentTranslator {
   //  Fields
 
   Map componentTexts = new LinkedHashMap ();
+  private Map comboKeys = new IdentityHashMap ();
 }

@@ -162,7 +162,7 @@ public final class ConfigFile {
 
 
   int readOffsetA = 0, readOffsetB = 0, readOffsetC = 0, readOffsetD = 0,
-  entryStride = 0, readOffsetE = 0, readOffsetF = 0, readOffsetG = 0;
+  entryStride = 196, readOffsetE = 0, readOffsetF = 0, readOffsetG = 0;
 
   public ConfigFile() {
 

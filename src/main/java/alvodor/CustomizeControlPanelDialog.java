@@ -112,7 +112,7 @@ public final class CustomizeControlPanelDialog
 			.add(userNumbersCheck));
   snapshotPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Snapshot"));
   pathLabel.setText("Path:");
-  pathField.setText("jTextField1");
+  pathField.setText("");
   browseButton.setText("Browse");
   browseButton.addActionListener(new BrowseActionListener(this));
   formatPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Format"));
@@ -328,7 +328,7 @@ public final class CustomizeControlPanelDialog
 	    JOptionPane.showMessageDialog(dialog, "Invalid directory");
 	    return;
 	}
-	dialog.settings.setSnapshotPath(dialog.pathField.getText());
+	dialog.settings.setSnapshotPath(path);
 	if(dialog.pngButton.isSelected())
 	    dialog.settings.setSnapFormat(1);
 	else if(dialog.jpegButton.isSelected())

@@ -155,7 +155,8 @@ public final class ExitMacroDialog extends JDialog
      */
     private void saveButtonActionPerformed(java.awt.event.ActionEvent evt) 
     {
-        String value = (String) macroBox.getSelectedItem();
+        // "None" (the first entry) clears the exit macro
+        String value = macroBox.getSelectedIndex() == 0 ? "" : (String) macroBox.getSelectedItem();
         byte[] bytes = value.getBytes();
         ClientFrame.session.sendExtendedData(bytes, 0, bytes.length);
         

@@ -45,11 +45,11 @@ public final class FilteredDocument extends PlainDocument
 				    {
 					if (acceptedChars.contains(str.substring(i, i + 1)))
 					{
-						super.insertString(offs + i, new String(str.substring(i, i + 1)), a);
+						super.insertString(offs++, new String(str.substring(i, i + 1)), a);
 					}
 					else
 					{
-						super.insertString(offs + i, new String(""), a);
+						super.insertString(offs, new String(""), a);
 					}
 				    }
 				break;
@@ -60,11 +60,11 @@ public final class FilteredDocument extends PlainDocument
 				    {
 					if (acceptedChars.contains(str.substring(i, i + 1)))
 					{
-						super.insertString(offs + i, new String(str.substring(i, i + 1)), a);
+						super.insertString(offs++, new String(str.substring(i, i + 1)), a);
 					}
 					else
 					{
-						super.insertString(offs + i, new String(""), a);
+						super.insertString(offs, new String(""), a);
 					}
 				    }
 				break;
@@ -75,11 +75,11 @@ public final class FilteredDocument extends PlainDocument
 				    {
 					if (acceptedChars.contains(str.substring(i, i + 1)))
 					{
-						super.insertString(offs + i, new String(str.substring(i, i + 1)), a);
+						super.insertString(offs++, new String(str.substring(i, i + 1)), a);
 					}
 					else
 					{
-						super.insertString(offs + i, new String(""), a);
+						super.insertString(offs, new String(""), a);
 					}
 				    }
 				break;
@@ -90,11 +90,11 @@ public final class FilteredDocument extends PlainDocument
 				    {
 					if (acceptedChars.contains(str.substring(i, i + 1)))
 					{
-						super.insertString(offs + i, new String(""), a);
+						super.insertString(offs, new String(""), a);
 					}
 					else
 					{
-						super.insertString(offs + i, new String(str.substring(i, i + 1)), a);
+						super.insertString(offs++, new String(str.substring(i, i + 1)), a);
 					}
 				    }
 				break;
@@ -105,11 +105,11 @@ public final class FilteredDocument extends PlainDocument
 				    {
 					if (acceptedChars.contains(str.substring(i, i + 1)))
 					{
-						super.insertString(offs + i, new String(str.substring(i, i + 1)).toUpperCase(), a);
+						super.insertString(offs++, new String(str.substring(i, i + 1)).toUpperCase(), a);
 					}
 					else
 					{
-						super.insertString(offs + i, new String(""), a);
+						super.insertString(offs, new String(""), a);
 					}
 				    }
 				break;

@@ -43,7 +43,7 @@ public final class IpAddressPanel extends JPanel implements KeyListener {
   //  Access
 
   public final byte [] getAddressStrict(boolean includeLastOctet) {
-    if (validateOctets(true, true) < 0)
+    if (validateOctets(includeLastOctet, true) < 0)
       return null;
     else
       return address;
@@ -102,8 +102,13 @@ public final class IpAddressPanel extends JPanel implements KeyListener {
     if (aText.length() == 0) {
       return -1;
     }
-    int aOctet = Integer.parseInt(aText);
-    if (aOctet > 255) {
+    int aOctet;
+    try {
+      aOctet = Integer.parseInt(aText);
+    } catch (NumberFormatException e) {
+      aOctet = -1;
+    }
+    if (aOctet > 255 || aOctet < 0) {
       aField.requestFocus();
       return -1;
     }
@@ -119,7 +124,7 @@ public final class IpAddressPanel extends JPanel implements KeyListener {
         octetField4.getText().length() == 0)
       return true;
     int aStatus = validateOctets(true,true);
-    if (aStatus == 0) {
+    if (aStatus >= 0) {
       return true;
     }
     return false;
@@ -182,7 +187,7 @@ public final class IpAddressPanel extends JPanel implements KeyListener {
   //  Access
 
   final boolean validateAddressNonZero(boolean includeLastOctet) {
-    int aStatus = validateOctets(true,false);
+    int aStatus = validateOctets(includeLastOctet,false);
     if (aStatus < 0) {
       return false;
     }

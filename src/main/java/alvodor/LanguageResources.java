@@ -90,6 +90,7 @@ public class LanguageResources
             k = pos;
             pos = s.indexOf(1, k);
         }
+        fields.add(s.substring(k));
         return fields;
     }
 

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.UnsupportedEncodingException;
+import java.security.SecureRandom;
 import java.util.prefs.Preferences;
 
 import alvodor.crypto.Cipher2;
@@ -65,13 +66,12 @@ public class Options {
 			return;
 		}
 		cipher = new Cipher2();
-		byte[] key = new byte[32];
-		for (int i = 0; i < 32; i++) {
-			key[i] = (byte) (i + 32);
-		}
-		byte[] product = AppConfig.productName.getBytes();
-		for (int i = 0, len = product.length; i < len; i++) {
-			key[i] = product[i];
+		// a random key of this user's own, kept in the user's preferences
+		byte[] key = prefs.getByteArray("PassKey", null);
+		if (key == null) {
+			key = new byte[32];
+			new SecureRandom().nextBytes(key);
+			prefs.putByteArray("PassKey", key);
 		}
 		cipher.init(1, key, 2, null);
 	}
@@ -453,9 +453,8 @@ public class Options {
 		} catch (UnsupportedEncodingException e) {
 			Options.class.getName();
 		}
-		try {
+		try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream("javaclient.dat"))) {
 			int magic;
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream("javaclient.dat"));
 			if ((magic = ois.readInt()) == 305419900) {
 				LanguageResources.getInstance().readState(ois);
 				AppController.getInstance().readState(ois);

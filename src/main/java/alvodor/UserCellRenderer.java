@@ -75,7 +75,7 @@ public final class UserCellRenderer extends JPanel
 
         this.setBackground(aSelected ? aJlist.getSelectionBackground() : aJlist.getBackground());
         this.setForeground(aSelected ? aJlist.getSelectionForeground() : aJlist.getForeground());
-        checkBox.setSelected(selections[aIndex]);
+        checkBox.setSelected(selections != null && selections[aIndex]);
         if (buttonSpec != null)
         {
             textLabel.setText(buttonSpec.button.getToolTipText());

@@ -16,6 +16,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JPasswordField;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -222,5 +223,8 @@ class ConfigurationTest {
         filter[0].getValues(from, to);
         assertEquals(1, from.address[0]);
         assertEquals("10.0.0.1 - 10.0.0.9", new KeyRange(from, to).toString());
+        IpAddressPanel host = new IpAddressPanel();
+        ((JTextField) DeviceHarness.field(IpAddressPanel.class, host, "octetField1")).setText("1a");
+        assertNull(host.getAddressStrict(true));
     }
 }

@@ -99,5 +99,6 @@ class InteractiveStartTest {
         assertEquals("127.0.0.1", restarted.getServer());
         assertEquals("" + DeviceHarness.port, restarted.getPort());
         assertEquals("admin", restarted.getUser());
+        assertEquals("secret", restarted.getPassword());
     }
 }

@@ -114,6 +114,7 @@ class KeyboardMouseTest {
         assertEquals(800, shot.getWidth());
         assertEquals(0xFF0000, shot.getRGB(10, 10) & 0xFFFFFF);
 
+        ClientFrame.globalSettings.setSnapshotPath(".");
         DeviceHarness.onEdt(new Runnable() {
             public void run() {
                 CustomizeControlPanelDialog dialog = new CustomizeControlPanelDialog(frame, true, ClientFrame.globalSettings);

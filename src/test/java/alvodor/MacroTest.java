@@ -146,24 +146,27 @@ class MacroTest {
     @Test
     void theExitMacroComesFromTheDeviceAndGoesBack() throws Exception {
         final ServerListFrame[] list = { DeviceHarness.serverList() };
-        DeviceHarness.onEdt(new Runnable() {
-            public void run() {
-                list[0].dialog = new ExitMacroDialog(list[0], true);
-                ClientFrame.session.sendStatusRequest();
+        // "Lock", then "None", which sends no name
+        for (final int index : new int[] { 2, 0 }) {
+            DeviceHarness.onEdt(new Runnable() {
+                public void run() {
+                    list[0].dialog = new ExitMacroDialog(list[0], true);
+                    ClientFrame.session.sendStatusRequest();
+                }
+            });
+            long end = System.currentTimeMillis() + 10000;
+            while (list[0].dialog.macroBox.getItemCount() < 3) {
+                assertTrue(System.currentTimeMillis() < end);
+                CommonUtils.sleepQuietly(50);
             }
-        });
-        long end = System.currentTimeMillis() + 10000;
-        while (list[0].dialog.macroBox.getItemCount() < 3) {
-            assertTrue(System.currentTimeMillis() < end);
-            CommonUtils.sleepQuietly(50);
+            CommonUtils.sleepQuietly(500);
+            DeviceHarness.onEdt(new Runnable() {
+                public void run() {
+                    list[0].dialog.macroBox.setSelectedIndex(index);
+                    DeviceHarness.button(list[0].dialog, "Save").doClick();
+                }
+            });
+            DeviceHarness.waitFor("exit macro \"" + (index == 2 ? "Lock" : "") + "\"");
         }
-        CommonUtils.sleepQuietly(500);
-        DeviceHarness.onEdt(new Runnable() {
-            public void run() {
-                list[0].dialog.macroBox.setSelectedIndex(2);
-                DeviceHarness.button(list[0].dialog, "Save").doClick();
-            }
-        });
-        DeviceHarness.waitFor("exit macro \"Lock\"");
     }
 }

@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -84,5 +89,43 @@ class SessionTest {
         login.join(20000);
         assertTrue(result[1] && result[0]);
         DeviceHarness.waitFor("login user=admin accepted");
+    }
+
+    @Test
+    void languagePacksTranslateEveryValueOfARowMenuItemsAndCombosAgain() throws Exception {
+        java.io.ByteArrayOutputStream pack = new java.io.ByteArrayOutputStream();
+        pack.write("ATEN-RESOURCE".getBytes());
+        pack.write(new byte[] { 3, 3 });
+        for (String text : new String[] { "Key", "English", "Deutsch", "Yes\1No", "Yes!\1No!", "Ja\1Nein" }) {
+            pack.write(text.getBytes("UTF-8"));
+            pack.write(0);
+        }
+        LanguageResources.getInstance().loadFromBytes(pack.toByteArray(), 0, pack.size());
+        LanguageResources.getInstance().setLanguage(2);
+        assertEquals("Nein", LanguageResources.getInstance().getString("No"));
+        final JMenuItem item = new JMenuItem("No");
+        final JComboBox combo = new JComboBox(new String[] { "Yes" });
+        final ComponentTranslator translator = new ComponentTranslator();
+        final JFrame window = new JFrame();
+        DeviceHarness.onEdt(new Runnable() {
+            public void run() {
+                JMenu menu = new JMenu("Menu");
+                menu.add(item);
+                window.setJMenuBar(new JMenuBar());
+                window.getJMenuBar().add(menu);
+                window.getContentPane().add(combo);
+                translator.register(window);
+                translator.refresh(window);
+            }
+        });
+        assertEquals("Nein", item.getText());
+        assertEquals("Ja", combo.getItemAt(0));
+        LanguageResources.getInstance().setLanguage(1);
+        DeviceHarness.onEdt(new Runnable() {
+            public void run() {
+                translator.refresh(window);
+            }
+        });
+        assertEquals("Yes!", combo.getItemAt(0));
     }
 }

@@ -59,6 +59,21 @@ class VideoSettingsTest {
     }
 
     @Test
+    void theRefreshIntervalTakesTheDigitsOfAPaste() throws Exception {
+        DeviceHarness.onEdt(new Runnable() {
+            public void run() {
+                dialog.refreshField.setText("");
+                try {
+                    dialog.refreshField.getDocument().insertString(0, "a5", null);
+                } catch (javax.swing.text.BadLocationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        assertEquals("5", dialog.refreshField.getText());
+    }
+
+    @Test
     void curvesInterpolateTheirPoints() {
         ToneCurve curve = new ToneCurve();
         curve.initialize();
