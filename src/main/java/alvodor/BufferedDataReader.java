@@ -37,7 +37,7 @@ public final class BufferedDataReader {
             this.writePos = remaining;
             this.buffer = newBuf;
         }
-        System.arraycopy(data, 0, this.buffer, this.writePos, length);
+        System.arraycopy(data, offset, this.buffer, this.writePos, length);
         this.writePos += length;
     }
 
@@ -54,13 +54,13 @@ public final class BufferedDataReader {
         int available = this.writePos - this.readPos;
         if (available != 0) {
             fromBuffer = Math.min(length, available);
-            System.arraycopy(this.buffer, this.readPos, target, 0, fromBuffer);
+            System.arraycopy(this.buffer, this.readPos, target, offset, fromBuffer);
             this.readPos += fromBuffer;
         }
         if (fromBuffer == length)
             return;
         // The rest comes from the stream, placed after the buffered bytes
-        int offset2 = fromBuffer;
+        int offset2 = offset + fromBuffer;
         int remainder = length - fromBuffer;
         int total = 0;
         while (total < remainder) {

@@ -432,7 +432,9 @@ public class ClientFrame extends JFrame implements ActionListener {
                     ios.close();
                 }
             }
-            catch (IOException e) {}
+            catch (IOException e) {
+                CommonUtils.showMessage(this, e.toString(), "Message", 1);
+            }
         } else if(action.getActionCommand().equalsIgnoreCase("PlayMacro")) {
             if(clicked == null) {
                 clicked = this.toolbar.macroButton;

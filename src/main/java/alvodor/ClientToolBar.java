@@ -254,7 +254,7 @@ public final class ClientToolBar extends DockPanel {
         this.updatePopupItem(this.syncButton);
         this.updatePopupItem(this.virtualMediaButton);
         this.updatePopupItem(this.settingsButton);
-        this.updatePopupItem(this.cursorButton);
+        this.updatePopupItem(this.grayscaleButton);
         this.selectMenuItems(this.popupMenu);
         this.popupMenu.show(event.getComponent(), x, y);
     }

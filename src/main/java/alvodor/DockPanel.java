@@ -409,6 +409,9 @@ public class DockPanel extends JPanel implements MouseListener, MouseMotionListe
     public final JMenuItem findMenuItem(JComponent curComp, String actCmd) {
         int count = curComp.getComponentCount();
         for (int i = 0; i < count; i++) {
+             // separators and other parts hold no command
+             if (!(curComp.getComponent(i) instanceof JMenuItem))
+                 continue;
              JMenuItem item = (JMenuItem)curComp.getComponent(i);
              if (actCmd.equalsIgnoreCase(item.getActionCommand()))
                  return item;

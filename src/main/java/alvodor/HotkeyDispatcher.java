@@ -261,8 +261,13 @@ public final class HotkeyDispatcher {
     final synchronized void flushPendingEvents() {
         this.repeatTimer.stop();
         int count = this.pendingEvents.size();
-        for (int i = 0; i < count; i++)
-            this.dispatchLegacyKeyEvent((KeyEvent) this.pendingEvents.get(i), this.locale);
+        for (int i = 0; i < count; i++) {
+            // the held-back events go the way of the live ones
+            if (this.legacyMode)
+                this.dispatchKeyEvent((KeyEvent) this.pendingEvents.get(i), this.locale);
+            else
+                this.dispatchLegacyKeyEvent((KeyEvent) this.pendingEvents.get(i), this.locale);
+        }
         this.pendingEvents.clear();
     }
 
@@ -337,8 +342,8 @@ public final class HotkeyDispatcher {
                 break;
 
             default:
-                // A completed sequence only counts within 2 seconds of its start
-                if (System.currentTimeMillis() - this.lastMatchTime > 2000L) {
+                // A completed sequence only counts within 2 seconds of its start (a single key has no start)
+                if (this.lastMatchTime != 0 && System.currentTimeMillis() - this.lastMatchTime > 2000L) {
                     this.lastMatchTime = 0;
                     for (int i = 0; i < this.macroCandidates.size(); i++) {
                         ProgressState state = (ProgressState) this.macroCandidates.get(i);

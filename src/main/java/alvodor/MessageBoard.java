@@ -241,7 +241,9 @@ public class MessageBoard extends JDialog
             if ((ue.id == 255) || (ue.id == this.conn.localUserId))
             {
                 deliveredToSelf = 1;
-                break;
+                // all users: the others selected need not be named
+                if (ue.id == 255)
+                    break;
             }
         }
 

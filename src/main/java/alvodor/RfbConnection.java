@@ -278,6 +278,7 @@ public class RfbConnection implements Runnable {
             return true;
         } catch (UnknownHostException unknownHost) {
             CommonUtils.showMessage(null, "Unknown Host.", "Message", 1);
+            return false;
         } catch (IOException err) {
         } catch (Exception e) {
         }
@@ -845,7 +846,9 @@ public class RfbConnection implements Runnable {
         } catch (Exception err) {
         }
         connected = false;
-        reconnectTimer.stop();
+        if (reconnectTimer != null) {
+            reconnectTimer.stop();
+        }
         if (!closing) {
             CommonUtils.showMessage(null, "Lost server connection.",
                     "Message", 1);
@@ -1237,7 +1240,7 @@ public class RfbConnection implements Runnable {
         } catch (BadPaddingException e5) {
         } catch (IOException e) {
         }
-        return true;
+        return false;
     }
 
     private synchronized void sendInputFlags(int type, int flags) {
@@ -1470,7 +1473,7 @@ public class RfbConnection implements Runnable {
         }
     }
 
-    public final synchronized void sendRefreshRequest() {
+    public final void sendRefreshRequest() {
         try {
             // wait until the current framebuffer update has been read
             while (inUpdate) {
@@ -1605,7 +1608,7 @@ public class RfbConnection implements Runnable {
     boolean legacyProtocol = true;
     private double scaledHeight;
     private double scaledWidth;
-    private boolean inUpdate = false;
+    private volatile boolean inUpdate = false;
     public int offsetY = 0;
     public int offsetX = 0;
     public boolean scaled;

@@ -157,6 +157,7 @@ public class ScreenPanel extends JPanel
             screenGraphics.drawRect(hoverBounds.x + 1, hoverBounds.y + 1, hoverBounds.width - 1, hoverBounds.height - 1);
             SwingUtilities.updateComponentTreeUI(this);
         }
+        screenGraphics.dispose();
     }
 
     void handleMouse(MouseEvent inputEvent)

@@ -90,19 +90,22 @@ class MacroTest {
         frame.inputController.handleKeyEvent(key(KeyEvent.KEY_RELEASED, KeyEvent.VK_B), Locale.US, true);
         DeviceHarness.waitFor("key pressed code=0xe0 LeftCtrl\nkey pressed code=0x5 B\nkey released code=0x5 B");
 
-        // a hotkey made of releases matches the released keys
+        // a hotkey of one release runs on that key alone
         ProgressState hotkey = new ProgressState();
         hotkey.name = "on release";
         WindowBounds release = new WindowBounds();
         release.top = 0x1A;
         release.bottom = 0x8002;
         hotkey.keyEvents.add(release);
-        hotkey.mouseEvents.add(release);
+        WindowBounds played = new WindowBounds();
+        played.top = 0x1B;
+        played.bottom = 0x8002;
+        hotkey.mouseEvents.add(played);
         AppController.getInstance().getMacros().add(hotkey);
         AppController.getInstance().updateHotkeys();
         frame.inputController.handleKeyEvent(key(KeyEvent.KEY_PRESSED, KeyEvent.VK_W), Locale.US, true);
         frame.inputController.handleKeyEvent(key(KeyEvent.KEY_RELEASED, KeyEvent.VK_W), Locale.US, true);
-        DeviceHarness.waitFor("key pressed code=0x1a W\nkey released code=0x1a W");
+        DeviceHarness.waitFor("key pressed code=0x1a W\nkey released code=0x1b X");
         AppController.getInstance().getMacros().remove(hotkey);
         AppController.getInstance().updateHotkeys();
     }

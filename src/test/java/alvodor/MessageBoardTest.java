@@ -66,6 +66,13 @@ class MessageBoardTest {
             assertTrue(System.currentTimeMillis() < end);
             CommonUtils.sleepQuietly(50);
         }
+        DeviceHarness.onEdt(new Runnable() {
+            public void run() {
+                users.setSelectedIndices(new int[] { 1, 2 });
+            }
+        });
+        type("us two", false);
+        DeviceHarness.waitFor("chat to 1,2: \"us two\"");
         type("", false);
         DeviceHarness.waitForMessage("Please input message with length from 1 to 512 characters.");
     }
