@@ -105,7 +105,10 @@ public final class CdImageReader
             file.seek(l);
             file.readFully(buffer, 0, 2048);
         }
-        catch(IOException ex) { }
+        catch(IOException ex)
+        {
+            return null;
+        }
         return buffer;
     }
 

@@ -150,8 +150,8 @@ public class CommonUtils
 	
 	public static String formatIpv4 (byte addr[], int off)
 	{
-		String fmtAddr = Integer.toString(255 & addr[0]) + "." + Integer.toString(255 & addr[1]) + "." +
-		 				  Integer.toString(255 & addr[2]) + "." + Integer.toString(255 & addr[3]);
+		String fmtAddr = Integer.toString(255 & addr[off]) + "." + Integer.toString(255 & addr[off+1]) + "." +
+		 				  Integer.toString(255 & addr[off+2]) + "." + Integer.toString(255 & addr[off+3]);
 		
 		return fmtAddr;
 	}
@@ -415,7 +415,7 @@ public class CommonUtils
 	{
 		for (int i = 0; i < words; i++)
 		{
-			theOut[i] = theIn[i];
+			theOut[outOffset + i] = theIn[inOffset + i];
 		}
 	}
 	
@@ -630,19 +630,20 @@ public class CommonUtils
 			
 			// Read Small Files ...
 		 	long len = theFile.length();
-		 	if (len > 10 * 1024) {
+		 	if (len > maxSize) {
 		 		return null;
 		 	}
 		 	
 		 	// Allocate Buffer to Hold the Data 
 		 	theBytes = new byte[(int)len];
-		    FileInputStream in = new FileInputStream(theFile);
-		    in.read(theBytes);
+		    try (FileInputStream in = new FileInputStream(theFile)) {
+		    	in.read(theBytes);
+		    }
 		}
 		
 		catch (java.io.IOException e0) {
 			
-			CommonUtils.class.getName();
+			theBytes = null;
 		}
 		
 		return theBytes;
@@ -813,7 +814,8 @@ public class CommonUtils
              
              if ( (buffer[startPos] == -2) && (buffer[(startPos + 1)] == -1) ) {
             	 
-                 for (int i = 0; i < endOfString - 2; i++) {
+                 // the markers stand in the first byte of each character
+                 for (int i = 0; i < endOfString - 2; i += 2) {
                      
                      if (buffer[((startPos + 2) + i)] == 2) {
                          buffer[((startPos + 2) + i)] = 0;
@@ -851,11 +853,11 @@ public class CommonUtils
         	String useString = theString;
             boolean useUni = false;
              
-            // Does the String Contain Characters Above 0x100 
+            // Does the String Contain Characters From 0x100 On
             char[] theChars = useString.toCharArray();
             for (int i = 0; i < theChars.length; i++)
             {
-            	if (theChars[i] > 0x100) {
+            	if (theChars[i] >= 0x100) {
             		useUni = true;
             		break;
             	}
@@ -915,9 +917,8 @@ public class CommonUtils
 	
 	public static boolean extractJarEntry (String jarPath, String jarEntryPath, String extractPath)
 	{
-		try
+		try (JarFile nativeJar = new JarFile(jarPath))
 		{
-			JarFile nativeJar = new JarFile(jarPath);
 			ZipEntry entry = nativeJar.getEntry(jarEntryPath);
 			
 			if (entry == null) {
@@ -926,9 +927,9 @@ public class CommonUtils
 			
 			// To Disk 
 			File   targetFile   = new File (extractPath);
-			InputStream   inputStream  = new BufferedInputStream (nativeJar.getInputStream(entry));
-			OutputStream  outputStream = new BufferedOutputStream (new FileOutputStream(targetFile));  
-
+			try (InputStream   inputStream  = new BufferedInputStream (nativeJar.getInputStream(entry));
+			     OutputStream  outputStream = new BufferedOutputStream (new FileOutputStream(targetFile)))
+			{
             int bytesRead;
             byte[] readBuf = new byte[2048];
              
@@ -938,8 +939,7 @@ public class CommonUtils
             }
             
             outputStream.flush();
-            outputStream.close();
-            inputStream.close();		
+			}
 		}
 		
 		catch (java.lang.Exception e0) {
@@ -956,11 +956,9 @@ public class CommonUtils
 	
 	public static boolean downloadFile (URL fileURL, String targetPath)
 	{
-		try {
-			
-			File   targetFile = new File (targetPath);
-			InputStream   inputStream = new BufferedInputStream (fileURL.openStream());
-			OutputStream  outputStream = new BufferedOutputStream (new FileOutputStream(targetFile));
+		File   targetFile = new File (targetPath);
+		try (InputStream   inputStream = new BufferedInputStream (fileURL.openStream());
+			 OutputStream  outputStream = new BufferedOutputStream (new FileOutputStream(targetFile))) {
 			
 			int bytesRead;
 			byte[] readBuf = new byte[2048];
@@ -969,10 +967,8 @@ public class CommonUtils
 				outputStream.write(readBuf, 0, bytesRead);
 			}
 			
-			// Done, Close All ...
+			// Done, Close All (at the end of the try) ...
             outputStream.flush();
-            outputStream.close();
-            inputStream.close();		
  		}
 
 		catch (java.lang.Exception e0) {
@@ -1005,10 +1001,11 @@ public class CommonUtils
 	// Format IPV6 String 
 	//
 	
-	// Appends one group; a run of zero groups is written as a single ':'
+	// Appends one group; the first run of zero groups is written as a single ':'
+	// (inZeroRun: 0 before it, 1 in it, 2 after it)
 	private static int appendIpv6Group (int group, StringBuilder string, int inZeroRun)
 	{
-		if (group == 0) {
+		if (group == 0 && inZeroRun < 2) {
 			
 			if (inZeroRun == 0) {				
 				string.append(":");
@@ -1017,7 +1014,8 @@ public class CommonUtils
 		}
 		else {
 			string.append(Integer.toHexString(group) + ":");
-			inZeroRun = 0;
+			if (inZeroRun == 1)
+				inZeroRun = 2;
 		}
 		
 		return inZeroRun;

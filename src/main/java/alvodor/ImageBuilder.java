@@ -32,10 +32,9 @@ public final class ImageBuilder
 
     private int copyFile(int handle, File file)
     {
-    	try
+    	try (FileInputStream stream = new FileInputStream(file))
     	{
-    		FileInputStream stream;
-    		int available = (stream = new FileInputStream(file)).available();
+    		int available = stream.available();
     		byte[] buffer = new byte[512];
     		int length;
     		while (available > 0)

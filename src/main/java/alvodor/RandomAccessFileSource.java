@@ -66,10 +66,15 @@ public final class RandomAccessFileSource
             // sectors are 2048 bytes; sequential reads skip the seek
             if(lastSector + 1 != sector)
                 file.seek((long)sector << 11);
-            lastSector = sector;
             file.readFully(buffer);
+            lastSector = sector;
         }
-        catch(IOException e) { }
+        catch(IOException e)
+        {
+            // no sector: the next read seeks again
+            lastSector = -100;
+            return null;
+        }
         return buffer;
     }
 

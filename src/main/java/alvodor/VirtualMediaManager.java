@@ -91,11 +91,17 @@ public final class VirtualMediaManager {
                     drive.scratch = new byte[9 + count * sectorSize];
                 }
                 reply = drive.scratch;
+                reply[2] = 0;
                 for (int i = 0; i < count; i++) {
-                    System.arraycopy(drive.image.readSector(lba + i), 0, reply, 9 + i * sectorSize, sectorSize);
+                    byte[] sector = drive.image.readSector(lba + i);
+                    if (sector == null) {
+                        // a sector that cannot be read fails the request
+                        reply[2] = 1;
+                        break;
+                    }
+                    System.arraycopy(sector, 0, reply, 9 + i * sectorSize, sectorSize);
                 }
                 drive.nextSector = lba + count;
-                reply[2] = 0;
                 size = 9 + count * sectorSize;
             } else if (op == 2 && task.getMethod() == 6) {
                 for (int i = 0; i < count; i++) {

@@ -223,6 +223,7 @@ class ConfigurationTest {
         filter[0].getValues(from, to);
         assertEquals(1, from.address[0]);
         assertEquals("10.0.0.1 - 10.0.0.9", new KeyRange(from, to).toString());
+        assertEquals("1::2:0:3:4:5:6", CommonUtils.formatIpv6(new int[] { 0x10000, 0x20000, 0x30004, 0x50006 }));
         IpAddressPanel host = new IpAddressPanel();
         ((JTextField) DeviceHarness.field(IpAddressPanel.class, host, "octetField1")).setText("1a");
         assertNull(host.getAddressStrict(true));

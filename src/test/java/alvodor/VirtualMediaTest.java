@@ -123,6 +123,7 @@ class VirtualMediaTest {
         RandomAccessFileSource source = new RandomAccessFileSource();
         assertEquals(18 * 2048, source.open(null, iso.getPath(), 1));
         assertEquals("TESTVOLUME", new String(source.readSector(16), 40, 10));
+        assertNull(source.readSector(18));
         byte[] bin = new byte[18 * 2352];
         for (int s = 0; s < 18; s++) {
             byte[] sync = { 0, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, 0, 0, 0, 0, 1 };
