@@ -95,10 +95,10 @@ final class DeviceHarness {
         waitFor("listening on 127.0.0.1:" + port);
     }
 
-    /** Waits until the output, frame requests left out, holds the text. */
+    /** Waits until the output, frame requests and key resets left out, holds the text; the pointer entering the screen resets the keys at any time. */
     static void waitFor(String text) {
         long end = System.currentTimeMillis() + 20000;
-        while (output.toString().replaceAll("frame request[^\n]*\n", "").indexOf(text) < 0) {
+        while (output.toString().replaceAll("(frame request|key reset)[^\n]*\n", "").indexOf(text) < 0) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no \"" + text + "\" in:\n" + output);
             }
