@@ -172,7 +172,7 @@ public final class AppController {
                 for (int i = 0; i < macro.mouseEvents.size(); i++) {
                     WindowBounds event = (WindowBounds) macro.mouseEvents.get(i);
                     CommonUtils.sleepQuietly(macro.repeatCount == 1 ? event.left : gap);
-                    ClientFrame.session.queueFlags(event.bottom == 0x8002 ? 1 : 0, event.top);
+                    ClientFrame.session.queueKey(event.bottom == 0x8002 ? 1 : 0, event.top);
                 }
             }
         }.start();

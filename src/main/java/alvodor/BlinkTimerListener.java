@@ -15,18 +15,17 @@ final class BlinkTimerListener
     }
 
     public final void actionPerformed(ActionEvent event) {
-        ScreenPanel panel = owner;
-        if(panel.blinkState == 0) {
-            panel.blinkColor = Color.RED;
-            panel.blinkState = 1;
+        if(owner.blinkState == 0) {
+            owner.blinkColor = Color.RED;
+            owner.blinkState = 1;
         } else
-        if(panel.blinkState == 1) {
-            panel.blinkColor = Color.WHITE;
-            panel.blinkState = 0;
+        if(owner.blinkState == 1) {
+            owner.blinkColor = Color.WHITE;
+            owner.blinkState = 0;
         }
-        if(panel.textWidth < 0)
-            panel.repaint(0, 0, 200, 50);
+        if(owner.textWidth < 0)
+            owner.repaint(0, 0, 200, 50);
         else
-            panel.repaint(0, 0, panel.textWidth, 50);
+            owner.repaint(0, 0, owner.textWidth, 50);
     }
 }

@@ -38,31 +38,31 @@ public final class CipherUtil {
 		init = (init + 1) % 1024;
 		CommonUtils.writeInt(out, pos, init);
 		pos += 4;
-		byte[] buf1 = new byte[1024];
-		byte[] buf8 = new byte[32];
+		byte[] pool = new byte[1024];
+		byte[] keyBytes = new byte[32];
 		for (int i = 0; i < 1024; ++i) {
 			short j = (short) (random.nextInt() + 1);
-			buf1[i] = (byte) j;
+			pool[i] = (byte) j;
 		}
 
 		int indx = init;
 		for (int i = 0; i < 32; ++i) {
-			int j = buf1[indx];
-			buf8[i] = (byte) j;
+			int j = pool[indx];
+			keyBytes[i] = (byte) j;
 			indx = (indx + (j & 255) + 1) % 1024;
 		}
 
-		System.arraycopy(buf1, 0, out, pos, 1024);
+		System.arraycopy(pool, 0, out, pos, 1024);
 		pos += 1024;
 		if (key != null && key.length > 0) {
 			for (int i = 0; i < key.length; ++i) {
-				int keyByte = buf8[i] & 255;
-				buf8[i] = (byte) (key[i] & 255 ^ keyByte);
+				int keyByte = keyBytes[i] & 255;
+				keyBytes[i] = (byte) (key[i] & 255 ^ keyByte);
 			}
 		}
 
 		Cipher2 cipher;
-		(cipher = new Cipher2()).init(1, buf8, 2, null);
+		(cipher = new Cipher2()).init(1, keyBytes, 2, null);
 		byte[] encrypted = new byte[dstLen + 32];
 		int encLen = cipher.encrypt(dst, dstLen, encrypted);
 		System.arraycopy(encrypted, 0, out, pos, encLen);
@@ -79,31 +79,30 @@ public final class CipherUtil {
 		pos++;
 		int init = CommonUtils.readInt(src, pos);
 		pos += 4;
-		byte[] buf8 = new byte[32];
+		byte[] keyBytes = new byte[32];
 		if (init < 0 || init > 1024) {
 			return -1;
 		}
 
 		int indx = init;
 		for (int i = 0; i < 32; ++i) {
-			buf8[i] = src[indx + pos];
-			indx = (indx + (buf8[i] & 255) + 1) % 1024;
+			keyBytes[i] = src[indx + pos];
+			indx = (indx + (keyBytes[i] & 255) + 1) % 1024;
 		}
 
 		pos += 1024;
 		if (key != null && key.length > 0) {
 			for (int i = 0; i < key.length; ++i) {
-				int keyByte = buf8[i] & 255;
-				buf8[i] = (byte) (key[i] & 255 ^ keyByte);
+				int keyByte = keyBytes[i] & 255;
+				keyBytes[i] = (byte) (key[i] & 255 ^ keyByte);
 			}
 		}
 
 		Cipher2 cipher;
-		(cipher = new Cipher2()).init(1, buf8, 2, null);
+		(cipher = new Cipher2()).init(1, keyBytes, 2, null);
 		byte[] srcData = new byte[srcLen];
 		int length = srcLen - pos;
 		System.arraycopy(src, pos, srcData, 0, length);
-		int decoded = cipher.decrypt(srcData, length, out);
-		return decoded;
+		return cipher.decrypt(srcData, length, out);
 	}
 }

@@ -208,7 +208,7 @@ public class ClientFrame extends JFrame implements ActionListener {
     }
     
     public final void refreshSession() {
-        session.start2(this.screenPanel, this.toolbar, this.userListModel, this.chatDocument);
+        session.start(this.screenPanel, this.toolbar, this.userListModel, this.chatDocument);
     }
     
     public final void releaseResources() {
@@ -219,7 +219,7 @@ public class ClientFrame extends JFrame implements ActionListener {
         if(this.inputController.getOverlay().isInitialized()) {
             ClientFrame.globalSettings.softKeyIndex = this.inputController.getOverlay().keyboard.getLayoutIndex();
         }
-        this.inputController.stopIdleTimer();
+        this.inputController.stopFocusCheck();
         VirtualMediaManager.getInstance().stop();
         ClientFrame.globalSettings.saveSettings();
         ClientFrame.componentRegistry.componentTexts.remove(this.toolbar);
@@ -394,7 +394,7 @@ public class ClientFrame extends JFrame implements ActionListener {
                 setScaled(true);
         }
         else if(action.getActionCommand().equalsIgnoreCase("CadCmd")) {
-            this.inputController.updateModifier(0x4600);
+            this.inputController.pressAndRelease(0x4600);
         } else if(action.getActionCommand().equalsIgnoreCase("SoftkeyCmd")) {
             OnScreenKeyboard keyboard = this.inputController.getOverlay();
             if(keyboard.isVisible() == false)
@@ -491,12 +491,12 @@ public class ClientFrame extends JFrame implements ActionListener {
             }
             this.macroDialog.setVisible(true);
         } else if(action.getActionCommand().equalsIgnoreCase("VMEDIA")) {
-            if(this.configState.headerByte5 == 0) {
+            if(this.configState.mediaState == 0) {
                 final VirtualMediaDialog dlg = new VirtualMediaDialog(this, true);
                 dlg.setVisible(true);
                 return;
             }
-            if(this.configState.headerByte5 == 1) {                
+            if(this.configState.mediaState == 1) {                
                 try {
                     session.sendStreamControl(7);
                 }
@@ -653,12 +653,12 @@ public class ClientFrame extends JFrame implements ActionListener {
     }
     
     final void initSession() {
-        LanguageResources.getInstance().setLanguage(this.configState.headerByte3);
+        LanguageResources.getInstance().setLanguage(this.configState.language);
         ClientFrame.componentRegistry.refreshAll();
         ClientFrame.componentRegistry.refresh(this.inputController.getOverlay());
         ClientFrame.componentRegistry.refresh(this.toolbar);
         AppController.getInstance().updateLanguage();
-        this.lastSessionId = this.configState.headerByte3;
+        this.lastSessionId = this.configState.language;
         if(this.messageCenter != null) {
             this.messageCenter.labelAllUsers();
         }
@@ -675,27 +675,27 @@ public class ClientFrame extends JFrame implements ActionListener {
     }
     
     final void updateMessage(final String ip, final String identifier) {
-        final String desc = (this.configState.headerByte6 == 4) ? identifier : ip;
+        final String desc = (this.configState.shareMode == 4) ? identifier : ip;
         this.screenPanel.setOverlayText(desc);
     }
     
     final void onConfigChanged(final byte[] fileData, final int length, final int size) {
-        final byte v = this.configState.headerByte6;
+        final byte v = this.configState.shareMode;
         this.configState.readHeader(fileData, 0);
-        if(this.lastSessionId == -1 || LanguageResources.getInstance().getLanguage2() != this.configState.headerByte3) {
+        if(this.lastSessionId == -1 || LanguageResources.getInstance().getLanguage2() != this.configState.language) {
             this.initSession();
         }
         this.toolbar.refreshState(this.configState);
-        if(this.configState.headerByte5 == 0) {
+        if(this.configState.mediaState == 0) {
             VirtualMediaManager.getInstance().start();
         }
-        if(v != this.configState.headerByte6) {
+        if(v != this.configState.shareMode) {
             String desc = AppConfig.mode;
-            if(this.configState.headerByte6 == 1) {
+            if(this.configState.shareMode == 1) {
                 this.screenPanel.startBlink(true);
                 desc = session.kmOccupiedText;
             }
-            if(this.configState.headerByte6 == 4) {
+            if(this.configState.shareMode == 4) {
                 this.screenPanel.startBlink(true);
                 session.framebuffer.reset();
                 desc = session.kvmOccupiedMessage;
@@ -1025,7 +1025,7 @@ public class ClientFrame extends JFrame implements ActionListener {
                 frame.keyHookActive = false;
             }
         }
-        frame.inputController.startIdleTimer();
+        frame.inputController.startFocusCheck();
     }
     
     static void handleComponentResized(final ClientFrame frame, final ComponentEvent event) {

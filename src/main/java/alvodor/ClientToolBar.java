@@ -73,14 +73,14 @@ public final class ClientToolBar extends DockPanel {
         } else {
             grayscaleButton.setEnabled( true);
         }
-        if (header.headerByte2 == 0) {
+        if (header.mediaAvailable == 0) {
             virtualMediaButton.setEnabled( false);
         } else {
             virtualMediaButton.setEnabled( true);
         }
-        if (header.headerByte5 == 0) {
+        if (header.mediaState == 0) {
             virtualMediaButton.setIcon( vmIcon);
-        } else if (header.headerByte5 == 1) {
+        } else if (header.mediaState == 1) {
             virtualMediaButton.setIcon( vm2Icon);
         }
         setMode(
@@ -311,13 +311,13 @@ public final class ClientToolBar extends DockPanel {
             popupMenu.show(this, menuX, menuY);
         } else if (event.getActionCommand().equalsIgnoreCase( "LocalShare_Share")) {
             FrameHeader header;
-            ClientFrame.session.sendSelection( (header = ClientFrame.getInstance().configState).headerByte7, 3);
+            ClientFrame.session.sendShareMode( (header = ClientFrame.getInstance().configState).headerByte7, 3);
         } else if (event.getActionCommand().equalsIgnoreCase( "LocalShare_Local")) {
             FrameHeader header;
-            ClientFrame.session.sendSelection( (header = ClientFrame.getInstance().configState).headerByte7, 1);
+            ClientFrame.session.sendShareMode( (header = ClientFrame.getInstance().configState).headerByte7, 1);
         } else if (event.getActionCommand().equalsIgnoreCase( "LocalShare_Remote")) {
             FrameHeader header;
-            ClientFrame.session.sendSelection( (header = ClientFrame.getInstance().configState).headerByte7, 2);
+            ClientFrame.session.sendShareMode( (header = ClientFrame.getInstance().configState).headerByte7, 2);
         } else if (event.getActionCommand().equalsIgnoreCase( "Zoom")) {
             if (DisplayScale.isDecorated()) {
                 int menuX = (button.getX() + button.getWidth());
@@ -416,7 +416,7 @@ public final class ClientToolBar extends DockPanel {
 
         FrameHeader header;
 
-        if ((header = ClientFrame.getInstance().configState).headerByte6 == 3) {
+        if ((header = ClientFrame.getInstance().configState).shareMode == 3) {
             item.setSelected(true);
         }
         JMenuItem item2;
@@ -424,7 +424,7 @@ public final class ClientToolBar extends DockPanel {
         item2.addActionListener(menuListener);
         group.add(item2);
         menu.add(item2);
-        if (header.headerByte6 == 1) {
+        if (header.shareMode == 1) {
             item2.setSelected( true);
         }
         JMenuItem item4;
@@ -432,7 +432,7 @@ public final class ClientToolBar extends DockPanel {
         item4.addActionListener(menuListener);
         group.add(item4);
         menu.add(item4);
-        if (header.headerByte6 == 2) {
+        if (header.shareMode == 2) {
             item4.setSelected( true);
         }
         return menu;

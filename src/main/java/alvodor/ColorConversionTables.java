@@ -21,37 +21,37 @@ public final class ColorConversionTables
   
   private void initTables()
   {
-    int i = 65536;
-    int j = i >> 1;
-    int k = 0;
-    int m;
-    for (m = -128; k < 256; m++)
+    int one = 65536;
+    int half = one >> 1;
+    int index = 0;
+    int value;
+    for (value = -128; index < 256; value++)
     {
-      redTable[k] = (m * scaleToFixed(1.597656D, i) + j >> 16);
-      blueTable[k] = (m * scaleToFixed(2.015625D, i) + j >> 16);
-      greenVTable[k] = (-m * scaleToFixed(0.8125D, i));
-      greenUTable[k] = (-m * scaleToFixed(0.390625D, i) + j);
-      k++;
+      redTable[index] = (value * scaleToFixed(1.597656D, one) + half >> 16);
+      blueTable[index] = (value * scaleToFixed(2.015625D, one) + half >> 16);
+      greenVTable[index] = (-value * scaleToFixed(0.8125D, one));
+      greenUTable[index] = (-value * scaleToFixed(0.390625D, one) + half);
+      index++;
     }
-    k = 0;
-    for (m = -16; k < 256; m++)
+    index = 0;
+    for (value = -16; index < 256; value++)
     {
-      lumaTable[k] = (m * scaleToFixed(1.164D, i) + j >> 16);
-      k++;
+      lumaTable[index] = (value * scaleToFixed(1.164D, one) + half >> 16);
+      index++;
     }
-    double d1 = 128.0D;
-    for (m = 0; m < d1; m++)
+    double mid = 128.0D;
+    for (value = 0; value < mid; value++)
     {
-      lumaTable[m] = ((int)(d1 * Math.pow(m / d1, 1.0D)));
-      if (lumaTable[m] > 255) {
-        lumaTable[m] = 255;
+      lumaTable[value] = ((int)(mid * Math.pow(value / mid, 1.0D)));
+      if (lumaTable[value] > 255) {
+        lumaTable[value] = 255;
       }
     }
-    for (m = 128; m < 256; m++)
+    for (value = 128; value < 256; value++)
     {
-      lumaTable[m] = ((int)(d1 + (256.0D - d1) * Math.pow((m - d1) / (256.0D - 128.0D), 1.0D)));
-      if (lumaTable[m] > 255) {
-        lumaTable[m] = 255;
+      lumaTable[value] = ((int)(mid + (256.0D - mid) * Math.pow((value - mid) / (256.0D - 128.0D), 1.0D)));
+      if (lumaTable[value] > 255) {
+        lumaTable[value] = 255;
       }
     }
   }

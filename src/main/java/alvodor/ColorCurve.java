@@ -14,7 +14,7 @@ import javax.swing.JComponent;
  */
 public final class ColorCurve extends JComponent
 {
-	InputHandler inputHandler;
+	InputHandler adjuster;
 	ControlTable controlTable = new ControlTable();
 	int alpha = 255;
 
@@ -77,9 +77,9 @@ public final class ColorCurve extends JComponent
 	// Hands the table on to the input handler and repaints.
 	private void apply()
 	{
-		if (inputHandler != null)
+		if (adjuster != null)
 		{
-			inputHandler.typeChars(alpha == 255 ? controlTable.getNames(0) : controlTable.getSymbols(0));
+			adjuster.setCurve(alpha == 255 ? controlTable.getNames(0) : controlTable.getSymbols(0));
 		}
 		repaint();
 	}

@@ -11,6 +11,6 @@ final class DriveActionForwarder implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent evt) {
-		LoginDialog.access$100(this.owner, evt);
+		LoginDialog.onCancel(this.owner, evt);
 	}
 }

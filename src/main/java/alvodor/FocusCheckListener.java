@@ -20,8 +20,8 @@ final class FocusCheckListener implements ActionListener {
             if (this.hotkeyHandler.overlay.isVisible())
                 this.hotkeyHandler.overlay.keyboard.releaseAll();
             this.hotkeyHandler.overlay.keyboard.reset();
-            ClientFrame.session.sendIdleReset();
+            ClientFrame.session.sendKeyReset();
         }
-        this.hotkeyHandler.idleTimer.stop();
+        this.hotkeyHandler.focusCheckTimer.stop();
     }
 }

@@ -5,11 +5,11 @@ public final class FrameHeader
 
     public byte headerByte0;
     public byte headerByte1;
-    public byte headerByte2;
-    public byte headerByte3;
+    public byte mediaAvailable;
+    public byte language;
     public byte headerByte4;
-    public byte headerByte5;
-    public byte headerByte6;
+    public byte mediaState;
+    public byte shareMode;
     public byte headerByte7;
     public byte headerByte8;
     private boolean loaded;
@@ -24,11 +24,11 @@ public final class FrameHeader
         int j = i;
         headerByte0 = data[j++];
         headerByte1 = data[j++];
-        headerByte2 = data[j++];
-        headerByte3 = data[j++];
+        mediaAvailable = data[j++];
+        language = data[j++];
         headerByte4 = data[j++];
-        headerByte5 = data[j++];
-        headerByte6 = data[j++];
+        mediaState = data[j++];
+        shareMode = data[j++];
         headerByte7 = data[j++];
         headerByte8 = data[j];
         loaded = true;

@@ -14,8 +14,8 @@ public final class HotkeyDispatcher {
     private int lastKeyChar = -1;
     OnScreenKeyboard overlay;
     private KeyMapper keyMapper;
-    Timer idleTimer;
-    private Timer repeatTimer;
+    Timer focusCheckTimer;
+    private Timer hotkeyTimeout;
     private KeyListener keyListener;
     private Locale locale;
     private Object lastSource;
@@ -31,30 +31,30 @@ public final class HotkeyDispatcher {
         this.legacyMode = useLegacyMode;
         this.overlay = new OnScreenKeyboard(parentFrame, this);
         this.keyMapper = new KeyMapper();
-        this.idleTimer = new Timer(1000, new FocusCheckListener(this));
-        this.repeatTimer = new Timer(2000, new HotkeyTimeoutListener(this));
+        this.focusCheckTimer = new Timer(1000, new FocusCheckListener(this));
+        this.hotkeyTimeout = new Timer(2000, new HotkeyTimeoutListener(this));
     }
 
     // --- Simple accessors ---
 
-    public final void stopIdleTimer() {
-        this.idleTimer.stop();
+    public final void stopFocusCheck() {
+        this.focusCheckTimer.stop();
     }
 
-    public final void startIdleTimer() {
-        this.idleTimer.start();
+    public final void startFocusCheck() {
+        this.focusCheckTimer.start();
     }
 
     public final OnScreenKeyboard getOverlay() {
         return this.overlay;
     }
 
-    public final synchronized void updateModifier(int modifiers) {
-        this.keyMapper.setModifiers(modifiers);
+    public final synchronized void pressAndRelease(int keyCode) {
+        this.keyMapper.pressAndRelease(keyCode);
     }
 
-    public final synchronized void updateKeyState(int keyCode, int pressed) {
-        this.keyMapper.setKeyState(keyCode, pressed);
+    public final synchronized void updateKeyState(int act, int keyCode) {
+        this.keyMapper.setKeyState(act, keyCode);
     }
 
     public final void setKeyListener(KeyListener keyListener) {
@@ -93,7 +93,7 @@ public final class HotkeyDispatcher {
                 if (match >= 0) {
                     // Complete hotkey: drop the held-back events and run it
                     this.pendingEvents.clear();
-                    this.repeatTimer.stop();
+                    this.hotkeyTimeout.stop();
                     AppController.getInstance().runHotkey(match);
                     this.lastMatchTime = 0L;
                     handled = true;
@@ -103,7 +103,7 @@ public final class HotkeyDispatcher {
                         processed.getModifiers(), processed.getKeyCode(), processed.getKeyChar(),
                         processed.getKeyLocation());
                     this.pendingEvents.add(copy);
-                    this.repeatTimer.start();
+                    this.hotkeyTimeout.start();
                     handled = true;
                 } else {
                     this.flushPendingEvents();
@@ -149,7 +149,7 @@ public final class HotkeyDispatcher {
 
         if (swapped) {
             result = new KeyEvent((Component) event.getSource(), event.getID(),
-                event.getWhen(), modFlags, code, ' ', 2);
+                event.getWhen(), modFlags, code, ' ', KeyEvent.KEY_LOCATION_LEFT);
         }
         return result;
     }
@@ -188,9 +188,9 @@ public final class HotkeyDispatcher {
         if (event.getID() == KeyEvent.KEY_PRESSED) {
             // IME characters arrive as a key press without key code or character;
             // the following key-typed event supplies the character
-            if (event.getKeyCode() == 0) {
+            if (event.getKeyCode() == KeyEvent.VK_UNDEFINED) {
                 this.lastKeyChar = -1;
-                if (event.getKeyChar() == 0xFFFF) {
+                if (event.getKeyChar() == KeyEvent.CHAR_UNDEFINED) {
                     this.lastKeyChar = -2;
                     event.consume();
                     if (!locale.getLanguage().equals("ko"))
@@ -211,14 +211,14 @@ public final class HotkeyDispatcher {
 
                 this.keyMapper.dispatch(remap ? 1 : 0, keyCode, event, locale);
                 if (event.getSource() == this.lastSource &&
-                        (keyCode == 240 || keyCode == 242 || keyCode == 241)) {
+                        (keyCode == KeyEvent.VK_ALPHANUMERIC || keyCode == KeyEvent.VK_HIRAGANA || keyCode == KeyEvent.VK_KATAKANA)) {
                     this.keyMapper.dispatch(1, keyCode, event, locale);
                 }
             }
 
         } else if (event.getID() == KeyEvent.KEY_TYPED) {
             // IME character: remember it for the release and send the press
-            if (event.getKeyCode() == 0 && this.lastKeyChar == -2) {
+            if (event.getKeyCode() == KeyEvent.VK_UNDEFINED && this.lastKeyChar == -2) {
                 this.lastKeyChar = event.getKeyChar();
                 LocaleKeyMapper.remapKeyEvent(event, locale);
                 int keyCode = event.getKeyCode();
@@ -227,7 +227,7 @@ public final class HotkeyDispatcher {
         } else if (event.getID() == KeyEvent.KEY_RELEASED) {
             event.getKeyCode();
 
-            if (event.getKeyCode() == 0 && event.getKeyChar() == 0xFFFF) {
+            if (event.getKeyCode() == KeyEvent.VK_UNDEFINED && event.getKeyChar() == KeyEvent.CHAR_UNDEFINED) {
                 if (this.lastKeyChar >= 0) {
                     event.setKeyChar((char) this.lastKeyChar);
                     this.lastKeyChar = -1;
@@ -243,7 +243,7 @@ public final class HotkeyDispatcher {
                 remap = false;
 
             if ((keyCode = event.getKeyCode()) > 0) {
-                if ((event.getSource()) instanceof JPanel && keyCode == 0x9a) {
+                if ((event.getSource()) instanceof JPanel && keyCode == KeyEvent.VK_PRINTSCREEN) {
                     this.overlay.keyboard.handleKey(event, true);
                     this.keyMapper.dispatch(0, keyCode, event, locale);
                 }
@@ -259,7 +259,7 @@ public final class HotkeyDispatcher {
     // --- Hotkey dispatch ---
 
     final synchronized void flushPendingEvents() {
-        this.repeatTimer.stop();
+        this.hotkeyTimeout.stop();
         int count = this.pendingEvents.size();
         for (int i = 0; i < count; i++) {
             // the held-back events go the way of the live ones
@@ -272,8 +272,6 @@ public final class HotkeyDispatcher {
     }
 
     private int matchHotkey(int releaseFlag, KeyEvent event) {
-        byte[] hotkeyData = new byte[2];
-        hotkeyData[1] = 0;
         int keyCode = event.getKeyCode();
         int encodedKey = KeyMapper.encodeKey(keyCode);
 

@@ -43,13 +43,12 @@ public final class ImageBuffer implements InputHandler {
 		curve.setCurve(0, points[this.settings.getCurveIndex()]);
 		curve.setAlpha(255);
 		curve.setCurveSize(256, 256);
-		typeChars(curve.controlTable.getNames(0));
+		setCurve(curve.controlTable.getNames(0));
 		fillBlack(image);
 	}
 
 	private static void fillBlack(BufferedImage image) {
-		Graphics2D g;
-		g = image.createGraphics();
+		Graphics2D g = image.createGraphics();
 		g.setColor(Color.BLACK);
 		g.fillRect(0, 0, image.getWidth(), image.getHeight());
 		g.dispose();
@@ -90,8 +89,7 @@ public final class ImageBuffer implements InputHandler {
 	}
 
 	private static void copyImage(BufferedImage src, BufferedImage dest) {
-		Graphics g;
-		g = dest.createGraphics();
+		Graphics g = dest.createGraphics();
 		g.drawImage(src, 0, 0, null);
 		g.dispose();
 	}
@@ -134,43 +132,43 @@ public final class ImageBuffer implements InputHandler {
 		return wasUpdated;
 	}
 
-	public final void typeChars(char[] curve) {
+	public final void setCurve(char[] curve) {
 		System.arraycopy(curve, 0, this.curve, 0, this.curve.length);
 		buildLuts(redOffset, greenOffset, blueOffset, this.curve);
 	}
 
-	public final void sendMouse(int offset1, int offset2, int offset3) {
-		redOffset = offset1;
-		greenOffset = offset2;
-		blueOffset = offset3;
+	public final void setGains(int red, int green, int blue) {
+		redOffset = red;
+		greenOffset = green;
+		blueOffset = blue;
 		buildLuts(redOffset, greenOffset, blueOffset, curve);
 	}
 
-	private void buildLuts(int offset1, int offset2, int offset3, char[] xcurve) {
+	private void buildLuts(int red, int green, int blue, char[] curve) {
 		if (drawing) {
 			CommonUtils.acquireLock(lock);
 		}
 		drawing = true;
 		filtered = false;
 		for (int i = 0; i < 256; i++) {
-			redLut[i] = xcurve[i];
-			greenLut[i] = xcurve[i];
-			blueLut[i] = xcurve[i];
-			redLut[i] += offset1;
+			redLut[i] = curve[i];
+			greenLut[i] = curve[i];
+			blueLut[i] = curve[i];
+			redLut[i] += red;
 			if (redLut[i] > 255) {
 				redLut[i] = 255;
 			}
 			if (redLut[i] < 0) {
 				redLut[i] = 0;
 			}
-			greenLut[i] += offset2;
+			greenLut[i] += green;
 			if (greenLut[i] > 255) {
 				greenLut[i] = 255;
 			}
 			if (greenLut[i] < 0) {
 				greenLut[i] = 0;
 			}
-			blueLut[i] += offset3;
+			blueLut[i] += blue;
 			if (blueLut[i] > 255) {
 				blueLut[i] = 255;
 			}

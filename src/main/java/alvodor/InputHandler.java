@@ -2,6 +2,6 @@ package alvodor;
 
 public interface InputHandler 
 {
-	void typeChars(char[] chars);
-	void sendMouse(int x, int y, int flags);
+	void setCurve(char[] curve);
+	void setGains(int red, int green, int blue);
 }

@@ -72,7 +72,7 @@ public final class KeyMapper {
     final void dispatch(int act, int keyCode, KeyEvent event, Locale locale) {
         int code = encodeKey(keyCode, event);
         if (code != 0) {
-            ClientFrame.session.queueFlags(act, code);
+            ClientFrame.session.queueKey(act, code);
         }
     }
 
@@ -81,7 +81,7 @@ public final class KeyMapper {
     }
 
     /** Presses and releases a special key; 0x4600 is Ctrl+Alt+Del. */
-    final void setModifiers(int keyCode) {
+    final void pressAndRelease(int keyCode) {
         int[] keys = (keyCode == 0x4600) ? new int[] { KeyEvent.VK_CONTROL, KeyEvent.VK_ALT, KeyEvent.VK_DELETE } : new int[] { keyCode };
         for (int i = 0; i < keys.length; i++) {
             setKeyState(0, keys[i]);

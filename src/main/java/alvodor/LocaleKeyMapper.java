@@ -8,23 +8,23 @@ public final class LocaleKeyMapper {
     // Rows come in pairs: a source entry (key code and three alternative
     // key chars) followed by its replacement (key code, key char, ...,
     // dead-key flag in the last column).
-    private static int [][] keyRemapTables = {
-        { 243, ' ', ' ', ' ', 1, 1 },
-        { 192, '`', '~', '?', 1, 1 },
-        { 244, ' ', ' ', ' ', 1, 1 },
-        { 192, '`', '~', '?', 1, 1 },
-        { 91, ' ', ' ', ' ', 1, 0 },
-        { 93, ' ', ' ', ' ', 1, 0 },
-        { 93, ' ', ' ', ' ', 1, 0 },
-        { 92, ' ', ' ', ' ', 1, 0 },
-        { 92, ' ', ' ', ' ', 1, 0 },
+    private static int [][] japaneseRemapTable = {
+        { KeyEvent.VK_FULL_WIDTH, ' ', ' ', ' ', 1, 1 },
+        { KeyEvent.VK_BACK_QUOTE, '`', '~', '?', 1, 1 },
+        { KeyEvent.VK_HALF_WIDTH, ' ', ' ', ' ', 1, 1 },
+        { KeyEvent.VK_BACK_QUOTE, '`', '~', '?', 1, 1 },
+        { KeyEvent.VK_OPEN_BRACKET, ' ', ' ', ' ', 1, 0 },
+        { KeyEvent.VK_CLOSE_BRACKET, ' ', ' ', ' ', 1, 0 },
+        { KeyEvent.VK_CLOSE_BRACKET, ' ', ' ', ' ', 1, 0 },
+        { KeyEvent.VK_BACK_SLASH, ' ', ' ', ' ', 1, 0 },
+        { KeyEvent.VK_BACK_SLASH, ' ', ' ', ' ', 1, 0 },
         { 18182, ' ', ' ', ' ', 1, 0 },
     };
 
-    private static int [][] localeKeyTables = {
-        { 520, '#', '~', ' ', 1, 0 },
-        { 92, '\\', '|', '?', 1, 0 },
-        { 92, '\\', '|', ' ', 1, 0 },
+    private static int [][] britishRemapTable = {
+        { KeyEvent.VK_NUMBER_SIGN, '#', '~', ' ', 1, 0 },
+        { KeyEvent.VK_BACK_SLASH, '\\', '|', '?', 1, 0 },
+        { KeyEvent.VK_BACK_SLASH, '\\', '|', ' ', 1, 0 },
         { 18184, '?', '?', ' ', 1, 0 },
     };
 
@@ -75,14 +75,14 @@ public final class LocaleKeyMapper {
         }
 
         if (language.equals("ja")) {
-            remapTable = keyRemapTables;
+            remapTable = japaneseRemapTable;
             if (keyEvent.getKeyCode() == KeyEvent.VK_BACK_SLASH &&
                 (keyEvent.getKeyChar() == '_' || keyEvent.getKeyChar() == 0xff9b)) {
                 keyEvent.setKeyCode(18193);
                 remapTable = null;
 	    }
         } else if (country.equals("GB") && language.equals("en")) {
-            remapTable = localeKeyTables;
+            remapTable = britishRemapTable;
         } else if (language.equals("ko")) {
             remapTable = null;
             if (keyEvent.getKeyCode() == KeyEvent.VK_UNDEFINED &&

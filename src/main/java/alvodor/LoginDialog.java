@@ -59,7 +59,7 @@ public final class LoginDialog extends JDialog {
 		setLocationRelativeTo(null);
 	}
 
-	static void access$000(LoginDialog dialog, ActionEvent event) {
+	static void onOk(LoginDialog dialog, ActionEvent event) {
 		dialog.username = dialog.userField.getText();
 		dialog.password = new String(dialog.passwordField.getPassword());
 		Options settings = ClientFrame.globalSettings;
@@ -70,7 +70,7 @@ public final class LoginDialog extends JDialog {
 		dialog.dispose();
 	}
 
-	static void access$100(LoginDialog dialog, ActionEvent event) {
+	static void onCancel(LoginDialog dialog, ActionEvent event) {
 		dialog.dispose();
 	}
 }

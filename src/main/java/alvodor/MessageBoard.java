@@ -425,7 +425,7 @@ public class MessageBoard extends JDialog
             {
                 board.conn.sendStringMessage(1, targets, 1, "");
             }
-            board.conn.serverFlag = !board.conn.serverFlag;
+            board.conn.chatToggled = !board.conn.chatToggled;
         }
         catch (Exception e)
         {

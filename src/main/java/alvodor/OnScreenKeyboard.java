@@ -109,7 +109,7 @@ public final class OnScreenKeyboard extends JDialog implements KeyListener
 
 	public final void keyTyped(KeyEvent e)
 	{
-		keyHandler.updateModifier(e.getKeyCode());
+		keyHandler.pressAndRelease(e.getKeyCode());
 	}
 
 	// Switches the dialog between its collapsed and expanded width.

@@ -11,6 +11,6 @@ final class OptionsActionForwarder implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent evt) {
-		LoginDialog.access$000(this.owner, evt);
+		LoginDialog.onOk(this.owner, evt);
 	}
 }

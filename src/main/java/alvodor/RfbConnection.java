@@ -29,16 +29,17 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.ShortBufferException;
+import javax.crypto.spec.SecretKeySpec;
 import javax.swing.AbstractAction;
 import javax.swing.DefaultListModel;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.Timer;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 
 import alvodor.support.ClipboardHandler;
 import alvodor.support.ClipboardPacket;
-import alvodor.support.RC4Key;
 import alvodor.support.RsaCipher;
 
 public class RfbConnection implements Runnable {
@@ -53,8 +54,8 @@ public class RfbConnection implements Runnable {
         }
     }
 
-    public RfbConnection(Options subMgr2) {
-        settings = subMgr2;
+    public RfbConnection(Options settings) {
+        this.settings = settings;
         users = new ArrayList<>();
         updateCount = 0;
         colorDepth = 3;
@@ -75,8 +76,8 @@ public class RfbConnection implements Runnable {
         framebuffer = new ImageBuffer();
         fullUpdatePending = false;
         inUpdate = false;
-        pendingValues = new Vector<>();
-        pendingFlags = new Vector<>();
+        pendingCodes = new Vector<>();
+        pendingActs = new Vector<>();
     }
 
     final void resetSession() {
@@ -93,30 +94,30 @@ public class RfbConnection implements Runnable {
         applySettings();
         fullUpdatePending = false;
         inUpdate = false;
-        pendingFlags.clear();
-        pendingValues.clear();
+        pendingActs.clear();
+        pendingCodes.clear();
         lastFlush = 0L;
     }
 
     final void applySettings() {
         frameRenderer.grayScale = settings.isGrayScale();
-        idleTimerEnabled = settings.isEnableRefresh();
-        idleSeconds = settings.getRefreshInterval();
-        if (idleTimerEnabled) {
-            if (idleTimer != null) {
-                idleTimer.setDelay(1000 * idleSeconds);
-            } else if (idleAction != null) {
-                idleTimer = new Timer(1000 * idleSeconds, idleAction);
+        refreshEnabled = settings.isEnableRefresh();
+        refreshInterval = settings.getRefreshInterval();
+        if (refreshEnabled) {
+            if (refreshTimer != null) {
+                refreshTimer.setDelay(1000 * refreshInterval);
+            } else if (refreshAction != null) {
+                refreshTimer = new Timer(1000 * refreshInterval, refreshAction);
             }
-            if (idleTimer != null) {
-                idleTimer.restart();
+            if (refreshTimer != null) {
+                refreshTimer.restart();
                 return;
             }
         } else {
-            if (idleTimer != null) {
-                idleTimer.stop();
+            if (refreshTimer != null) {
+                refreshTimer.stop();
             }
-            idleTimer = null;
+            refreshTimer = null;
         }
     }
 
@@ -124,7 +125,7 @@ public class RfbConnection implements Runnable {
         fullUpdatePending = true;
     }
 
-    public final void start2(ScreenPanel screenPanel, ClientToolBar dockPanel, DefaultListModel listModel, Document document) {
+    public final void start(ScreenPanel screenPanel, ClientToolBar dockPanel, DefaultListModel listModel, Document document) {
         screen = screenPanel;
         statusPanel = dockPanel;
         userList = listModel;
@@ -136,8 +137,7 @@ public class RfbConnection implements Runnable {
         byte[] buf = new byte[12];
         input.readFully(buf);
         StringBuffer sb = new StringBuffer();
-        Formatter formatter;
-        (formatter = new Formatter(sb)).format("RFB %03d.%03d\n", Integer.valueOf(9), Integer.valueOf(123));
+        new Formatter(sb).format("RFB %03d.%03d\n", Integer.valueOf(9), Integer.valueOf(123));
         if (!CommonUtils.regionEquals(buf, 0, sb.toString().getBytes(), 0, 7)) {
             throw new Exception("");
         }
@@ -203,7 +203,7 @@ public class RfbConnection implements Runnable {
                         serverFlags = status >> 16 & 0xFFFF;
                         if ((serverFlags & 0x80) == 0) {
                             disconnect();
-                            CommonUtils.showMessage(null, "Access is denied. You might not have permission to use this system.", "Message", 1);
+                            CommonUtils.showMessage(null, "Access is denied. You might not have permission to use this system.", "Message", JOptionPane.INFORMATION_MESSAGE);
                             return false;
                         }
                         sessionId = input.readInt();
@@ -211,12 +211,12 @@ public class RfbConnection implements Runnable {
                         byte[] sessionKey = new byte[16];
                         input.readFully(sessionKey);
                         recvCipher.update(sessionKey, 0, 16, sessionKey, 0);
-                        RC4Key key = new RC4Key("RC4", sessionKey);
-                        frameCipher.init(2, key);
+                        SecretKeySpec key = new SecretKeySpec(sessionKey, "RC4");
+                        frameCipher.init(Cipher.DECRYPT_MODE, key);
                         return true;
                     case 1:
                     case 3:
-                        CommonUtils.showMessage(null, "Login Fail. Please try again.", "Message", 1);
+                        CommonUtils.showMessage(null, "Login Fail. Please try again.", "Message", JOptionPane.INFORMATION_MESSAGE);
                         if (ClientFrame.exitOnClose) {
                             return false;
                         }
@@ -226,7 +226,7 @@ public class RfbConnection implements Runnable {
                         disconnect();
                         return false;
                     case 4:
-                        CommonUtils.showMessage(null, "Authentication is being controlled by the CC2000 server. \nYou must log in through the CC2000.", "Message", 1);
+                        CommonUtils.showMessage(null, "Authentication is being controlled by the CC2000 server. \nYou must log in through the CC2000.", "Message", JOptionPane.INFORMATION_MESSAGE);
                         if (ClientFrame.exitOnClose) {
                             return false;
                         }
@@ -243,26 +243,26 @@ public class RfbConnection implements Runnable {
 
     public final synchronized void refresh() {
         try {
-            sendUserSwitch(settings.getVideoQuality(), settings.getVideoTolerance());
-            sendSwitchFlag(settings.colorDepthEnable, settings.colorDepthValue);
+            sendVideoQuality(settings.getVideoQuality(), settings.getVideoTolerance());
+            sendColorDepth(settings.colorDepthEnable, settings.colorDepthValue);
             sendFramebufferRequest(0, 0, framebufferWidth, framebufferHeight, false);
         } catch (IOException e) {
             getClass().getName();
         }
     }
 
-    private synchronized void sendFramebufferRequest(int i, int i2, int i3, int i4, boolean z) throws IOException {
+    private synchronized void sendFramebufferRequest(int x, int y, int width, int height, boolean incremental) throws IOException {
         byte[] buffer;
         (buffer = new byte[10])[0] = 3;
-        buffer[1] = (byte) (z ? 1 : 0);
+        buffer[1] = (byte) (incremental ? 1 : 0);
         buffer[2] = 0;
         buffer[3] = 0;
         buffer[4] = 0;
         buffer[5] = 0;
-        buffer[6] = (byte) (i3 >> 8);
-        buffer[7] = (byte) i3;
-        buffer[8] = (byte) (i4 >> 8);
-        buffer[9] = (byte) i4;
+        buffer[6] = (byte) (width >> 8);
+        buffer[7] = (byte) width;
+        buffer[8] = (byte) (height >> 8);
+        buffer[9] = (byte) height;
         writeRaw(buffer);
     }
 
@@ -277,12 +277,12 @@ public class RfbConnection implements Runnable {
             output = new DataOutputStream(socket.getOutputStream());
             return true;
         } catch (UnknownHostException unknownHost) {
-            CommonUtils.showMessage(null, "Unknown Host.", "Message", 1);
+            CommonUtils.showMessage(null, "Unknown Host.", "Message", JOptionPane.INFORMATION_MESSAGE);
             return false;
         } catch (IOException err) {
         } catch (Exception e) {
         }
-        CommonUtils.showMessage(null, "Cannot connect to server.", "Message", 1);
+        CommonUtils.showMessage(null, "Cannot connect to server.", "Message", JOptionPane.INFORMATION_MESSAGE);
         return false;
     }
 
@@ -301,7 +301,7 @@ public class RfbConnection implements Runnable {
             }
             if (i != 52) {
                 if (i == 255) {
-                    CommonUtils.showMessage(null, "This computer is currently blocked by the system.", "Message", 1);
+                    CommonUtils.showMessage(null, "This computer is currently blocked by the system.", "Message", JOptionPane.INFORMATION_MESSAGE);
                 }
                 return false;
             } else if (!authenticate()) {
@@ -310,12 +310,12 @@ public class RfbConnection implements Runnable {
                 return true;
             }
         } catch (UnknownHostException e) {
-            CommonUtils.showMessage(null, "Unknown Host.", "Message", 1);
+            CommonUtils.showMessage(null, "Unknown Host.", "Message", JOptionPane.INFORMATION_MESSAGE);
             return false;
         } catch (IOException e2) {
             return false;
         } catch (Exception ex) {
-            CommonUtils.showMessage(null, ex.getMessage(), "Message", 1);
+            CommonUtils.showMessage(null, ex.getMessage(), "Message", JOptionPane.INFORMATION_MESSAGE);
             return false;
         }
     }
@@ -333,7 +333,7 @@ public class RfbConnection implements Runnable {
             }
             if (i != 52) {
                 if (i == 255) {
-                    CommonUtils.showMessage(null, "This computer is currently blocked by the system.", "Message", 1);
+                    CommonUtils.showMessage(null, "This computer is currently blocked by the system.", "Message", JOptionPane.INFORMATION_MESSAGE);
                 }
                 return false;
             } else if (!authenticate()) {
@@ -342,7 +342,7 @@ public class RfbConnection implements Runnable {
                 return true;
             }
         } catch (UnknownHostException e) {
-            CommonUtils.showMessage(null, "Unknown Host.", "Message", 1);
+            CommonUtils.showMessage(null, "Unknown Host.", "Message", JOptionPane.INFORMATION_MESSAGE);
             return false;
         } catch (IOException e2) {
             return false;
@@ -361,9 +361,9 @@ public class RfbConnection implements Runnable {
         screen.revalidate();
         screen.repaint();
         if ((serverFlags & 2) != 0) {
-            statusPanel.setMode(String.format("%dx%d@%d", new Object[]{framebufferWidth, framebufferHeight, pixelDepth}));
+            statusPanel.setMode(String.format("%dx%d@%d", framebufferWidth, framebufferHeight, pixelDepth));
         } else {
-            statusPanel.setMode(String.format("%dx%d@%d (View Only)", new Object[]{framebufferWidth, framebufferHeight, pixelDepth}));
+            statusPanel.setMode(String.format("%dx%d@%d (View Only)", framebufferWidth, framebufferHeight, pixelDepth));
         }
         if (framebufferWidth == 0 || framebufferHeight == 0 || pixelDepth == 0) {
             statusPanel.setMode("No Signal");
@@ -708,14 +708,14 @@ public class RfbConnection implements Runnable {
             updateDisplaySize();
             sendSetEncodings(new int[]{21}, 1);
             sendSetPixelFormat(32, 24, false, true, 255, 255, 255, 16, 8, 0);
-            idleAction = new ToggleVisibilityAction(this);
-            if (idleTimerEnabled) {
-                idleTimer = new Timer(1000 * idleSeconds, idleAction);
+            refreshAction = new ToggleVisibilityAction(this);
+            if (refreshEnabled) {
+                refreshTimer = new Timer(1000 * refreshInterval, refreshAction);
             } else {
-                idleTimer = null;
+                refreshTimer = null;
             }
             keepAliveTimer = new Timer(20000, new StopRequestListener(this));
-            reconnectTimer = new Timer(1000, new ReconnectListener(this));
+            connectionCheckTimer = new Timer(1000, new ReconnectListener(this));
             byte[] data;
             (data = new byte[1])[0] = (byte) LanguageResources.getInstance().getVersion();
             if (legacyProtocol) {
@@ -727,7 +727,7 @@ public class RfbConnection implements Runnable {
             if (ClientFrame.exitOnClose) {
                 refresh();
             }
-            reconnectTimer.start();
+            connectionCheckTimer.start();
             connected = true;
             while (true) {
                 int msgType = input.readUnsignedByte();
@@ -738,20 +738,20 @@ public class RfbConnection implements Runnable {
                     int i = 0;
                     while (i < rectCount) {
                         pixelDepth = input.readUnsignedShort();
-                        rectX = input.readUnsignedShort();
                         rectY = input.readUnsignedShort();
                         rectWidth = input.readUnsignedShort();
+                        rectHeight = input.readUnsignedShort();
                         rectEncoding = input.readInt();
-                        int x = rectX;
                         int y = rectY;
                         int width = rectWidth;
+                        int height = rectHeight;
                         if (rectEncoding == -224) {
                             break;
                         }
                         if (rectEncoding == -223) {
                             // desktop size change
-                            framebufferWidth = rectY;
-                            framebufferHeight = rectWidth;
+                            framebufferWidth = rectWidth;
+                            framebufferHeight = rectHeight;
                             updateDisplaySize();
                             updateRemoteStatus();
                             break;
@@ -780,7 +780,7 @@ public class RfbConnection implements Runnable {
                                 try {
                                     BufferedImage image = framebuffer.acquireImage();
                                     if (image != null) {
-                                        frameRenderer.render(buffer, y, width, image.getRaster(), dirtyRect);
+                                        frameRenderer.render(buffer, width, height, image.getRaster(), dirtyRect);
                                     }
                                     colorDepth = ((buffer[6] >> 3) & 31);
                                     if (colorDepth <= 0) {
@@ -788,10 +788,10 @@ public class RfbConnection implements Runnable {
                                     }
                                 } catch (Exception renderEx) {
                                 }
-                                if (!framebuffer.drawRegion(0, x, y, width)) {
+                                if (!framebuffer.drawRegion(0, y, width, height)) {
                                     repaintRegion(0, 0, framebufferWidth, framebufferHeight);
                                 } else {
-                                    repaintRegion(0, x, y, width);
+                                    repaintRegion(0, y, width, height);
                                 }
                                 framebuffer.releaseImage();
                                 break;
@@ -846,12 +846,12 @@ public class RfbConnection implements Runnable {
         } catch (Exception err) {
         }
         connected = false;
-        if (reconnectTimer != null) {
-            reconnectTimer.stop();
+        if (connectionCheckTimer != null) {
+            connectionCheckTimer.stop();
         }
         if (!closing) {
             CommonUtils.showMessage(null, "Lost server connection.",
-                    "Message", 1);
+                    "Message", JOptionPane.INFORMATION_MESSAGE);
         }
         if (ClientFrame.instance != null) {
             ClientFrame.getInstance().close(true);
@@ -946,13 +946,12 @@ public class RfbConnection implements Runnable {
         }
         buttonMask &= ~0x40;
 
-        int msg = button;
-        if (msg == 501) {
-            if ((modifiers & 8) != 0) {
+        if (button == MouseEvent.MOUSE_PRESSED) {
+            if ((modifiers & MouseEvent.BUTTON2_MASK) != 0) {
                 buttonMask = 2;
-            } else if ((modifiers & 4) != 0) {
+            } else if ((modifiers & MouseEvent.BUTTON3_MASK) != 0) {
                 buttonMask = 4;
-                if (((modifiers & ~4) & 0x10) != 0) {
+                if (((modifiers & ~MouseEvent.BUTTON3_MASK) & MouseEvent.BUTTON1_MASK) != 0) {
                     buttonMask = 5;
                 }
                 if (lastButtonMask == 1) {
@@ -964,7 +963,7 @@ public class RfbConnection implements Runnable {
                     buttonMask = 5;
                 }
             }
-        } else if (msg == 502) {
+        } else if (button == MouseEvent.MOUSE_RELEASED) {
             buttonMask = 0;
         }
         lastButtonMask = buttonMask;
@@ -1017,18 +1016,18 @@ public class RfbConnection implements Runnable {
         sendData(inputBuffer, 0, inputLength);
     }
 
-    private void sendData(byte[] buffer, int i, int j) throws IOException {
+    private void sendData(byte[] buffer, int offset, int length) throws IOException {
         if (clipboard.isEnabled(2)) {
             ClipboardPacket pkt = new ClipboardPacket();
             pkt.data = buffer;
-            pkt.length = j;
+            pkt.length = length;
             pkt.flags = 0;
             if (clipboard.dispatch(2, pkt) != null) {
                 sendExtension(2, pkt.sourceId, pkt.targetId, pkt.outBuffer, 0, pkt.outLength);
             }
             return;
         }
-        writeBytes(buffer, 0, j);
+        writeBytes(buffer, 0, length);
     }
 
     final synchronized void sendMouseEvent(MouseEvent event) throws IOException {
@@ -1052,7 +1051,7 @@ public class RfbConnection implements Runnable {
             } else {
                 buttonMask = 1;
             }
-        } else if (mouseEvent.getID() == 502) {
+        } else if (mouseEvent.getID() == MouseEvent.MOUSE_RELEASED) {
             buttonMask = 0;
         }
         if (isRemote) {
@@ -1086,7 +1085,7 @@ public class RfbConnection implements Runnable {
         sendData(inputBuffer, 0, inputLength);
     }
 
-    public final synchronized void sendIdleReset() {
+    public final synchronized void sendKeyReset() {
         if (ClientFrame.session.hasNoFrame()) {
             return;
         }
@@ -1123,15 +1122,15 @@ public class RfbConnection implements Runnable {
         }
     }
 
-    static void sendUserSwitch(int id1, int id2) {
-        ClientFrame.session.sendSetDisplay(5, id1 + (id2 << 3));
+    static void sendVideoQuality(int quality, int tolerance) {
+        ClientFrame.session.sendSetDisplay(5, quality + (tolerance << 3));
     }
 
-    static void sendSwitchFlag(boolean enable, int flags) {
+    static void sendColorDepth(boolean enable, int depth) {
         if (enable) {
-            flags |= 0xFF00;
+            depth |= 0xFF00;
         }
-        ClientFrame.session.sendSetDisplay(7, flags);
+        ClientFrame.session.sendSetDisplay(7, depth);
     }
 
     final String getUserName(int userId) {
@@ -1185,7 +1184,7 @@ public class RfbConnection implements Runnable {
                 return 1;
             }
         }
-        if (ClientFrame.getInstance().configState.headerByte6 == 4) {
+        if (ClientFrame.getInstance().configState.shareMode == 4) {
             return 1;
         }
         return 0;
@@ -1207,8 +1206,7 @@ public class RfbConnection implements Runnable {
     private Boolean negotiateEncryption() {
         try {
             KeyGenerator generator = KeyGenerator.getInstance("RC4");
-            SecretKey key;
-            key = generator.generateKey();
+            SecretKey key = generator.generateKey();
             int blobLength;
 
             if ((blobLength = input.readInt()) <= 0) {
@@ -1220,8 +1218,7 @@ public class RfbConnection implements Runnable {
                 return false;
             }
             RSAPublicKey pubKey = RsaCipher.parsePublicKey(blob);
-            RsaCipher encryptCipher;
-            encryptCipher = new RsaCipher(pubKey);
+            RsaCipher encryptCipher = new RsaCipher(pubKey);
             byte[] encrypted = encryptCipher.cipher.doFinal(key.getEncoded());
             writeRaw(encrypted);
             if (encrypted.length <= 0) {
@@ -1230,8 +1227,8 @@ public class RfbConnection implements Runnable {
             sendCipher = Cipher.getInstance("RC4");
             recvCipher = Cipher.getInstance("RC4");
             frameCipher = Cipher.getInstance("RC4");
-            sendCipher.init(1, key);
-            recvCipher.init(2, key);
+            sendCipher.init(Cipher.ENCRYPT_MODE, key);
+            recvCipher.init(Cipher.DECRYPT_MODE, key);
             return true;
         } catch (InvalidKeyException e) {
         } catch (NoSuchPaddingException e2) {
@@ -1243,16 +1240,15 @@ public class RfbConnection implements Runnable {
         return false;
     }
 
-    private synchronized void sendInputFlags(int type, int flags) {
-        int keysDown = type;
+    private synchronized void sendKey(int act, int keyCode) {
         int ret = 0;
-        if (keysDown == 0) {
+        if (act == 0) {
             ret = 1;
         }
         byte[] buffer = new byte[4];
         buffer[0] = (byte) 211;
         byte b;
-        if (type == 2) {
+        if (act == 2) {
             b = (byte) 2;
         } else {
             if (ret != 0) {
@@ -1262,8 +1258,8 @@ public class RfbConnection implements Runnable {
             }
         }
         buffer[1] = b;
-        buffer[2] = (byte) (flags >> 8);
-        buffer[3] = (byte) flags;
+        buffer[2] = (byte) (keyCode >> 8);
+        buffer[3] = (byte) keyCode;
         try {
             sendCipher.update(buffer, 1, 3, buffer, 1);
             sendData(buffer, 0, buffer.length);
@@ -1271,38 +1267,38 @@ public class RfbConnection implements Runnable {
         }
     }
 
-    private Vector pendingValues;
-    private Vector pendingFlags;
+    private Vector pendingCodes;
+    private Vector pendingActs;
     private long lastFlush = 0L;
 
-    public final synchronized void queueFlags(int keyDown, int flags) {
+    public final synchronized void queueKey(int act, int keyCode) {
         if (!connected) {
             return;
         }
         if (lastFlush == 0L) {
             lastFlush = System.currentTimeMillis();
         }
-        pendingFlags.add(new Integer(keyDown));
-        pendingValues.add(new Integer(flags));
-        if (keyDown != 0 || System.currentTimeMillis() - lastFlush > 500L || pendingFlags.size() >= 6) {
-            for (int i = 0; i < pendingValues.size(); i++) {
-                sendInputFlags(((Integer) pendingFlags.get(i)).intValue(),
-                        ((Integer) pendingValues.get(i)).intValue());
+        pendingActs.add(new Integer(act));
+        pendingCodes.add(new Integer(keyCode));
+        if (act != 0 || System.currentTimeMillis() - lastFlush > 500L || pendingActs.size() >= 6) {
+            for (int i = 0; i < pendingCodes.size(); i++) {
+                sendKey(((Integer) pendingActs.get(i)).intValue(),
+                        ((Integer) pendingCodes.get(i)).intValue());
             }
-            pendingFlags.clear();
-            pendingValues.clear();
+            pendingActs.clear();
+            pendingCodes.clear();
             lastFlush = System.currentTimeMillis();
         }
     }
 
     public final void sendStreamControl(int command) throws IOException, ShortBufferException {
-        byte[] buffer3 = new byte[16];
-        buffer3[0] = (byte) 201;
-        buffer3[1] = (byte) command;
-        buffer3[2] = (byte) 0;
-        buffer3[3] = (byte) 0;
-        sendCipher.update(buffer3, 1, 3, buffer3, 1);
-        writeBytes(buffer3, 0, 4);
+        byte[] buffer = new byte[16];
+        buffer[0] = (byte) 201;
+        buffer[1] = (byte) command;
+        buffer[2] = (byte) 0;
+        buffer[3] = (byte) 0;
+        sendCipher.update(buffer, 1, 3, buffer, 1);
+        writeBytes(buffer, 0, 4);
         if (command == 8) {
             keepAliveTimer.start();
         } else {
@@ -1391,10 +1387,10 @@ public class RfbConnection implements Runnable {
             case 20:
                 if (data[0] == 1) {
                     if (data[1] == 0) {
-                        serverFlag = false;
+                        chatToggled = false;
                         break;
                     }
-                    serverFlag = true;
+                    chatToggled = true;
                 }
                 break;
             case 21:
@@ -1559,10 +1555,10 @@ public class RfbConnection implements Runnable {
         }
     }
 
-    final void sendSelection(int first, int second) {
+    final void sendShareMode(int first, int mode) {
         byte[] data;
         (data = new byte[2])[0] = (byte) first;
-        data[1] = (byte) second;
+        data[1] = (byte) mode;
         try {
             sendMessage(25, data, 0, 2, false);
         } catch (Exception e) {
@@ -1581,10 +1577,10 @@ public class RfbConnection implements Runnable {
 
     public FrameRenderer frameRenderer;
     private int bufferLength;
-    private int rectWidth;
+    private int rectHeight;
     private int rectEncoding;
+    private int rectWidth;
     private int rectY;
-    private int rectX;
     private int rectCount;
     private boolean remoteKvmOccupied = false;
     boolean kvmOccupied;
@@ -1599,7 +1595,7 @@ public class RfbConnection implements Runnable {
     int updateCount;
     List users;
     private int colorDepth;
-    private Timer reconnectTimer = null;
+    private Timer connectionCheckTimer = null;
     private ClientToolBar statusPanel;
     ImageBuffer framebuffer;
     private DataOutputStream output;
@@ -1616,15 +1612,15 @@ public class RfbConnection implements Runnable {
     private int pixelDepth;
     public Timer keepAliveTimer = null;
     DefaultListModel userList;
-    private AbstractAction idleAction;
-    private Timer idleTimer = null;
+    private AbstractAction refreshAction;
+    private Timer refreshTimer = null;
     public String password;
     public String host;
     public int serverFlags = 0;
-    public boolean serverFlag = false;
+    public boolean chatToggled = false;
     private Cipher frameCipher;
-    private int idleSeconds = 2;
-    private boolean idleTimerEnabled = false;
+    private int refreshInterval = 2;
+    private boolean refreshEnabled = false;
     private Cipher sendCipher;
     private Cipher recvCipher;
     private ScreenPanel screen;

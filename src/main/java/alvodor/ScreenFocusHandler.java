@@ -14,9 +14,8 @@ final class ScreenFocusHandler extends FocusAdapter
 
     @Override
     public final void focusGained(FocusEvent focusevent) {
-        ScreenPanel screen = owner;
-        screen.requestFocus();
-        screen.setFocusable(true);
+        owner.requestFocus();
+        owner.setFocusable(true);
     }
 
     @Override

@@ -14,15 +14,11 @@ final class ScreenMotionHandler extends MouseMotionAdapter
 
     @Override
     public final void mouseDragged(MouseEvent inputEvent) {
-        MouseEvent mouseevent = inputEvent;
-        ScreenPanel screen = owner;
-        screen.handleMouse(mouseevent);
+        owner.handleMouse(inputEvent);
     }
 
     @Override
     public final void mouseMoved(MouseEvent inputEvent) {
-        MouseEvent mouseevent = inputEvent;
-        ScreenPanel screen = owner;
-        screen.handleMouse(mouseevent);
+        owner.handleMouse(inputEvent);
     }
 }

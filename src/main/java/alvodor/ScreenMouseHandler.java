@@ -14,21 +14,17 @@ final class ScreenMouseHandler extends MouseAdapter
 
     @Override
     public final void mouseEntered(MouseEvent mouseevent) {
-        ClientFrame.session.sendIdleReset();
+        ClientFrame.session.sendKeyReset();
         ClientFrame.getInstance().focusActiveWindow();
     }
 
     @Override
     public final void mousePressed(MouseEvent inputEvent) {
-        MouseEvent mouseevent = inputEvent;
-        ScreenPanel screen = owner;
-        screen.handleMouse(mouseevent);
+        owner.handleMouse(inputEvent);
     }
 
     @Override
     public final void mouseReleased(MouseEvent inputEvent) {
-        MouseEvent mouseevent = inputEvent;
-        ScreenPanel screen = owner;
-        screen.handleMouse(mouseevent);
+        owner.handleMouse(inputEvent);
     }
 }

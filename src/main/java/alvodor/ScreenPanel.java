@@ -48,17 +48,16 @@ public class ScreenPanel extends JPanel
         lastScreenHeight = 0;
         lastScreenWidth = 0;
         enableInputMethods(false);
-        ScreenPanel screen = this;
-        screen.setBackground(new Color(0, 0, 0));
+        setBackground(new Color(0, 0, 0));
         
-        screen.setPreferredSize(new Dimension(100,100));
-        screen.addMouseWheelListener(new ScreenWheelHandler(screen));
-        screen.addMouseListener(new ScreenMouseHandler(screen));
-        screen.addComponentListener(new ScreenResizeHandler(screen));
-        screen.addMouseMotionListener(new ScreenMotionHandler(screen));
-        screen.addFocusListener(new ScreenFocusHandler(screen));
-        screen.addKeyListener(new KeyEventHandler(screen));
-        screen.setLayout(null);
+        setPreferredSize(new Dimension(100,100));
+        addMouseWheelListener(new ScreenWheelHandler(this));
+        addMouseListener(new ScreenMouseHandler(this));
+        addComponentListener(new ScreenResizeHandler(this));
+        addMouseMotionListener(new ScreenMotionHandler(this));
+        addFocusListener(new ScreenFocusHandler(this));
+        addKeyListener(new KeyEventHandler(this));
+        setLayout(null);
         requestFocus();
         setFocusable(true);
         blinkState = 0;
@@ -75,14 +74,14 @@ public class ScreenPanel extends JPanel
         return;
     }
 
-    private void drawLabel(Graphics g, String text, int i, int j, Color fg)
+    private void drawLabel(Graphics g, String text, int x, int y, Color fg)
     {
         if(textWidth == -1)
             textWidth = g.getFontMetrics().stringWidth(text) + 50;
         g.setColor(fg);
-        g.fillRect(ClientFrame.session.offsetX, ClientFrame.session.offsetY + j, g.getFontMetrics().stringWidth(text) + 10, g.getFontMetrics().getAscent() + 6);
+        g.fillRect(ClientFrame.session.offsetX, ClientFrame.session.offsetY + y, g.getFontMetrics().stringWidth(text) + 10, g.getFontMetrics().getAscent() + 6);
         g.setColor(Color.BLACK);
-        g.drawString(text, ClientFrame.session.offsetX + 5, ClientFrame.session.offsetY + j + g.getFontMetrics().getAscent() + 2);
+        g.drawString(text, ClientFrame.session.offsetX + 5, ClientFrame.session.offsetY + y + g.getFontMetrics().getAscent() + 2);
     }
 
     final void startBlink(boolean f)
@@ -109,7 +108,7 @@ public class ScreenPanel extends JPanel
         }
         Dimension dimension = getSize();
         Graphics screenGraphics = parentGraphics.create();
-        if(ClientFrame.session.hasNoFrame() || ClientFrame.session.getRemoteOccupancy() == 1 || ClientFrame.session.framebufferWidth == 0 || ClientFrame.getInstance().configState.headerByte6 == 4)
+        if(ClientFrame.session.hasNoFrame() || ClientFrame.session.getRemoteOccupancy() == 1 || ClientFrame.session.framebufferWidth == 0 || ClientFrame.getInstance().configState.shareMode == 4)
         {
             screenGraphics.setColor(Color.BLACK);
             screenGraphics.fillRect(0, 0, dimension.width, dimension.height);
@@ -127,28 +126,26 @@ public class ScreenPanel extends JPanel
                 labelY = 22;
             drawLabel(screenGraphics, s, 0, labelY, Color.WHITE);
         }
-        if(ClientFrame.getInstance().configState != null && (ClientFrame.getInstance().configState.headerByte6 == 1 || ClientFrame.getInstance().configState.headerByte6 == 4) && !AppConfig.isFeatureEnabled(7))
+        if(ClientFrame.getInstance().configState != null && (ClientFrame.getInstance().configState.shareMode == 1 || ClientFrame.getInstance().configState.shareMode == 4) && !AppConfig.isFeatureEnabled(7))
             drawLabel(screenGraphics, overlayText, 0, 0, blinkColor);
-        Rectangle hoverBounds = null;
+        Rectangle hoverBounds;
         DockPanel dockPanel;
         int x = (dockPanel = ClientFrame.getInstance().toolbar).getX();
         int y = dockPanel.getY();
-        Rectangle rectangle;
         if(!dockPanel.draggingFlag)
         {
-            rectangle = null;
+            hoverBounds = null;
         } 
         else
         {
-            rectangle = new Rectangle(x, y, dockPanel.getWidth(), dockPanel.getHeight());
-            if(rectangle.intersects(dockPanel.dockedBounds))
-                rectangle = dockPanel.dockedBounds;
-            else if(rectangle.intersects(dockPanel.undockedBounds))
-                rectangle = dockPanel.undockedBounds;
+            hoverBounds = new Rectangle(x, y, dockPanel.getWidth(), dockPanel.getHeight());
+            if(hoverBounds.intersects(dockPanel.dockedBounds))
+                hoverBounds = dockPanel.dockedBounds;
+            else if(hoverBounds.intersects(dockPanel.undockedBounds))
+                hoverBounds = dockPanel.undockedBounds;
             else
-                rectangle = null;
+                hoverBounds = null;
         }
-        hoverBounds = rectangle;
         if(hoverBounds != null)
         {
             screenGraphics.setColor(Color.white);
@@ -170,28 +167,26 @@ public class ScreenPanel extends JPanel
                 if(ClientFrame.getInstance().updateCursorState())
                 {
                     // relative mode: report deltas and pull the pointer back to the centre once it leaves the centre zone
-                    MouseEvent event = inputEvent;
-                    ScreenPanel screen = this;
-                    int x = event.getX();
-                    int y = event.getY();
+                    int x = inputEvent.getX();
+                    int y = inputEvent.getY();
                     boolean shouldUpdate;
-                    if(!screen.pendingWarp)
+                    if(!pendingWarp)
                     {
-                        screen.deltaX = x - screen.lastMouseX;
-                        screen.deltaY = y - screen.lastMouseY;
-                        screen.lastMouseX = x;
-                        screen.lastMouseY = y;
-                        if(!screen.centerZone.contains(screen.lastMouseX, screen.lastMouseY) && screen.robot != null)
+                        deltaX = x - lastMouseX;
+                        deltaY = y - lastMouseY;
+                        lastMouseX = x;
+                        lastMouseY = y;
+                        if(!centerZone.contains(lastMouseX, lastMouseY) && robot != null)
                         {
-                            screen.robot.mouseMove(ClientFrame.getInstance().getX() + screen.centerPoint.x, ClientFrame.getInstance().getY() + screen.centerPoint.y);
-                            screen.pendingWarp = true;
+                            robot.mouseMove(ClientFrame.getInstance().getX() + centerPoint.x, ClientFrame.getInstance().getY() + centerPoint.y);
+                            pendingWarp = true;
                         }
                         shouldUpdate = true;
                     } else
                     {
-                        screen.pendingWarp = false;
-                        screen.lastMouseX = x;
-                        screen.lastMouseY = y;
+                        pendingWarp = false;
+                        lastMouseX = x;
+                        lastMouseY = y;
                         shouldUpdate = false;
                     }
                     if(shouldUpdate)

@@ -14,12 +14,9 @@ final class ScreenResizeHandler extends ComponentAdapter
 
     @Override
     public final void componentResized(ComponentEvent componentevent) {
-        ScreenPanel screen = owner;
-        int i = screen.getWidth();
-        int j = screen.getHeight();
-        int k = i;
-        ScreenPanel panel = owner;
-        screen.centerZone.setBounds(k / 3, j / 3, k / 3, j / 3);
-        panel.centerPoint.setLocation(k / 2, j / 2);
+        int width = owner.getWidth();
+        int height = owner.getHeight();
+        owner.centerZone.setBounds(width / 3, height / 3, width / 3, height / 3);
+        owner.centerPoint.setLocation(width / 2, height / 2);
     }
 }

@@ -14,13 +14,12 @@ final class ScreenWheelHandler
     }
 
     public final void mouseWheelMoved(MouseWheelEvent event) {
-        MouseWheelEvent mouseeevent = event;
         if(event.getScrollType() != MouseWheelEvent.WHEEL_UNIT_SCROLL)
             return;
-        int i = mouseeevent.getUnitsToScroll();
+        int units = event.getUnitsToScroll();
         if(ClientFrame.session.ready)
             try {
-                ClientFrame.session.sendLocalMouseEvent(mouseeevent, i > 0);
+                ClientFrame.session.sendLocalMouseEvent(event, units > 0);
             }
             catch(Exception exception) {
             }

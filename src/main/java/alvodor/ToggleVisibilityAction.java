@@ -19,10 +19,8 @@ final class ToggleVisibilityAction extends AbstractAction
 
     public final void actionPerformed(ActionEvent evt)
 	{
-		ClientFrame f = ClientFrame.getInstance();
-		RfbConnection conn = f.session;
-
-		if (conn.connected && ClientFrame.getInstance().isVisible())
+		ClientFrame frame = ClientFrame.getInstance();
+		if (ClientFrame.session.connected && frame.isVisible())
 		{
 			session.requestFullUpdate();
 		}

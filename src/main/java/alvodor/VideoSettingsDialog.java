@@ -732,7 +732,7 @@ mainPanel.add(bandSlider);
         this.gammaTables = settings.getCurvePoints();
 
         this.videoView = new ColorCurve();
-        this.videoView.inputHandler = this.gainListener;
+        this.videoView.adjuster = this.gainListener;
         this.videoView.setCurveSize(256, 256);
         this.videoView.reset();
         this.videoView.refresh();
@@ -881,7 +881,7 @@ mainPanel.add(bandSlider);
 
     final void pushGains() {
         if (this.gainListener != null) {
-            this.gainListener.sendMouse(
+            this.gainListener.setGains(
                     blueSlider.getValue(), redSlider.getValue(),
                     greenSlider.getValue());
         }
@@ -980,12 +980,12 @@ mainPanel.add(bandSlider);
         ControlTable table = curve.controlTable;
         table.engine.reset(0);
         curve.refresh();
-        if (curve.inputHandler != null) {
+        if (curve.adjuster != null) {
             if (curve.alpha == 255) {
-                curve.inputHandler.typeChars(curve.controlTable.getNames(0));
+                curve.adjuster.setCurve(curve.controlTable.getNames(0));
                 return;
             }
-            curve.inputHandler.typeChars(curve.controlTable.getSymbols(0));
+            curve.adjuster.setCurve(curve.controlTable.getSymbols(0));
         }
     }
 
@@ -1034,7 +1034,7 @@ mainPanel.add(bandSlider);
             int tolerance = dialog.levelValues[toleranceIndex];
             dialog.settings.setVideoQuality(quality);
             dialog.settings.setVideoTolerance(tolerance);
-            RfbConnection.sendUserSwitch(quality, tolerance);
+            RfbConnection.sendVideoQuality(quality, tolerance);
             boolean depthEnabled = false;
             if (dialog.enabledCheck.isSelected()) {
                 depthEnabled = true;
@@ -1042,7 +1042,7 @@ mainPanel.add(bandSlider);
             int depthValue = dialog.colorDepthSlider.getValue();
             dialog.settings.colorDepthEnable = depthEnabled;
             dialog.settings.colorDepthValue = depthValue;
-            RfbConnection.sendSwitchFlag(depthEnabled, depthValue);
+            RfbConnection.sendColorDepth(depthEnabled, depthValue);
             dialog.commitGammaTable(false);
             dialog.dispose();
             return;

@@ -125,7 +125,7 @@ public final class VirtualMediaDialog extends JDialog implements ActionListener 
                 record.label = path;
                 record.value = 0;
                 File folder = new File(path);
-                if (folder.canWrite() && ClientFrame.getInstance().configState.headerByte6 == 2) {
+                if (folder.canWrite() && ClientFrame.getInstance().configState.shareMode == 2) {
                     record.selected = true;
                 }
             }

@@ -50,11 +50,11 @@ class KeyboardMouseTest {
 
     @Test
     void pressesWaitForTheNextReleaseOrHalfASecond() throws Exception {
-        ClientFrame.session.queueFlags(1, 0x04);
-        ClientFrame.session.queueFlags(0, 0x05);
+        ClientFrame.session.queueKey(1, 0x04);
+        ClientFrame.session.queueKey(0, 0x05);
         CommonUtils.sleepQuietly(200);
         assertFalse(DeviceHarness.output.toString().contains("code=0x5 B"));
-        ClientFrame.session.queueFlags(1, 0x05);
+        ClientFrame.session.queueKey(1, 0x05);
         DeviceHarness.waitFor("key released code=0x4 A\nkey pressed code=0x5 B\nkey released code=0x5 B");
     }
 

@@ -36,8 +36,8 @@ class SessionTest {
         assertTrue(new java.io.File("javaclient.dat").length() > 0);
 
         // keys and pointer go through the RC4 stream in order
-        ClientFrame.session.queueFlags(0, 0x04);
-        ClientFrame.session.queueFlags(1, 0x04);
+        ClientFrame.session.queueKey(0, 0x04);
+        ClientFrame.session.queueKey(1, 0x04);
         ClientFrame.session.sendPointerAt(501, 16, 5, -3);
         DeviceHarness.waitFor("key pressed code=0x4 A\nkey released code=0x4 A\npointer mask=0x41 x=5 y=-3");
 

@@ -69,7 +69,7 @@ class VirtualMediaTest {
         DeviceHarness.waitFor("drive 1: wrote NEW.TXT (21 bytes)");
         DeviceHarness.waitFor("2 drive(s) mounted");
         CommonUtils.sleepQuietly(500);
-        assertEquals(1, frame.configState.headerByte5);
+        assertEquals(1, frame.configState.mediaState);
         ClientFrame.session.sendStreamControl(7);
         DeviceHarness.waitFor("virtual media stopped");
         File written = new File(folder, "NEW.TXT");
