@@ -39,15 +39,15 @@ public final class ApplyDialog extends JDialog {
 
 		final GroupLayout layoutBuilder = new GroupLayout(this.getContentPane());
 		this.getContentPane().setLayout(layoutBuilder);
-		layoutBuilder.setHorizontalGroup(layoutBuilder.createParallelGroup(1, true)
-			.add(layoutBuilder.createSequentialGroup().add(27, 27, 27).add(this.waitLabel, -2, 152,
-				-2).addContainerGap(49, 32767)));
+		layoutBuilder.setHorizontalGroup(layoutBuilder.createParallelGroup(GroupLayout.LEADING, true)
+			.add(layoutBuilder.createSequentialGroup().add(27, 27, 27).add(this.waitLabel, GroupLayout.PREFERRED_SIZE, 152,
+				GroupLayout.PREFERRED_SIZE).addContainerGap(49, Short.MAX_VALUE)));
 
 		layoutBuilder
-			.setVerticalGroup(layoutBuilder.createParallelGroup(1, true)
+			.setVerticalGroup(layoutBuilder.createParallelGroup(GroupLayout.LEADING, true)
 				.add(layoutBuilder.createSequentialGroup().addContainerGap()
-					.add(this.waitLabel, -2, 34, -2)
-					.addContainerGap(24, 32767)));
+					.add(this.waitLabel, GroupLayout.PREFERRED_SIZE, 34, GroupLayout.PREFERRED_SIZE)
+					.addContainerGap(24, Short.MAX_VALUE)));
 		this.pack();
 		if (aTitle != null) {
 			this.setTitle(aTitle);

@@ -11,6 +11,6 @@ final class BrowseActionListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent evt) {
-		CustomizeControlPanelDialog.access$200(this.owner, evt);
+		CustomizeControlPanelDialog.onBrowse(this.owner, evt);
 	}
 }

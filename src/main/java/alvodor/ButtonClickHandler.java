@@ -18,7 +18,7 @@ final class ButtonClickHandler extends MouseAdapter {
         super.mouseClicked(event);
         int modifiers = event.getModifiers();
         if((event.getSource() instanceof JButton) && (modifiers & InputEvent.BUTTON3_MASK) > 0) {
-            owner.onButtonAdded((JButton)event.getSource());
+            owner.onButtonRightClick((JButton)event.getSource());
         }
     }
 }

@@ -5,9 +5,9 @@ import javax.swing.JButton;
 public final class ButtonSpec {
     boolean visible;
     JButton button;
-    String text;
     String tooltip;
     String command;
+    String iconPath;
     boolean enabled;
     private boolean defaultSpec;
 
@@ -17,13 +17,13 @@ public final class ButtonSpec {
         defaultSpec = true;
     }
 
-    ButtonSpec(int count, boolean vis, boolean enabledFlag, JButton btn, String cmd, String txt, String tooltipText) {
+    ButtonSpec(int count, boolean vis, boolean enabledFlag, JButton btn, String icon, String tooltipText, String actionCommand) {
         enabled = false;
         visible = vis;
         button = btn;
-        text = txt;
         tooltip = tooltipText;
-        command = cmd;
+        command = actionCommand;
+        iconPath = icon;
         enabled = enabledFlag;
         defaultSpec = false;
     }

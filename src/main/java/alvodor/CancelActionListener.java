@@ -11,6 +11,6 @@ final class CancelActionListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent evt) {
-		CustomizeControlPanelDialog.access$100(this.owner, evt);
+		CustomizeControlPanelDialog.onCancel(this.owner, evt);
 	}
 }

@@ -8,10 +8,10 @@ import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.DisplayMode;
 import java.awt.EventQueue;
-import java.awt.GraphicsConfiguration;
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
 import java.awt.Insets;
+import java.awt.KeyboardFocusManager;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -20,6 +20,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ComponentEvent;
 import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -43,6 +44,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLayeredPane;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicComboPopup;
@@ -71,7 +73,7 @@ public class ClientFrame extends JFrame implements ActionListener {
     ApplyDialog upgradeDialog;
     private TableView macroDialog;
     private Cursor blankCursor;
-    private boolean localCursorShown_field;
+    private boolean localCursorShown;
     public ClientToolBar toolbar;
     private boolean wasMaximized;
     public MessageBoard messageCenter;
@@ -120,7 +122,7 @@ public class ClientFrame extends JFrame implements ActionListener {
         if(scaled) {
             this.savedBounds = null;
             this.savedExtendedState = this.getExtendedState();
-            if(this.getExtendedState() == 0) {
+            if(this.getExtendedState() == NORMAL) {
                 this.savedBounds = this.getBounds();
                 Insets insets = this.getInsets();
                 int hDiff = insets.left + insets.right;
@@ -132,27 +134,23 @@ public class ClientFrame extends JFrame implements ActionListener {
         }
         
         this.screenPanel.requestFocusInWindow();
-        final GraphicsEnvironment local1 = GraphicsEnvironment.getLocalGraphicsEnvironment();
-        final GraphicsDevice default1 = local1.getDefaultScreenDevice();
-        final Insets insets2 = this.getInsets();
         this.screenSize = getDisplaySize();
         screenPanel.setPreferredSize(new Dimension(this.screenSize.width, this.screenSize.height));
         
         this.setVisible(false);
         if (scaled) {
-            final int extendedState = this.getExtendedState();
             if (session.framebufferWidth <= this.screenSize.width && session.framebufferHeight <= this.screenSize.height) {
-                if(this.getExtendedState() == 6) {
+                if(this.getExtendedState() == MAXIMIZED_BOTH) {
                     this.wasMaximized = true;
-                    this.setExtendedState(0);
+                    this.setExtendedState(NORMAL);
                 } else
                     this.wasMaximized = false;
                 this.dispose();
                 this.setUndecorated(true);
             } else {
-                if(this.getExtendedState() == 6) {
+                if(this.getExtendedState() == MAXIMIZED_BOTH) {
                     this.wasMaximized = true;
-                    this.setExtendedState(0);
+                    this.setExtendedState(NORMAL);
                 } else
                     this.wasMaximized = false;
                 this.dispose();
@@ -168,7 +166,7 @@ public class ClientFrame extends JFrame implements ActionListener {
             refreshLayout();
             if(!AppConfig.isFeatureEnabled(4)) {
                 if(this.savedBounds != null) {
-                    this.setExtendedState(0);
+                    this.setExtendedState(NORMAL);
                     this.setBounds(this.savedBounds);
                 }
                 this.setExtendedState(this.savedExtendedState);
@@ -196,10 +194,10 @@ public class ClientFrame extends JFrame implements ActionListener {
     public final void setCursorType(final int type) {
         switch(type) {
             case 0:                
-                ClientFrame.this.screenPanel.setCursor(Cursor.getPredefinedCursor(0));
+                ClientFrame.this.screenPanel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 break;
             case 1:
-                ClientFrame.this.screenPanel.setCursor(Cursor.getPredefinedCursor(1));
+                ClientFrame.this.screenPanel.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
                 break;
             case 2:
                 ClientFrame.this.screenPanel.setCursor(this.blankCursor);
@@ -232,7 +230,6 @@ public class ClientFrame extends JFrame implements ActionListener {
         final Dimension dim = new Dimension(0,0);
         final GraphicsEnvironment local1 = GraphicsEnvironment.getLocalGraphicsEnvironment();
         final GraphicsDevice default1 = local1.getDefaultScreenDevice();
-        final GraphicsConfiguration default2 = default1.getDefaultConfiguration();
         final DisplayMode dispMode = default1.getDisplayMode();
         dim.setSize(dispMode.getWidth(), dispMode.getHeight());
         return dim;
@@ -256,8 +253,8 @@ public class ClientFrame extends JFrame implements ActionListener {
             if(vDiff < 0) vDiff = 0;
             this.screenSize = getDisplaySize();
             final Dimension mSize = this.screenSize;
-            if(!wasMaximized && width < mSize.width && height < mSize.height && getExtendedState() == 6) {
-                this.setExtendedState(0);                
+            if(!wasMaximized && width < mSize.width && height < mSize.height && getExtendedState() == MAXIMIZED_BOTH) {
+                this.setExtendedState(NORMAL);                
                 SwingUtilities.invokeLater(new FrameRefreshTask(this, width, height));
                 return;
             }
@@ -275,11 +272,11 @@ public class ClientFrame extends JFrame implements ActionListener {
                 outOfScreenBounds = true;
                 y = 0;
             }
-            if(getExtendedState() == 6)
+            if(getExtendedState() == MAXIMIZED_BOTH)
                 savedMaximized = true;
             if(wasMaximized)
                 savedMaximized = true;
-            if(undecorated || getExtendedState() == 6) {
+            if(undecorated || getExtendedState() == MAXIMIZED_BOTH) {
                 if (sw <= session.framebufferWidth && sh <= session.framebufferHeight) {
                     this.screenPanel.setPreferredSize(new Dimension(sw, sh));
                     this.setBounds(0, 0, sw, sh);
@@ -289,7 +286,7 @@ public class ClientFrame extends JFrame implements ActionListener {
                     this.setBounds(0, 0, sw, sh);
                 }
                 if(savedMaximized)
-                    this.setExtendedState(6);
+                    this.setExtendedState(MAXIMIZED_BOTH);
             } else {
                 if (sw > session.framebufferWidth || sh > session.framebufferHeight) {
                     this.screenPanel.setPreferredSize(new Dimension(session.framebufferWidth, session.framebufferHeight));
@@ -302,7 +299,7 @@ public class ClientFrame extends JFrame implements ActionListener {
                     this.screenPanel.repaint();
                 }
                 if(outOfScreenBounds)
-                    this.setExtendedState(6);
+                    this.setExtendedState(MAXIMIZED_BOTH);
             }
         } else {
             final Insets insets = this.getInsets();
@@ -433,7 +430,7 @@ public class ClientFrame extends JFrame implements ActionListener {
                 }
             }
             catch (IOException e) {
-                CommonUtils.showMessage(this, e.toString(), "Message", 1);
+                CommonUtils.showMessage(this, e.toString(), "Message", JOptionPane.INFORMATION_MESSAGE);
             }
         } else if(action.getActionCommand().equalsIgnoreCase("PlayMacro")) {
             if(clicked == null) {
@@ -448,7 +445,7 @@ public class ClientFrame extends JFrame implements ActionListener {
             final CustomizeControlPanelDialog dlg = new CustomizeControlPanelDialog(this, true, ClientFrame.globalSettings);
             dlg.setVisible(true);
             if(dlg.confirmed) {
-                this.toolbar.updateBounds();
+                this.toolbar.rebuildButtons();
                 if(isHookLoaded())
                     ClientFrame.hookLibrary.setCatchSystemKey(ClientFrame.globalSettings.isPassThrough());
             }
@@ -484,7 +481,7 @@ public class ClientFrame extends JFrame implements ActionListener {
                 this.toolbar.setVisible(false);
             }
         } else if(action.getActionCommand().equalsIgnoreCase("CaliMouse")) {
-            session.sendHeartbeat();
+            session.sendMouseCalibration();
         } else  if(action.getActionCommand().equalsIgnoreCase("Macro")) {
             if(this.macroDialog == null) {
                 this.macroDialog = new TableView(this);
@@ -511,32 +508,32 @@ public class ClientFrame extends JFrame implements ActionListener {
                 return;
             }
             if (this.configState.headerByte8 != 0) {
-                if ((this.powerState == 0 || this.powerState == 3) && CommonUtils.showOptionDialog(this, on, "Message", 0, 1) == 1) {
+                if ((this.powerState == 0 || this.powerState == 3) && CommonUtils.showOptionDialog(this, on, "Message", JOptionPane.YES_NO_OPTION, JOptionPane.NO_OPTION) == JOptionPane.NO_OPTION) {
                     return;
                 }
-                if (this.powerState == 1 && CommonUtils.showOptionDialog(this, off, "Message", 0, 1) == 1) {
+                if (this.powerState == 1 && CommonUtils.showOptionDialog(this, off, "Message", JOptionPane.YES_NO_OPTION, JOptionPane.NO_OPTION) == JOptionPane.NO_OPTION) {
                     return;
                 }
             }
             if (this.powerState == 0 || this.powerState == 3) {
-                if (session.sendModeRequest(1)) {
+                if (session.sendPowerRequest(1)) {
                     this.setPowerState(2);
                 }
-            } else if (this.powerState == 1 && session.sendModeRequest(0)) {
+            } else if (this.powerState == 1 && session.sendPowerRequest(0)) {
                 this.setPowerState(2);
             }
         } else if(action.getActionCommand().equalsIgnoreCase("NumLock")) {
-            this.inputController.updateKeyState(0, 144);
+            this.inputController.updateKeyState(0, KeyEvent.VK_NUM_LOCK);
             CommonUtils.sleepQuietly(50L);
-            this.inputController.updateKeyState(1, 144);
+            this.inputController.updateKeyState(1, KeyEvent.VK_NUM_LOCK);
         } else if(action.getActionCommand().equalsIgnoreCase("CapsLock")) {
-            this.inputController.updateKeyState(0, 20);
+            this.inputController.updateKeyState(0, KeyEvent.VK_CAPS_LOCK);
             CommonUtils.sleepQuietly(50L);
-            this.inputController.updateKeyState(1, 20);
+            this.inputController.updateKeyState(1, KeyEvent.VK_CAPS_LOCK);
         } else if(action.getActionCommand().equalsIgnoreCase("ScrlLock")) {
-            this.inputController.updateKeyState(0, 145);
+            this.inputController.updateKeyState(0, KeyEvent.VK_SCROLL_LOCK);
             CommonUtils.sleepQuietly(50L);
-            this.inputController.updateKeyState(1, 145);
+            this.inputController.updateKeyState(1, KeyEvent.VK_SCROLL_LOCK);
         } else {
             final int posIndex = action.getActionCommand().indexOf("PlaySpecialMacro");
             if(posIndex >= 0) {
@@ -557,23 +554,23 @@ public class ClientFrame extends JFrame implements ActionListener {
         }
     }
     
-    private void finishUpgrade(final ConfigFile config, final byte[] fileData, final int length) {
+    private void editConfig(final ConfigFile config, final byte[] fileData, final int length) {
         mainDialog.macroFrame = new ControlPanel(mainDialog, true, config);
         boolean ready = mainDialog.macroFrame.showModal();
         mainDialog.macroFrame = null;
         if(ready) {
-            byte[] network = new byte[fileData.length + 10240];
-            int networkSize  = config.writeHeader(network, 0);
-                networkSize  = config.writeUsers(network, networkSize);
-                networkSize  = config.writeGeneralInfo(network, networkSize);
-                networkSize  = config.writeNetInfo(network, networkSize);
-                networkSize  = config.writeSecurityInfo(network, networkSize);
-                networkSize  = config.writeAnms(network, networkSize);
-                networkSize  = config.writeCust(network, networkSize);
-            System.arraycopy(config.lockBlockJ, 0, network, networkSize, config.lockBlockJ.length);
-            networkSize += config.lockBlockJ.length;
-            networkSize = config.writeExtend(network, networkSize);
-            if(session.sendEncryptedBlock(network, networkSize)) {
+            byte[] block = new byte[fileData.length + 10240];
+            int blockSize  = config.writeHeader(block, 0);
+                blockSize  = config.writeUsers(block, blockSize);
+                blockSize  = config.writeGeneralInfo(block, blockSize);
+                blockSize  = config.writeNetInfo(block, blockSize);
+                blockSize  = config.writeSecurityInfo(block, blockSize);
+                blockSize  = config.writeAnms(block, blockSize);
+                blockSize  = config.writeCust(block, blockSize);
+            System.arraycopy(config.lockBlockJ, 0, block, blockSize, config.lockBlockJ.length);
+            blockSize += config.lockBlockJ.length;
+            blockSize = config.writeExtend(block, blockSize);
+            if(session.sendEncryptedBlock(block, blockSize)) {
                 this.showUpgradeDialog(null);
             }
         }
@@ -605,11 +602,11 @@ public class ClientFrame extends JFrame implements ActionListener {
             }
         }
         if(!result) {
-            CommonUtils.showMessage(this, "Unsupported config format", "Message", 1);
+            CommonUtils.showMessage(this, "Unsupported config format", "Message", JOptionPane.INFORMATION_MESSAGE);
             return;
         }
         if(SwingUtilities.isEventDispatchThread()) {
-            finishUpgrade(config, fileData, length);
+            editConfig(config, fileData, length);
         }
         else {
             final DataSendTask p = new DataSendTask(this, config, fileData, length);
@@ -621,7 +618,7 @@ public class ClientFrame extends JFrame implements ActionListener {
         if(this.upgradeDialog != null)
             this.upgradeDialog.dispose();
         if(result != 0) {
-            CommonUtils.showMessage(this, "Failed to upgrade", "Message", 1);
+            CommonUtils.showMessage(this, "Failed to upgrade", "Message", JOptionPane.INFORMATION_MESSAGE);
         }
     }
     
@@ -667,11 +664,11 @@ public class ClientFrame extends JFrame implements ActionListener {
     final void setPowerState(final int state) {
         if(state == 100) {
             this.powerState = 0;
-            CommonUtils.showMessage(this, "No Power-in", "Message", 1);
+            CommonUtils.showMessage(this, "No Power-in", "Message", JOptionPane.INFORMATION_MESSAGE);
         } else {
             this.powerState = state;
         }
-        this.toolbar.setDockMode(state);
+        this.toolbar.showPowerState(state);
     }
     
     final void updateMessage(final String ip, final String identifier) {
@@ -679,7 +676,7 @@ public class ClientFrame extends JFrame implements ActionListener {
         this.screenPanel.setOverlayText(desc);
     }
     
-    final void onConfigChanged(final byte[] fileData, final int length, final int size) {
+    final void onConfigChanged(final byte[] fileData, final int offset, final int length) {
         final byte v = this.configState.shareMode;
         this.configState.readHeader(fileData, 0);
         if(this.lastSessionId == -1 || LanguageResources.getInstance().getLanguage2() != this.configState.language) {
@@ -758,13 +755,13 @@ public class ClientFrame extends JFrame implements ActionListener {
         return null;
     }
     
-    final void dispatchMacroData(final byte[] fileData, final int length, final int size) {
+    final void dispatchMacroData(final byte[] fileData, final int offset, final int length) {
         AppController.getInstance().loadMacros(fileData, 0);
         if(this.macroDialog != null)
             this.macroDialog.refreshTable();
     }
     
-    static void handleDataPacket(final byte[] bytes, final int off, final int len) {
+    static void deliverExitMacros(final byte[] bytes, final int off, final int len) {
         if(ClientFrame.mainDialog.dialog != null) {
             ClientFrame.mainDialog.dialog.loadNames(bytes, 0);
         }
@@ -791,8 +788,8 @@ public class ClientFrame extends JFrame implements ActionListener {
     final boolean updateCursorState() {
         final boolean syncAllowed = this.toolbar.isCursorSyncAllowed();
         final boolean needsLocalCursor = (ClientFrame.globalSettings.cursorMode == 2);
-        if(needsLocalCursor != this.localCursorShown_field) {
-            this.localCursorShown_field = needsLocalCursor;
+        if(needsLocalCursor != this.localCursorShown) {
+            this.localCursorShown = needsLocalCursor;
             final Vector<MacroScript> macros = AppController.getInstance().getHotkeys();
             final MacroScript hotkey = macros.get(5);
             if(needsLocalCursor) {
@@ -831,16 +828,16 @@ public class ClientFrame extends JFrame implements ActionListener {
         return true;
     }
     
-    static boolean startSession(MacroRecord record) {
+    static boolean startSession(MacroRecord arguments) {
         ClientFrame.loginMode = true;
         ClientFrame.exitOnClose = true;
         
-        if(session.connect(record.category, record.index)) {
-            String user = record.name;
+        if(session.connect(arguments.host, arguments.port)) {
+            String user = arguments.connId;
             String password = "";
-            if(record.name == null) {
-                user = record.command;
-                password = record.key;
+            if(arguments.connId == null) {
+                user = arguments.user;
+                password = arguments.password;
             }
             if(session.login(user, password)) {
                 ClientFrame.getInstance().refreshSession();
@@ -856,14 +853,14 @@ public class ClientFrame extends JFrame implements ActionListener {
     
     public static void main(final String[] args) {
         String[] values = null;
-        final MacroRecord record = new MacroRecord();
+        final MacroRecord arguments = new MacroRecord();
         CommonUtils.detectPlatform();
         AppConfig.loadProductInfo();
         ClientFrame.globalSettings.loadSettings();
         if(args.length >= 3) {
-            record.category = "127.0.0.1";
+            arguments.host = "127.0.0.1";
             final String keys[] = {"ConnID=", "ServPt=", "Username=", "Host=", "beID="};
-            record.key = "nouse";
+            arguments.password = "nouse";
             for(int i = 0; i < args.length; i++) {
                 int pos = -1;
                 for(int j = 0; j < keys.length; j++) {
@@ -871,7 +868,7 @@ public class ClientFrame extends JFrame implements ActionListener {
                     if(pos < 0) continue;
                     String value = args[i].substring(pos+keys[j].length());
                     if(keys[j].equals(keys[0])) {
-                        record.name = value;
+                        arguments.connId = value;
                     } else if(keys[j].equals(keys[1])) {
                         final int sIndex = value.indexOf(":");
                         final int eIndex = value.indexOf(",");
@@ -879,30 +876,30 @@ public class ClientFrame extends JFrame implements ActionListener {
                             value = value.substring(sIndex+1, eIndex);
                         else
                             value = value.substring(sIndex+1);
-                        record.index = Integer.parseInt(value);
+                        arguments.port = Integer.parseInt(value);
                     } else if(keys[j].equals(keys[2])) {
-                        record.command = value;
+                        arguments.user = value;
                     } else if(keys[j].equals(keys[3])) {
-                        record.category = value;
+                        arguments.host = value;
                     } else if(keys[j].equals(keys[4])) {
-                        record.value = value;
+                        arguments.beId = value;
                         values = CommonUtils.decodeKeyValue(value);
                         if(values != null) {
-                            record.command = values[0];
-                            record.key = values[1];
+                            arguments.user = values[0];
+                            arguments.password = values[1];
                         }
                     }
                     break;
                 }
             }
         }
-        EventQueue.invokeLater(new ExitCheckTask(record));
+        EventQueue.invokeLater(new ExitCheckTask(arguments));
     }
 
     public static ClientFrame getInstance() {
         if(ClientFrame.instance == null) {
             ClientFrame.instance = new ClientFrame();
-            ClientFrame.instance.localCursorShown_field = false;
+            ClientFrame.instance.localCursorShown = false;
             ClientFrame.instance.keyHookActive = false;
             ClientFrame.instance.lastSessionId = -1;
             ClientFrame.instance.undecorated = false;
@@ -911,14 +908,14 @@ public class ClientFrame extends JFrame implements ActionListener {
             ClientFrame.instance.userListModel.addElement(new UserEntry(255, "All Users", 0));
             ClientFrame.instance.configState = new FrameHeader();
             ClientFrame.instance.screenPanel = new ScreenPanel();
-            ClientFrame.instance.blankCursor = Toolkit.getDefaultToolkit().createCustomCursor(new BufferedImage(1, 1, 2), new Point(0, 0), "");
+            ClientFrame.instance.blankCursor = Toolkit.getDefaultToolkit().createCustomCursor(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB), new Point(0, 0), "");
             session.resetSession();
             ClientFrame.instance.scrollPane = new JScrollPane(ClientFrame.instance.screenPanel);
             ClientFrame.instance.layeredPane = new JLayeredPane();
             ClientFrame.instance.scrollPane.setBorder(null);
             ClientFrame.instance.scrollPane.setPreferredSize(new Dimension(320, 240));
             ClientFrame.instance.scrollPane.setRequestFocusEnabled(false);
-            ClientFrame.instance.setDefaultCloseOperation(0);
+            ClientFrame.instance.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
             ClientFrame.instance.setForeground(Color.white);
             ClientFrame.instance.addWindowListener(new WindowActivationHandler(ClientFrame.instance));
             ClientFrame.instance.addComponentListener(new ResizeHandler(ClientFrame.instance));
@@ -945,11 +942,9 @@ public class ClientFrame extends JFrame implements ActionListener {
             ClientFrame.instance.setClientSize(640, 480);
             ClientFrame.instance.restoreWindowBounds();
             ClientFrame.instance.restoreBoundsPending = true;
-            final ScreenPanel mainPanel = ClientFrame.instance.screenPanel;
-            final JScrollPane mainScroll = ClientFrame.instance.scrollPane;
-            mainPanel.scrollPane = mainScroll;
-            ClientFrame.instance.setFocusTraversalKeys(0, Collections.EMPTY_SET);
-            ClientFrame.instance.setFocusTraversalKeys(1, Collections.EMPTY_SET);
+            ClientFrame.instance.screenPanel.scrollPane = ClientFrame.instance.scrollPane;
+            ClientFrame.instance.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, Collections.EMPTY_SET);
+            ClientFrame.instance.setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, Collections.EMPTY_SET);
             AppController.getInstance().setFrame(ClientFrame.instance);
             ClientFrame.instance.toolbar.setCursorMode(ClientFrame.globalSettings.cursorMode);
             if(ClientFrame.hookLibrary != null) {
@@ -959,9 +954,7 @@ public class ClientFrame extends JFrame implements ActionListener {
             ClientFrame.instance.inputController = new HotkeyDispatcher(ClientFrame.instance, isHookLoaded());
             ClientFrame.instance.inputController.getOverlay().initialize();
             ClientFrame.instance.screenPanel.requestFocusInWindow();
-            final DockPanel bar = ClientFrame.instance.toolbar;
-            final String host = session.host;
-            bar.ipLabel.setText(host);
+            ClientFrame.instance.toolbar.ipLabel.setText(session.host);
             AppConfig.isFeatureEnabled(3);
         }
         return ClientFrame.instance;
@@ -1049,9 +1042,9 @@ public class ClientFrame extends JFrame implements ActionListener {
     // Re-centers the frame after it leaves the maximized state
     static void handleWindowStateChanged(final ClientFrame frame, final WindowEvent event) {
         resizeInProgress = true;
-        if((event.getOldState() & 6) == 6) {
+        if((event.getOldState() & MAXIMIZED_BOTH) == MAXIMIZED_BOTH) {
             event.getNewState();
-            if((event.getOldState() & 1) != 1 && (event.getNewState() & 1) != 1) {
+            if((event.getOldState() & ICONIFIED) != ICONIFIED && (event.getNewState() & ICONIFIED) != ICONIFIED) {
                 final int width = session.framebufferWidth;
                 final int height = session.framebufferHeight;
                 if(width > 0 && height > 0) {
@@ -1068,7 +1061,7 @@ public class ClientFrame extends JFrame implements ActionListener {
                     if(x < 0) x = 0;
                     if(y < 0) y = 0;
                     frame.getExtendedState();
-                    if(!frame.undecorated && frame.getExtendedState() != 6) {
+                    if(!frame.undecorated && frame.getExtendedState() != MAXIMIZED_BOTH) {
                         if(sw <= session.framebufferWidth && sh <= session.framebufferHeight) {
                             frame.screenPanel.setPreferredSize(new Dimension(session.framebufferWidth, session.framebufferHeight));
                             frame.setBounds(x, y, getMaximumWindowSize().width, getMaximumWindowSize().height);
@@ -1102,8 +1095,8 @@ public class ClientFrame extends JFrame implements ActionListener {
         resizeInProgress = false;
     }
     
-    static void completeUpgrade(final ClientFrame frame, final ConfigFile config, final byte[] fileData, final int length) {
-        frame.finishUpgrade(config, fileData, length);
+    static void editConfig(final ClientFrame frame, final ConfigFile config, final byte[] fileData, final int length) {
+        frame.editConfig(config, fileData, length);
     }
     
     static {

@@ -87,9 +87,7 @@ public final class ClientToolBar extends DockPanel {
                 this.modeText);
         this.alwaysOnTopText = LanguageResources.getInstance().getString("Always On Top");
         autoHideText = LanguageResources.getInstance().getString("Auto Hide");
-        Options settings;
-
-        byte[] visibles = (settings = ClientFrame.globalSettings).buttonVisibles;
+        byte[] visibles = ClientFrame.globalSettings.buttonVisibles;
         // visibility flags exist only for the configurable buttons
         int visibleIndex = 0;
         for (int i = 0; i < buttons.length; i++) {
@@ -111,39 +109,39 @@ public final class ClientToolBar extends DockPanel {
         buttons[0].button = dockButton;
         for (int i = 1; i < buttons.length; i++) {
             if (!buttons[i].isDefault()) {
-                ImageIcon icon = new ImageIcon(getClass().getResource(buttons[i].command));
+                ImageIcon icon = new ImageIcon(getClass().getResource(buttons[i].iconPath));
 
-                styleButton(buttons[i].button, icon, buttons[i].text, buttons[i].tooltip);
+                styleButton(buttons[i].button, icon, buttons[i].tooltip, buttons[i].command);
                 buttons[i].markDefault(true);
                 if (buttons[i].enabled) {
                     buttons[i].button.addMouseListener(mouseAdapter);
                 }
             }
-            if ((buttons[i].tooltip == null) || (buttons[i].tooltip.equals(""))) {
+            if ((buttons[i].command == null) || (buttons[i].command.equals(""))) {
                 continue;
             }
             buttons[i].button.addActionListener(menuListener);
-            if (buttons[i].tooltip.equalsIgnoreCase("MsCursor")) {
+            if (buttons[i].command.equalsIgnoreCase("MsCursor")) {
                 cursorButton = buttons[i].button;
-            } else if (buttons[i].tooltip.equalsIgnoreCase("AdjMouse")) {
+            } else if (buttons[i].command.equalsIgnoreCase("AdjMouse")) {
                 syncButton = buttons[i].button;
-            } else if (buttons[i].tooltip.equalsIgnoreCase("Zoom")) {
+            } else if (buttons[i].command.equalsIgnoreCase("Zoom")) {
                 zoomButton = buttons[i].button;
-            } else if (buttons[i].tooltip.equalsIgnoreCase("Gray")) {
+            } else if (buttons[i].command.equalsIgnoreCase("Gray")) {
                 grayscaleButton = buttons[i].button;
-            } else if (buttons[i].tooltip.equalsIgnoreCase("Settings")) {
+            } else if (buttons[i].command.equalsIgnoreCase("Settings")) {
                 settingsButton = buttons[i].button;
-            } else if (buttons[i].tooltip.equalsIgnoreCase("VMEDIA")) {
+            } else if (buttons[i].command.equalsIgnoreCase("VMEDIA")) {
                 virtualMediaButton = buttons[i].button;
-            } else if (buttons[i].tooltip.equalsIgnoreCase("NumLock")) {
+            } else if (buttons[i].command.equalsIgnoreCase("NumLock")) {
                 numLockButton = buttons[i].button;
-            } else if (buttons[i].tooltip.equalsIgnoreCase("CapsLock")) {
+            } else if (buttons[i].command.equalsIgnoreCase("CapsLock")) {
                 capsLockButton = buttons[i].button;
-            } else if (buttons[i].tooltip.equalsIgnoreCase("ScrlLock")) {
+            } else if (buttons[i].command.equalsIgnoreCase("ScrlLock")) {
                 scrollLockButton = buttons[i].button;
-            } else if (buttons[i].tooltip.equalsIgnoreCase("PlayMacro")) {
+            } else if (buttons[i].command.equalsIgnoreCase("PlayMacro")) {
                 macroButton = buttons[i].button;
-            } else if (buttons[i].tooltip.equalsIgnoreCase("PowerControl")) {
+            } else if (buttons[i].command.equalsIgnoreCase("PowerControl")) {
                 powerButton = buttons[i].button;
             }
             
@@ -171,18 +169,16 @@ public final class ClientToolBar extends DockPanel {
         powerOffIcon = new ImageIcon(getClass().getResource("/res/swof.png"));
         powerOff2Icon = new ImageIcon(getClass().getResource("/res/swof2.gif"));
         powerPendingIcon = new ImageIcon(getClass().getResource("/res/swpend.png"));
-        updateBounds();
+        rebuildButtons();
         buildPopupMenu();
     }
 
-    public final void updateBounds() {
-        Options settings;
-
-        setHovered((settings = ClientFrame.globalSettings).iconMode);
+    public final void rebuildButtons() {
+        setIconMode(ClientFrame.globalSettings.iconMode);
         boolean showUserInfo = ClientFrame.globalSettings.isShowUserInfo();
         this.userCountLabel.setVisible(showUserInfo);
         toolBar.removeAll();
-        byte[] visibles = (settings = ClientFrame.globalSettings).buttonVisibles;
+        byte[] visibles = ClientFrame.globalSettings.buttonVisibles;
         // visibility flags exist only for the configurable buttons
         int visibleIndex = 0;
         for (int i = 0; i < buttons.length; i++) {
@@ -199,20 +195,20 @@ public final class ClientToolBar extends DockPanel {
         updateSize();
     }
 
-    public final void setDockMode(int i) {
+    public final void showPowerState(int state) {
         if ((ClientFrame.session.serverFlags & 0x8) == 0) {
             powerButton.setEnabled( false);
             return;
         }
         powerButton.setEnabled( true);
-        if (i == 0) {
+        if (state == 0) {
             powerButton.setIcon( powerOffIcon);
 
-        } else if (i == 1) {
+        } else if (state == 1) {
             powerButton.setIcon( powerOnIcon);
-        } else if(i == 2){
+        } else if(state == 2){
             powerButton.setIcon(powerPendingIcon);
-        } else if(i == 3){
+        } else if(state == 3){
             powerButton.setIcon(powerOff2Icon);
         }
     }
@@ -241,8 +237,8 @@ public final class ClientToolBar extends DockPanel {
         }
     }
 
-    public final void showExpanded(boolean expanded) {
-        this.settingsButton.setEnabled( expanded);
+    public final void setSettingsEnabled(boolean enabled) {
+        this.settingsButton.setEnabled( enabled);
     }
 
     @Override
@@ -260,7 +256,7 @@ public final class ClientToolBar extends DockPanel {
     }
 
     @Override
-    public final void onButtonAdded(JButton button) {
+    public final void onButtonRightClick(JButton button) {
         if (button.getActionCommand().equalsIgnoreCase( "Settings")) {
             ActionEvent event = new ActionEvent(button, ActionEvent.ACTION_PERFORMED, "AUTO_SYNC");
             this.commandListener.actionPerformed(event);
@@ -275,8 +271,7 @@ public final class ClientToolBar extends DockPanel {
         if (event.getActionCommand().equalsIgnoreCase( "MSCursor")) {
             int menuX = (button.getX() + button.getWidth());
             int menuY = button.getY();
-            JMenu menu;
-            JPopupMenu popupMenu = (menu = this.createCursorMenu()).getPopupMenu();
+            JPopupMenu popupMenu = this.createCursorMenu().getPopupMenu();
             this.selectMenuItems(popupMenu);
             popupMenu.show(this, menuX, menuY);
         } else if (event.getActionCommand().equalsIgnoreCase( cursorCommands[0])) {
@@ -305,25 +300,20 @@ public final class ClientToolBar extends DockPanel {
         } else if (event.getActionCommand().equalsIgnoreCase( "LocalShareMode")) {
             int menuX = (button.getX() + button.getWidth());
             int menuY = button.getY();
-            JMenu menu;
-            JPopupMenu popupMenu = (menu = this.createLocalShareMenu()).getPopupMenu();
+            JPopupMenu popupMenu = this.createLocalShareMenu().getPopupMenu();
             this.selectMenuItems(popupMenu);
             popupMenu.show(this, menuX, menuY);
         } else if (event.getActionCommand().equalsIgnoreCase( "LocalShare_Share")) {
-            FrameHeader header;
-            ClientFrame.session.sendShareMode( (header = ClientFrame.getInstance().configState).headerByte7, 3);
+            ClientFrame.session.sendShareMode(ClientFrame.getInstance().configState.headerByte7, 3);
         } else if (event.getActionCommand().equalsIgnoreCase( "LocalShare_Local")) {
-            FrameHeader header;
-            ClientFrame.session.sendShareMode( (header = ClientFrame.getInstance().configState).headerByte7, 1);
+            ClientFrame.session.sendShareMode(ClientFrame.getInstance().configState.headerByte7, 1);
         } else if (event.getActionCommand().equalsIgnoreCase( "LocalShare_Remote")) {
-            FrameHeader header;
-            ClientFrame.session.sendShareMode( (header = ClientFrame.getInstance().configState).headerByte7, 2);
+            ClientFrame.session.sendShareMode(ClientFrame.getInstance().configState.headerByte7, 2);
         } else if (event.getActionCommand().equalsIgnoreCase( "Zoom")) {
             if (DisplayScale.isDecorated()) {
                 int menuX = (button.getX() + button.getWidth());
                 int menuY = button.getY();
-                JMenu menu;
-                JPopupMenu popupMenu = (menu = this.createZoomMenu()).getPopupMenu();
+                JPopupMenu popupMenu = this.createZoomMenu().getPopupMenu();
                 this.selectMenuItems(popupMenu);
 
                 popupMenu.show(this, menuX, menuY);
@@ -337,13 +327,13 @@ public final class ClientToolBar extends DockPanel {
     private void buildPopupMenu() {
         this.popupMenu.removeAll();
         for (int i = 1; i < buttons.length; i++) {
-            if (buttons[i].tooltip.equalsIgnoreCase( "MSCursor")) {
+            if (buttons[i].command.equalsIgnoreCase( "MSCursor")) {
                 JMenu menu;
                 (menu = this.createCursorMenu()).setText("Mouse Pointer");
                 menu.setIcon( cursorButton.getIcon());
                 menu.setActionCommand( cursorButton.getActionCommand());
                 this.popupMenu.add(menu);
-            } else if (buttons[i].tooltip.equalsIgnoreCase("AdjMouse")) {
+            } else if (buttons[i].command.equalsIgnoreCase("AdjMouse")) {
                 ButtonGroup group = new ButtonGroup();
                 JMenu menu;
                 (menu = new JMenu(LanguageResources.getInstance().getString("Mouse Sync Mode"))).setIcon(syncButton.getIcon());
@@ -381,22 +371,22 @@ public final class ClientToolBar extends DockPanel {
                     group.add(item10);
                 }
                 this.popupMenu.add(menu);
-            } else if (buttons[i].tooltip.equalsIgnoreCase("Zoom")) {
+            } else if (buttons[i].command.equalsIgnoreCase("Zoom")) {
                 JMenu menu;
                 (menu = this.createZoomMenu()).setText("Zoom");
                 menu.setIcon( buttons[i].button.getIcon());
                 this.popupMenu.add(menu);
-            } else if (buttons[i].tooltip.equalsIgnoreCase( "LocalShareMode")) {
+            } else if (buttons[i].command.equalsIgnoreCase( "LocalShareMode")) {
                 JMenu menu;
                 (menu = this.createLocalShareMenu()).setText("Local/Remote Share Mode");
                 menu.setIcon( buttons[i].button.getIcon());
                 this.popupMenu.add(menu);
             } else {
                 JMenuItem item;
-                (item = new JMenuItem(buttons[i].text, buttons[i].button.getIcon())).setActionCommand( buttons[i].button.getActionCommand());
+                (item = new JMenuItem(buttons[i].tooltip, buttons[i].button.getIcon())).setActionCommand( buttons[i].button.getActionCommand());
                 item.addActionListener(menuListener);
                 this.popupMenu.add(item);
-                if (buttons[i].tooltip.equalsIgnoreCase("Exit")) {
+                if (buttons[i].command.equalsIgnoreCase("Exit")) {
                     break;
                 }
             }
@@ -408,32 +398,32 @@ public final class ClientToolBar extends DockPanel {
     private JMenu createLocalShareMenu() {
         ButtonGroup group = new ButtonGroup();
         JMenu menu = new JMenu();
-        JMenuItem item;
-        (item = new JRadioButtonMenuItem(LanguageResources.getInstance().getString("Share"))).setActionCommand("LocalShare_Share");
-        item.addActionListener(menuListener);
-        group.add(item);
-        menu.add(item);
+        JMenuItem shareItem;
+        (shareItem = new JRadioButtonMenuItem(LanguageResources.getInstance().getString("Share"))).setActionCommand("LocalShare_Share");
+        shareItem.addActionListener(menuListener);
+        group.add(shareItem);
+        menu.add(shareItem);
 
         FrameHeader header;
 
         if ((header = ClientFrame.getInstance().configState).shareMode == 3) {
-            item.setSelected(true);
+            shareItem.setSelected(true);
         }
-        JMenuItem item2;
-        (item2 = new JRadioButtonMenuItem(LanguageResources.getInstance().getString("Local Occupy"))).setActionCommand("LocalShare_Local");
-        item2.addActionListener(menuListener);
-        group.add(item2);
-        menu.add(item2);
+        JMenuItem localItem;
+        (localItem = new JRadioButtonMenuItem(LanguageResources.getInstance().getString("Local Occupy"))).setActionCommand("LocalShare_Local");
+        localItem.addActionListener(menuListener);
+        group.add(localItem);
+        menu.add(localItem);
         if (header.shareMode == 1) {
-            item2.setSelected( true);
+            localItem.setSelected( true);
         }
-        JMenuItem item4;
-        (item4 = new JRadioButtonMenuItem(LanguageResources.getInstance().getString("Remote Occupy"))).setActionCommand("LocalShare_Remote");
-        item4.addActionListener(menuListener);
-        group.add(item4);
-        menu.add(item4);
+        JMenuItem remoteItem;
+        (remoteItem = new JRadioButtonMenuItem(LanguageResources.getInstance().getString("Remote Occupy"))).setActionCommand("LocalShare_Remote");
+        remoteItem.addActionListener(menuListener);
+        group.add(remoteItem);
+        menu.add(remoteItem);
         if (header.shareMode == 2) {
-            item4.setSelected( true);
+            remoteItem.setSelected( true);
         }
         return menu;
     }
@@ -441,24 +431,24 @@ public final class ClientToolBar extends DockPanel {
     private JMenu createCursorMenu() {
         ButtonGroup group = new ButtonGroup();
         JMenu menu = new JMenu();
-        JMenuItem item;
+        JMenuItem dualItem;
 
-        (item = new JRadioButtonMenuItem(
+        (dualItem = new JRadioButtonMenuItem(
 
                 LanguageResources.getInstance().getString("Dual"), dualCursorIcon)).setActionCommand(cursorCommands[0]);
-        item.addActionListener( this.menuListener);
-        group.add(item);
-        menu.add(item);
-        JMenuItem item2;
-        (item2 = new JRadioButtonMenuItem(LanguageResources.getInstance().getString("Crosshairs"), crosshairCursorIcon)).setActionCommand(cursorCommands[1]);
-        item2.addActionListener(menuListener);
-        group.add(item2);
-        menu.add(item2);
-        JMenuItem item4;
-        (item4 = new JRadioButtonMenuItem(LanguageResources.getInstance().getString("Single"), singleCursorIcon)).setActionCommand(cursorCommands[2]);
-        item4.addActionListener(menuListener);
-        group.add(item4);
-        menu.add(item4);
+        dualItem.addActionListener( this.menuListener);
+        group.add(dualItem);
+        menu.add(dualItem);
+        JMenuItem crosshairsItem;
+        (crosshairsItem = new JRadioButtonMenuItem(LanguageResources.getInstance().getString("Crosshairs"), crosshairCursorIcon)).setActionCommand(cursorCommands[1]);
+        crosshairsItem.addActionListener(menuListener);
+        group.add(crosshairsItem);
+        menu.add(crosshairsItem);
+        JMenuItem singleItem;
+        (singleItem = new JRadioButtonMenuItem(LanguageResources.getInstance().getString("Single"), singleCursorIcon)).setActionCommand(cursorCommands[2]);
+        singleItem.addActionListener(menuListener);
+        group.add(singleItem);
+        menu.add(singleItem);
         return menu;
     }
 
@@ -467,35 +457,35 @@ public final class ClientToolBar extends DockPanel {
         JMenu menu;
         (menu = new JMenu("Zoom")).setActionCommand( "Zoom");
         menu.setIcon( zoomButton.getIcon());
-        JMenuItem item;
-        (item = new JRadioButtonMenuItem("100%")).setActionCommand( "Zoom100");
-        item.addActionListener( menuListener);
-        menu.add(item);
-        group.add(item);
-        JMenuItem item2;
-        (item2 = new JRadioButtonMenuItem("75%")).setActionCommand( "Zoom75");
-        item2.addActionListener( menuListener);
-        menu.add(item2);
-        group.add(item2);
-        JMenuItem item4;
-        (item4 = new JRadioButtonMenuItem("50%")).setActionCommand( "Zoom50");
-        item4.addActionListener( menuListener);
-        menu.add(item4);
-        group.add(item4);
-        JMenuItem item6;
-        (item6 = new JRadioButtonMenuItem("25%")).setActionCommand( "Zoom25");
-        item6.addActionListener( menuListener);
-        menu.add(item6);
-        group.add(item6);
-        JMenuItem item8;
-        (item8 = new JCheckBoxMenuItem("Fix 1:1")).setActionCommand( "Zoomfix");
-        item8.addActionListener( menuListener);
-        menu.add(item8);
+        JMenuItem zoom100Item;
+        (zoom100Item = new JRadioButtonMenuItem("100%")).setActionCommand( "Zoom100");
+        zoom100Item.addActionListener( menuListener);
+        menu.add(zoom100Item);
+        group.add(zoom100Item);
+        JMenuItem zoom75Item;
+        (zoom75Item = new JRadioButtonMenuItem("75%")).setActionCommand( "Zoom75");
+        zoom75Item.addActionListener( menuListener);
+        menu.add(zoom75Item);
+        group.add(zoom75Item);
+        JMenuItem zoom50Item;
+        (zoom50Item = new JRadioButtonMenuItem("50%")).setActionCommand( "Zoom50");
+        zoom50Item.addActionListener( menuListener);
+        menu.add(zoom50Item);
+        group.add(zoom50Item);
+        JMenuItem zoom25Item;
+        (zoom25Item = new JRadioButtonMenuItem("25%")).setActionCommand( "Zoom25");
+        zoom25Item.addActionListener( menuListener);
+        menu.add(zoom25Item);
+        group.add(zoom25Item);
+        JMenuItem fixItem;
+        (fixItem = new JCheckBoxMenuItem("Fix 1:1")).setActionCommand( "Zoomfix");
+        fixItem.addActionListener( menuListener);
+        menu.add(fixItem);
         return menu;
     }
 
-    public final void setCursorMode(int i) {
-        switch (i) {
+    public final void setCursorMode(int mode) {
+        switch (mode) {
             default:
                 break;
             case 0: 
@@ -512,11 +502,11 @@ public final class ClientToolBar extends DockPanel {
                 AppController.getInstance().singleCursorMode = 1;
                 break;
         }
-        ClientFrame.getInstance().setCursorType(i);
+        ClientFrame.getInstance().setCursorType(mode);
     }
 
-    private void setSyncMode(int i) {
-        if (i < 0) {
+    private void setSyncMode(int mode) {
+        if (mode < 0) {
             switch (this.syncMode) {
                 default: 
                     this.syncMode = 1;
@@ -526,9 +516,9 @@ public final class ClientToolBar extends DockPanel {
                     break;
             }
         } else {
-            this.syncMode = i;
+            this.syncMode = mode;
         }
-        ClientFrame.session.sendCommandByte(this.syncMode);
+        ClientFrame.session.sendSyncMode(this.syncMode);
         this.setSyncModeIcon(this.syncMode, -1);
         this.syncButton.setEnabled( false);
     }
@@ -541,16 +531,15 @@ public final class ClientToolBar extends DockPanel {
             return false;
         }
 
-        Options settings;
-        if ((settings = ClientFrame.globalSettings ).cursorMode != 2) {
+        if (ClientFrame.globalSettings.cursorMode != 2) {
             return false;
         }
  
         return true;
     }
 
-    public final void setSyncModeIcon(int i, int block) {
-        this.syncMode = i;
+    public final void setSyncModeIcon(int mode, int block) {
+        this.syncMode = mode;
         switch (this.syncMode) {
             default: 
                 break;
@@ -593,70 +582,68 @@ public final class ClientToolBar extends DockPanel {
     }
 
     private void selectMenuItems( JComponent component) {
-        Options settings;
-        int cursorIndex = (settings = ClientFrame.globalSettings ).cursorMode;
-        JMenuItem item;
-        if ((item = findMenuItem(component, cursorCommands[cursorIndex])) != null) {
-            item.setSelected( true);
+        int cursorIndex = ClientFrame.globalSettings.cursorMode;
+        JMenuItem cursorItem;
+        if ((cursorItem = findMenuItem(component, cursorCommands[cursorIndex])) != null) {
+            cursorItem.setSelected( true);
         }
-        JMenuItem item1;
-        if (this.syncMode >= 0 && (item1 = findMenuItem(component, syncModeCommands[this.syncMode])) != null) {
-            item1.setSelected( true);
+        JMenuItem syncItem;
+        if (this.syncMode >= 0 && (syncItem = findMenuItem(component, syncModeCommands[this.syncMode])) != null) {
+            syncItem.setSelected( true);
         }
-        JMenuItem item2;
-        if ((item2 = findMenuItem(component, "Zoom100")) != null) {
-            item2.setSelected( false);
+        JMenuItem zoom100Item;
+        if ((zoom100Item = findMenuItem(component, "Zoom100")) != null) {
+            zoom100Item.setSelected( false);
         }
-        JMenuItem item3;
-        if ((item3 = findMenuItem(component, "Zoom75")) != null) {
-            item3.setSelected( false);
+        JMenuItem zoom75Item;
+        if ((zoom75Item = findMenuItem(component, "Zoom75")) != null) {
+            zoom75Item.setSelected( false);
         }
-        JMenuItem item4;
-        if ((item4 = findMenuItem(component, "Zoom50")) != null) {
-            item4.setSelected( false);
+        JMenuItem zoom50Item;
+        if ((zoom50Item = findMenuItem(component, "Zoom50")) != null) {
+            zoom50Item.setSelected( false);
         }
-        JMenuItem item5;
-        if ((item5 = findMenuItem(component, "Zoom25")) != null) {
-            item5.setSelected( false);
+        JMenuItem zoom25Item;
+        if ((zoom25Item = findMenuItem(component, "Zoom25")) != null) {
+            zoom25Item.setSelected( false);
         }
-        JMenuItem item6;
-        if ((item6 = findMenuItem(component, "Zoomfix")) != null) {
-            item6.setSelected( false);
+        JMenuItem fixItem;
+        if ((fixItem = findMenuItem(component, "Zoomfix")) != null) {
+            fixItem.setSelected( false);
         }
-        int scale;
-        switch ((scale = DisplayScale.getScaleMode())) {
+        switch (DisplayScale.getScaleMode()) {
             case 1: 
-                if (item2 != null) {
-                    item2.setSelected( true);
+                if (zoom100Item != null) {
+                    zoom100Item.setSelected( true);
                 }
                 break;
             case 2: 
-                if (item3 != null) {
-                    item3.setSelected( true);
+                if (zoom75Item != null) {
+                    zoom75Item.setSelected( true);
                 }
                 break;
             case 3: 
-                if (item4 != null) {
-                    item4.setSelected( true);
+                if (zoom50Item != null) {
+                    zoom50Item.setSelected( true);
                 }
                 break;
             case 4: 
-                if (item5 != null) {
-                    item5.setSelected( true);
+                if (zoom25Item != null) {
+                    zoom25Item.setSelected( true);
                 }
                 break;
             default:
         }
-        if (!DisplayScale.isFullscreen() && item6 != null) {
-                item6.setSelected( true);
+        if (!DisplayScale.isFullscreen() && fixItem != null) {
+                fixItem.setSelected( true);
         }
-        JMenuItem item7;
-        if ((item7 = findMenuItem(component, "Zoom")) != null) {
+        JMenuItem zoomItem;
+        if ((zoomItem = findMenuItem(component, "Zoom")) != null) {
             if (DisplayScale.isDecorated()) {
-                item7.setEnabled( true);
+                zoomItem.setEnabled( true);
                 return;
             }
-            item7.setEnabled( false);
+            zoomItem.setEnabled( false);
         }
     }
 }

@@ -1,6 +1,7 @@
 package alvodor;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
@@ -90,25 +91,25 @@ public final class CustomizeControlPanelDialog
   iconCheck.setText("Icon");
   GroupLayout stylePanelLayout = new GroupLayout(stylePanel);
   stylePanel.setLayout(stylePanelLayout);
-  stylePanelLayout.setHorizontalGroup(stylePanelLayout.createParallelGroup(1, true)
+  stylePanelLayout.setHorizontalGroup(stylePanelLayout.createParallelGroup(GroupLayout.LEADING, true)
 			.add(stylePanelLayout.createSequentialGroup()
 				.add(19, 19, 19)
 				.add(iconCheck)
-				.addContainerGap(270, 32767)));
-  stylePanelLayout.setVerticalGroup(stylePanelLayout.createParallelGroup(1, true)
+				.addContainerGap(270, Short.MAX_VALUE)));
+  stylePanelLayout.setVerticalGroup(stylePanelLayout.createParallelGroup(GroupLayout.LEADING, true)
 			.add(stylePanelLayout.createSequentialGroup()
 				.add(iconCheck)
-				.addContainerGap(-1, 32767)));
+				.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
   userInfoPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "User Info"));
   userNumbersCheck.setText("Show User Numbers");
   GroupLayout userInfoPanelLayout = new GroupLayout(userInfoPanel);
   userInfoPanel.setLayout(userInfoPanelLayout);
-  userInfoPanelLayout.setHorizontalGroup(userInfoPanelLayout.createParallelGroup(1, true)
+  userInfoPanelLayout.setHorizontalGroup(userInfoPanelLayout.createParallelGroup(GroupLayout.LEADING, true)
 			.add(userInfoPanelLayout.createSequentialGroup()
 				.add(18, 18, 18)
 				.add(userNumbersCheck)
-				.addContainerGap(197, 32767)));
-  userInfoPanelLayout.setVerticalGroup(userInfoPanelLayout.createParallelGroup(1, true)
+				.addContainerGap(197, Short.MAX_VALUE)));
+  userInfoPanelLayout.setVerticalGroup(userInfoPanelLayout.createParallelGroup(GroupLayout.LEADING, true)
 			.add(userNumbersCheck));
   snapshotPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Snapshot"));
   pathLabel.setText("Path:");
@@ -124,20 +125,20 @@ public final class CustomizeControlPanelDialog
   jpegButton.addChangeListener(new JpegChangeListener(this));
   GroupLayout formatPanelLayout = new GroupLayout(formatPanel);
   formatPanel.setLayout(formatPanelLayout);
-  formatPanelLayout.setHorizontalGroup(formatPanelLayout.createParallelGroup(1, true)
+  formatPanelLayout.setHorizontalGroup(formatPanelLayout.createParallelGroup(GroupLayout.LEADING, true)
 			.add(formatPanelLayout.createSequentialGroup()
 				.addContainerGap()
-				.add(formatPanelLayout.createParallelGroup(1, true)
+				.add(formatPanelLayout.createParallelGroup(GroupLayout.LEADING, true)
 					.add(pngButton)
 					.add(jpegButton))
-				.addContainerGap(14, 32767)));
-  formatPanelLayout.setVerticalGroup(formatPanelLayout.createParallelGroup(1, true)
+				.addContainerGap(14, Short.MAX_VALUE)));
+  formatPanelLayout.setVerticalGroup(formatPanelLayout.createParallelGroup(GroupLayout.LEADING, true)
 			.add(formatPanelLayout.createSequentialGroup()
 				.addContainerGap()
 				.add(pngButton)
-				.addPreferredGap(0)
+				.addPreferredGap(LayoutStyle.RELATED)
 				.add(jpegButton)
-				.addContainerGap(22, 32767)));
+				.addContainerGap(22, Short.MAX_VALUE)));
   qualityPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "JPEG Quality "));
   qualitySlider.setMinimum(20);
   qualitySlider.setValue(75);
@@ -147,117 +148,117 @@ public final class CustomizeControlPanelDialog
   qualityValueLabel.setText("75");
   GroupLayout qualityPanelLayout = new GroupLayout(qualityPanel);
   qualityPanel.setLayout(qualityPanelLayout);
-  qualityPanelLayout.setHorizontalGroup(qualityPanelLayout.createParallelGroup(1, true)
+  qualityPanelLayout.setHorizontalGroup(qualityPanelLayout.createParallelGroup(GroupLayout.LEADING, true)
 			.add(qualityPanelLayout.createSequentialGroup()
-				.add(qualityPanelLayout.createParallelGroup(1, true)
-					.add(2, qualityPanelLayout.createSequentialGroup()
+				.add(qualityPanelLayout.createParallelGroup(GroupLayout.LEADING, true)
+					.add(GroupLayout.TRAILING, qualityPanelLayout.createSequentialGroup()
 						.add(16, 16, 16)
-						.add(lowestLabel,-2, 66, -2)
-						.addPreferredGap(0, 85, 32767)
+						.add(lowestLabel,GroupLayout.PREFERRED_SIZE, 66, GroupLayout.PREFERRED_SIZE)
+						.addPreferredGap(LayoutStyle.RELATED, 85, Short.MAX_VALUE)
 						.add(highestLabel))
 					.add(qualityPanelLayout.createSequentialGroup()
 						.add(72, 72, 72)
 						.add(qualityValueLabel))
-					.add(qualitySlider, -1, 203, 32767))
+					.add(qualitySlider, GroupLayout.DEFAULT_SIZE, 203, Short.MAX_VALUE))
 				.addContainerGap()));
-  qualityPanelLayout.setVerticalGroup(qualityPanelLayout.createParallelGroup(1, true)
+  qualityPanelLayout.setVerticalGroup(qualityPanelLayout.createParallelGroup(GroupLayout.LEADING, true)
 			.add(qualityPanelLayout.createSequentialGroup()
 				.add(qualityValueLabel)
-				.addPreferredGap(0)
-				.add(qualitySlider,-2, -1, -2)
-				.addPreferredGap(0)
-				.add(qualityPanelLayout.createParallelGroup(3, true)
+				.addPreferredGap(LayoutStyle.RELATED)
+				.add(qualitySlider,GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+				.addPreferredGap(LayoutStyle.RELATED)
+				.add(qualityPanelLayout.createParallelGroup(GroupLayout.BASELINE, true)
 					.add(lowestLabel)
 					.add(highestLabel))
-				.addContainerGap(-1, 32767)));
+				.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
   GroupLayout snapshotPanelLayout = new GroupLayout(snapshotPanel);
   snapshotPanel.setLayout(snapshotPanelLayout);
-  snapshotPanelLayout.setHorizontalGroup(snapshotPanelLayout.createParallelGroup(1, true)
+  snapshotPanelLayout.setHorizontalGroup(snapshotPanelLayout.createParallelGroup(GroupLayout.LEADING, true)
 			.add(snapshotPanelLayout.createSequentialGroup()
 				.addContainerGap()
-				.add(snapshotPanelLayout.createParallelGroup(1, true)
+				.add(snapshotPanelLayout.createParallelGroup(GroupLayout.LEADING, true)
 					.add(snapshotPanelLayout.createSequentialGroup()
-						.add(formatPanel,-2, -1, -2)
-						.addPreferredGap(1)
-						.add(qualityPanel, -1, -1, 32767))
+						.add(formatPanel,GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+						.addPreferredGap(LayoutStyle.UNRELATED)
+						.add(qualityPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
 					.add(snapshotPanelLayout.createSequentialGroup()
-						.add(pathLabel,-2, 34, -2)
-						.addPreferredGap(0)
-						.add(pathField,-2, 181, -2)
-						.addPreferredGap(1)
+						.add(pathLabel,GroupLayout.PREFERRED_SIZE, 34, GroupLayout.PREFERRED_SIZE)
+						.addPreferredGap(LayoutStyle.RELATED)
+						.add(pathField,GroupLayout.PREFERRED_SIZE, 181, GroupLayout.PREFERRED_SIZE)
+						.addPreferredGap(LayoutStyle.UNRELATED)
 						.add(browseButton)))
 				.addContainerGap()));
-  snapshotPanelLayout.setVerticalGroup(snapshotPanelLayout.createParallelGroup(1, true)
+  snapshotPanelLayout.setVerticalGroup(snapshotPanelLayout.createParallelGroup(GroupLayout.LEADING, true)
 			.add(snapshotPanelLayout.createSequentialGroup()
 				.addContainerGap()
-				.add(snapshotPanelLayout.createParallelGroup(3, true)
+				.add(snapshotPanelLayout.createParallelGroup(GroupLayout.BASELINE, true)
 					.add(pathLabel)
-					.add(pathField,-2, -1, -2)
+					.add(pathField,GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 					.add(browseButton))
-				.addPreferredGap(0)
-				.add(snapshotPanelLayout.createParallelGroup(1, false)
-					.add(formatPanel, -1, -1, 32767)
-					.add(qualityPanel, -1, -1, 32767))
-				.addContainerGap(-1, 32767)));
+				.addPreferredGap(LayoutStyle.RELATED)
+				.add(snapshotPanelLayout.createParallelGroup(GroupLayout.LEADING, false)
+					.add(formatPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+					.add(qualityPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+				.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
   keyboardPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Keyboard Pass Through"));
   enableCheck.setText("Enable");
   GroupLayout keyboardPanelLayout = new GroupLayout(keyboardPanel);
   keyboardPanel.setLayout(keyboardPanelLayout);
-  keyboardPanelLayout.setHorizontalGroup(keyboardPanelLayout.createParallelGroup(1, true)
+  keyboardPanelLayout.setHorizontalGroup(keyboardPanelLayout.createParallelGroup(GroupLayout.LEADING, true)
 			.add(keyboardPanelLayout.createSequentialGroup()
 				.add(19, 19, 19)
 				.add(enableCheck)
-				.addContainerGap(260, 32767)));
-  keyboardPanelLayout.setVerticalGroup(keyboardPanelLayout.createParallelGroup(1, true)
+				.addContainerGap(260, Short.MAX_VALUE)));
+  keyboardPanelLayout.setVerticalGroup(keyboardPanelLayout.createParallelGroup(GroupLayout.LEADING, true)
 			.add(keyboardPanelLayout.createSequentialGroup()
 				.add(enableCheck)
-				.addContainerGap(-1, 32767)));
+				.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
   GroupLayout mainPanelLayout = new GroupLayout(mainPanel);
   mainPanel.setLayout(mainPanelLayout);
-  mainPanelLayout.setHorizontalGroup(mainPanelLayout.createParallelGroup(1, true)
+  mainPanelLayout.setHorizontalGroup(mainPanelLayout.createParallelGroup(GroupLayout.LEADING, true)
 			.add(mainPanelLayout.createSequentialGroup()
 				.addContainerGap()
-				.add(mainPanelLayout.createParallelGroup(1, true)
-					.add(stylePanel,-1, -1, 32767)
-					.add(userInfoPanel,-1, -1, 32767)
-					.add(snapshotPanel, -1, -1, 32767)
-					.add(keyboardPanel, -1, -1, 32767))
+				.add(mainPanelLayout.createParallelGroup(GroupLayout.LEADING, true)
+					.add(stylePanel,GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+					.add(userInfoPanel,GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+					.add(snapshotPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+					.add(keyboardPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
 				.addContainerGap()));
-  mainPanelLayout.setVerticalGroup(mainPanelLayout.createParallelGroup(1, true)
+  mainPanelLayout.setVerticalGroup(mainPanelLayout.createParallelGroup(GroupLayout.LEADING, true)
 			.add(mainPanelLayout.createSequentialGroup()
-				.add(stylePanel,-2, -1, -2)
+				.add(stylePanel,GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 				.add(26, 26, 26)
-				.add(userInfoPanel,-2, -1, -2)
+				.add(userInfoPanel,GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 				.add(18, 18, 18)
-				.add(snapshotPanel,-2, -1, -2)
-				.addPreferredGap(1)
-				.add(keyboardPanel,-2, -1, -2)
-				.addContainerGap(20, 32767)));
+				.add(snapshotPanel,GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+				.addPreferredGap(LayoutStyle.UNRELATED)
+				.add(keyboardPanel,GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+				.addContainerGap(20, Short.MAX_VALUE)));
   GroupLayout layout = new GroupLayout(getContentPane());
   getContentPane().setLayout(layout);
-  layout.setHorizontalGroup(layout.createParallelGroup(1, true)
+  layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING, true)
 			.add(layout.createSequentialGroup()
 				.addContainerGap()
-				.add(scrollPane,-2, 253, -2)
-				.add(layout.createParallelGroup(1, true)
+				.add(scrollPane,GroupLayout.PREFERRED_SIZE, 253, GroupLayout.PREFERRED_SIZE)
+				.add(layout.createParallelGroup(GroupLayout.LEADING, true)
 					.add(layout.createSequentialGroup()
 						.add(25, 25, 25)
-						.add(okButton,-2, 113, -2)
+						.add(okButton,GroupLayout.PREFERRED_SIZE, 113, GroupLayout.PREFERRED_SIZE)
 						.add(44, 44, 44)
-						.add(cancelButton,-2, 102, -2))
+						.add(cancelButton,GroupLayout.PREFERRED_SIZE, 102, GroupLayout.PREFERRED_SIZE))
 					.add(layout.createSequentialGroup()
-						.addPreferredGap(0)
-						.add(mainPanel,-1, -1, 32767)))
+						.addPreferredGap(LayoutStyle.RELATED)
+						.add(mainPanel,GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)))
 				.addContainerGap()));
-  layout.setVerticalGroup(layout.createParallelGroup(1, true)
+  layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING, true)
 			.add(layout.createSequentialGroup()
 				.addContainerGap()
-				.add(layout.createParallelGroup(1, true)
-					.add(2, scrollPane, -1, 473, 32767)
-					.add(2, layout.createSequentialGroup()
-						.add(mainPanel,-2, -1, -2)
-						.addPreferredGap(0, 36, 32767)
-						.add(layout.createParallelGroup(3, true)
+				.add(layout.createParallelGroup(GroupLayout.LEADING, true)
+					.add(GroupLayout.TRAILING, scrollPane, GroupLayout.DEFAULT_SIZE, 473, Short.MAX_VALUE)
+					.add(GroupLayout.TRAILING, layout.createSequentialGroup()
+						.add(mainPanel,GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+						.addPreferredGap(LayoutStyle.RELATED, 36, Short.MAX_VALUE)
+						.add(layout.createParallelGroup(GroupLayout.BASELINE, true)
 							.add(okButton)
 							.add(cancelButton))))
 				.addContainerGap()));
@@ -319,7 +320,7 @@ public final class CustomizeControlPanelDialog
 	    keyboardPanel.setVisible(false);
     }
 
-    static void access$000(CustomizeControlPanelDialog dialog, ActionEvent event)
+    static void onOk(CustomizeControlPanelDialog dialog, ActionEvent event)
     {
 	String path = dialog.pathField.getText();
 	if(path.equals(""))
@@ -345,12 +346,12 @@ public final class CustomizeControlPanelDialog
 	dialog.dispose();
     }
 
-    static void access$100(CustomizeControlPanelDialog dialog, ActionEvent event)
+    static void onCancel(CustomizeControlPanelDialog dialog, ActionEvent event)
     {
 	dialog.dispose();
     }
 
-    static void access$200(CustomizeControlPanelDialog dialog, ActionEvent event)
+    static void onBrowse(CustomizeControlPanelDialog dialog, ActionEvent event)
     {
 	JFileChooser chooser = new JFileChooser();
 	chooser.setCurrentDirectory(new File(dialog.settings.getSnapshotPath()));
@@ -359,13 +360,13 @@ public final class CustomizeControlPanelDialog
 	    dialog.pathField.setText(chooser.getSelectedFile().getPath());
     }
 
-    static void access$300(CustomizeControlPanelDialog dialog, ChangeEvent event)
+    static void onFormatChanged(CustomizeControlPanelDialog dialog, ChangeEvent event)
     {
 	// quality only applies to JPEG snapshots
 	dialog.qualitySlider.setEnabled(!dialog.pngButton.isSelected());
     }
 
-    static void access$400(CustomizeControlPanelDialog dialog, ChangeEvent event)
+    static void onQualityChanged(CustomizeControlPanelDialog dialog, ChangeEvent event)
     {
 	dialog.qualityValueLabel.setText(""+dialog.qualitySlider.getValue());
     }

@@ -14,6 +14,6 @@ final class DataSendTask implements Runnable {
 	}
 
 	public final void run() {
-		ClientFrame.completeUpgrade(this.frame, this.source, this.data, this.offset);
+		ClientFrame.editConfig(this.frame, this.source, this.data, this.offset);
 	}
 }

@@ -35,11 +35,11 @@ public class DockPanel extends JPanel implements MouseListener, MouseMotionListe
     JButton dockButton;
     // 0: docked at the top, 2: docked at the bottom, 4: floating
     int dockMode;
-    boolean hoverFlag;
+    boolean iconMode;
     boolean draggingFlag;
-    boolean dockedFlag;
-    Rectangle undockedBounds;
-    Rectangle dockedBounds;
+    boolean alwaysOnTop;
+    Rectangle bottomBounds;
+    Rectangle topBounds;
 
     JToolBar toolBar;
     private JPanel toolBarRow;
@@ -53,7 +53,7 @@ public class DockPanel extends JPanel implements MouseListener, MouseMotionListe
     private JPanel collapsedPanel;
     private int expandedWidth;
     private int expandedHeight;
-    boolean hiddenFlag;
+    boolean collapsed;
     private int dragOffsetX;
     private int dragOffsetY;
     MouseAdapter mouseAdapter;
@@ -69,8 +69,8 @@ public class DockPanel extends JPanel implements MouseListener, MouseMotionListe
 
     public DockPanel() {
         dockButton = new JButton();
-        dockedFlag = false;
-        hoverFlag = false;
+        alwaysOnTop = false;
+        iconMode = false;
         draggingFlag = false;
         dragOffsetX = 0;
         dragOffsetY = 0;
@@ -88,7 +88,7 @@ public class DockPanel extends JPanel implements MouseListener, MouseMotionListe
         panelBorder =  BorderFactory.createLineBorder(Color.white, 1);
     }
 
-    public void onButtonAdded(JButton button) {
+    public void onButtonRightClick(JButton button) {
     }
 
     public final void addButton(JButton button) {
@@ -109,7 +109,6 @@ public class DockPanel extends JPanel implements MouseListener, MouseMotionListe
         toolBar.setFloatable(false);
         toolBar.setBackground(Color.white);
         toolBar.setBorder(panelBorder);
-        ImageIcon dockIcon = new ImageIcon(getClass().getResource("/res/tb_dock.gif"));
         toolBarRow.add(toolBar);
         toolBarRow.setLayout(new GridLayout(1,1));
         modeRow.setBackground(Color.black);
@@ -174,10 +173,10 @@ public class DockPanel extends JPanel implements MouseListener, MouseMotionListe
         validate();
     }
 
-    public final void setHovered(boolean b) {
-        hoverFlag = b;
+    public final void setIconMode(boolean b) {
+        iconMode = b;
         if (dockMode == 4) {
-            if (!hoverFlag) {
+            if (!iconMode) {
                 showExpanded(true);
                 setAutoHideRunning(true);
             }
@@ -189,20 +188,19 @@ public class DockPanel extends JPanel implements MouseListener, MouseMotionListe
         Dimension size, int anchorPoint) {
 
         Point anchor = null;
-        Dimension parent = parentSize;
 
         switch (anchorPoint) {
         case 0:
-            anchor = new Point((parent.width-size.width) / 2, 0);
+            anchor = new Point((parentSize.width-size.width) / 2, 0);
             break;
         case 1:
-            anchor = new Point(0, (parent.height-size.height) / 2);
+            anchor = new Point(0, (parentSize.height-size.height) / 2);
             break;
         case 2:
-            anchor = new Point((parent.width-size.width) / 2, parent.height-size.height);
+            anchor = new Point((parentSize.width-size.width) / 2, parentSize.height-size.height);
             break;
         case 3:
-            anchor = new Point(parent.width-size.width, (parent.height-size.height) / 2);
+            anchor = new Point(parentSize.width-size.width, (parentSize.height-size.height) / 2);
             break;
         }
         return anchor;
@@ -212,16 +210,16 @@ public class DockPanel extends JPanel implements MouseListener, MouseMotionListe
         if (getParent() == null) {
             return;
         }
-        Point dockedPt = computeAnchor(getParent().getSize(), getSize(), 0);
-        Point undockedPt = computeAnchor(getParent().getSize(), getSize(), 2);
+        Point topPt = computeAnchor(getParent().getSize(), getSize(), 0);
+        Point bottomPt = computeAnchor(getParent().getSize(), getSize(), 2);
 
         Dimension size = getSize();
 
-        dockedBounds = new Rectangle(dockedPt);
-        undockedBounds = new Rectangle(undockedPt);
+        topBounds = new Rectangle(topPt);
+        bottomBounds = new Rectangle(bottomPt);
 
-        dockedBounds.setSize(size);
-        undockedBounds.setSize(size);
+        topBounds.setSize(size);
+        bottomBounds.setSize(size);
     }
 
     public void mouseDragged(MouseEvent ev)
@@ -262,7 +260,7 @@ public class DockPanel extends JPanel implements MouseListener, MouseMotionListe
     }
 
     public void mouseEntered(MouseEvent e) {
-        if (hiddenFlag) {
+        if (collapsed) {
             showExpanded(true);
         }
         setAutoHideRunning(true);
@@ -271,8 +269,8 @@ public class DockPanel extends JPanel implements MouseListener, MouseMotionListe
 
     public void mouseExited(MouseEvent ev)
     {
-        if ((dockMode != 4) || hoverFlag) {
-            setAutoHideRunning(dockedFlag);
+        if ((dockMode != 4) || iconMode) {
+            setAutoHideRunning(alwaysOnTop);
         }
     }
 
@@ -287,14 +285,14 @@ public class DockPanel extends JPanel implements MouseListener, MouseMotionListe
         dockMode = mode;
         switch(mode) {
             case 0:
-                setLocation(dockedBounds.getLocation());
-                if (!dockedFlag) {
+                setLocation(topBounds.getLocation());
+                if (!alwaysOnTop) {
                     autoHideTimer.restart();
                 }
                 break;
             case 2:
-                setLocation(undockedBounds.getLocation());
-                if (!dockedFlag) {
+                setLocation(bottomBounds.getLocation());
+                if (!alwaysOnTop) {
                     autoHideTimer.restart();
                 }
         }
@@ -306,13 +304,13 @@ public class DockPanel extends JPanel implements MouseListener, MouseMotionListe
             add(expandedPanel);
             setLayout(expandedLayout);
             setSize(expandedWidth,expandedHeight);
-            hiddenFlag = false;
+            collapsed = false;
         } else {
             removeAll();
             setLayout(null);
             add(collapsedPanel);
             setSize(collapsedPanel.getSize());
-            hiddenFlag = true;
+            collapsed = true;
         }
     }
 
@@ -322,21 +320,21 @@ public class DockPanel extends JPanel implements MouseListener, MouseMotionListe
             int x = getX();
             int y = getY();
             Rectangle currentBounds = new Rectangle(x, y, getWidth(), getHeight());
-            if (dockedBounds.intersects(currentBounds)) {
+            if (topBounds.intersects(currentBounds)) {
                 setDockMode(0);
-                setAutoHideRunning(dockedFlag);
-            } else if (undockedBounds.intersects(currentBounds)) {
+                setAutoHideRunning(alwaysOnTop);
+            } else if (bottomBounds.intersects(currentBounds)) {
                 setDockMode(2);
-                setAutoHideRunning(dockedFlag);
+                setAutoHideRunning(alwaysOnTop);
             } else {
-                if (!hoverFlag) {
+                if (!iconMode) {
                     setAutoHideRunning(true);
                 }
             }
         } else {
             if (dockMode == 4) {
-                if (hoverFlag) {
-                    setAutoHideRunning(dockedFlag);
+                if (iconMode) {
+                    setAutoHideRunning(alwaysOnTop);
                 } else {
                     setAutoHideRunning(true);
                 }
@@ -382,10 +380,10 @@ public class DockPanel extends JPanel implements MouseListener, MouseMotionListe
         }
         Rectangle bounds = null;
         if (dockMode == 0) {
-            bounds = dockedBounds;
+            bounds = topBounds;
         } else {
             if (dockMode == 2) {
-                bounds = undockedBounds;
+                bounds = bottomBounds;
             }
         }
         if ((bounds != null) && (bounds.contains(mouseX, mouseY))) {
@@ -428,8 +426,8 @@ public class DockPanel extends JPanel implements MouseListener, MouseMotionListe
     // Auto-hide timeout: a floating, hovered panel collapses to its logo,
     // otherwise the panel is hidden.
     static void hideOnTimeout(DockPanel dockPanel) {
-        if (dockPanel.dockMode == 4 && dockPanel.hoverFlag) {
-            if (!dockPanel.hiddenFlag) {
+        if (dockPanel.dockMode == 4 && dockPanel.iconMode) {
+            if (!dockPanel.collapsed) {
                 dockPanel.showExpanded(false);
                 return;
             }

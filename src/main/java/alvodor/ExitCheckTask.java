@@ -1,18 +1,17 @@
 package alvodor;
 
 final class ExitCheckTask implements Runnable {
-	private MacroRecord state;
+	private MacroRecord arguments;
 
-	ExitCheckTask(MacroRecord v) {
-		this.state = v;
+	ExitCheckTask(MacroRecord arguments) {
+		this.arguments = arguments;
 	}
 
 	public final void run() {
 		boolean shouldExit;
-		MacroRecord rec = this.state;
-		boolean isValid = !(rec.name == null && rec.value == null);
+		boolean isValid = !(this.arguments.connId == null && this.arguments.beId == null);
 		if (isValid) {
-			shouldExit = !ClientFrame.startSession(rec);
+			shouldExit = !ClientFrame.startSession(this.arguments);
 		} else {
 			shouldExit = !ClientFrame.openLoginWindow();
 		}

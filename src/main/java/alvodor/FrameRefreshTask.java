@@ -1,18 +1,18 @@
 package alvodor;
 
 final class FrameRefreshTask implements Runnable {
-	private int row;
-	private int column;
+	private int width;
+	private int height;
 	private ClientFrame frame;
 
-	FrameRefreshTask(ClientFrame f, int row, int column) {
+	FrameRefreshTask(ClientFrame f, int width, int height) {
 		this.frame = f;
-		this.row = row;
-		this.column = column;
+		this.width = width;
+		this.height = height;
 	}
 
 	public final void run() {
-		this.frame.setClientSize(this.row, this.column);
+		this.frame.setClientSize(this.width, this.height);
 		this.frame.refreshLayout();
 	}
 }

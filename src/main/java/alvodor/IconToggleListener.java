@@ -13,18 +13,17 @@ final class IconToggleListener
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        DockPanel dockPanel = this.owner;
-        dockPanel.dockedFlag = !dockPanel.dockedFlag;
-        if (dockPanel.dockedFlag) {
-            dockPanel.dockButton.setIcon(dockPanel.undockIcon);
-            dockPanel.dockButton.setToolTipText(dockPanel.autoHideText);
+        this.owner.alwaysOnTop = !this.owner.alwaysOnTop;
+        if (this.owner.alwaysOnTop) {
+            this.owner.dockButton.setIcon(this.owner.undockIcon);
+            this.owner.dockButton.setToolTipText(this.owner.autoHideText);
         } else {
-            dockPanel.dockButton.setIcon(dockPanel.dockIcon);
-            dockPanel.dockButton.setToolTipText(dockPanel.alwaysOnTopText);
+            this.owner.dockButton.setIcon(this.owner.dockIcon);
+            this.owner.dockButton.setToolTipText(this.owner.alwaysOnTopText);
         }
 
-      if(this.owner.dockMode != 4 || this.owner.hoverFlag){
-        DockPanel.setAutoHideRunning(this.owner, this.owner.dockedFlag);
+      if(this.owner.dockMode != 4 || this.owner.iconMode){
+        DockPanel.setAutoHideRunning(this.owner, this.owner.alwaysOnTop);
       }
     }
 }

@@ -10,14 +10,14 @@ public final class IsoFileFilter extends FileFilter {
 		if (f.isDirectory()) {
 			return true;
 		} else {
-			String s = null;
-			String ext = f.getName();
-			int i = ext.lastIndexOf(46);
-			if (i > 0 && i < ext.length() - 1) {
-				s = ext.substring(i + 1).toLowerCase();
+			String ext = null;
+			String name = f.getName();
+			int i = name.lastIndexOf('.');
+			if (i > 0 && i < name.length() - 1) {
+				ext = name.substring(i + 1).toLowerCase();
 			}
 
-			return s != null && s.equals("iso");
+			return ext != null && ext.equals("iso");
 		}
 	}
 

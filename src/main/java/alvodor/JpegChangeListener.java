@@ -11,6 +11,6 @@ final class JpegChangeListener implements ChangeListener {
 	}
 
 	public final void stateChanged(ChangeEvent evt) {
-		CustomizeControlPanelDialog.access$300(this.owner, evt);
+		CustomizeControlPanelDialog.onFormatChanged(this.owner, evt);
 	}
 }

@@ -2,10 +2,10 @@ package alvodor;
 
 final class MacroRecord
 {
-    String name = null;
-    String value = null;
-    String category;
-    int index;
-    String command;
-    String key;
+    String connId = null;
+    String beId = null;
+    String host;
+    int port;
+    String user;
+    String password;
 }

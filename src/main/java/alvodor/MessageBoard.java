@@ -354,7 +354,7 @@ public class MessageBoard extends JDialog
 
         if (((this.conn.serverFlags & 2) == 2) && (occupancy == 0))
         {
-            ClientFrame.getInstance().toolbar.showExpanded(true);
+            ClientFrame.getInstance().toolbar.setSettingsEnabled(true);
 
             this.kmLockButton.setEnabled(true);
             this.kvmLockButton.setEnabled(true);
@@ -376,12 +376,12 @@ public class MessageBoard extends JDialog
                 this.kmLockButton.setIcon(new ImageIcon(this.getClass().getResource("/res/kmunlock.PNG")));
                 this.kvmLockButton.setEnabled(false);
 
-                ClientFrame.getInstance().toolbar.showExpanded(true);
+                ClientFrame.getInstance().toolbar.setSettingsEnabled(true);
             }
 
             if (occupancy == 2)
             {
-            	ClientFrame.getInstance().toolbar.showExpanded(true);
+            	ClientFrame.getInstance().toolbar.setSettingsEnabled(true);
                 this.kmLockButton.setEnabled(false);
                 this.kvmLockButton.setEnabled(true);
                 this.kvmLockButton.setIcon(new ImageIcon(this.getClass().getResource("/res/kvmunlock.PNG")));

@@ -11,6 +11,6 @@ final class OkActionListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent evt) {
-		CustomizeControlPanelDialog.access$000(this.owner, evt);
+		CustomizeControlPanelDialog.onOk(this.owner, evt);
 	}
 }

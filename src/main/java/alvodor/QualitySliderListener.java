@@ -11,6 +11,6 @@ final class QualitySliderListener implements ChangeListener {
 	}
 
 	public final void stateChanged(ChangeEvent evt) {
-		CustomizeControlPanelDialog.access$400(this.owner, evt);
+		CustomizeControlPanelDialog.onQualityChanged(this.owner, evt);
 	}
 }

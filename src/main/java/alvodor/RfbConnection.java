@@ -44,10 +44,10 @@ import alvodor.support.RsaCipher;
 
 public class RfbConnection implements Runnable {
 
-    public final void sendCommandByte(int code) {
+    public final void sendSyncMode(int mode) {
         try {
             byte[] data;
-            (data = new byte[1])[0] = (byte) code;
+            (data = new byte[1])[0] = (byte) mode;
             sendMessage(4, data, 0, 1, false);
         } catch (Exception e) {
             getClass().getName();
@@ -435,7 +435,7 @@ public class RfbConnection implements Runnable {
         writeBytes(buffer, 0, index);
     }
 
-    final synchronized void sendHeartbeat() {
+    final synchronized void sendMouseCalibration() {
         if (!connected) {
             return;
         }
@@ -523,14 +523,14 @@ public class RfbConnection implements Runnable {
             ClientFrame.getInstance().messageCenter.updateButtons();
         }
         if ((status = getRemoteOccupancy()) == 1) {
-            statusPanel.showExpanded(false);
+            statusPanel.setSettingsEnabled(false);
             return;
         }
         if (framebufferWidth == 0 && framebufferHeight == 0) {
-            statusPanel.showExpanded(false);
+            statusPanel.setSettingsEnabled(false);
             return;
         }
-        statusPanel.showExpanded(true);
+        statusPanel.setSettingsEnabled(true);
     }
 
     private void readServerMessage() throws IOException, ShortBufferException, BadLocationException {
@@ -1376,7 +1376,7 @@ public class RfbConnection implements Runnable {
                 break;
             case 15: {
                 ClientFrame.getInstance();
-                ClientFrame.handleDataPacket(data, 0, length);
+                ClientFrame.deliverExitMacros(data, 0, length);
                 break;
             }
             case 17: {
@@ -1428,7 +1428,7 @@ public class RfbConnection implements Runnable {
         writeBytes(data, 0, length);
     }
 
-    public final synchronized boolean sendModeRequest(int mode) {
+    public final synchronized boolean sendPowerRequest(int mode) {
         byte[] data;
         (data = new byte[2])[0] = 1;
         data[1] = (byte) mode;

@@ -3,16 +3,16 @@ package alvodor;
 import javax.swing.AbstractListModel;
 
 final class SampleListModel extends AbstractListModel {
-	private String[] s = new String[]{"Item 1", "Item 2", "Item 3", "Item 4", "Item 5"};
+	private String[] strings = new String[]{"Item 1", "Item 2", "Item 3", "Item 4", "Item 5"};
 
 	SampleListModel(CustomizeControlPanelDialog dialog) {
 	}
 
 	public final int getSize() {
-		return this.s.length;
+		return this.strings.length;
 	}
 
 	public final Object getElementAt(int index) {
-		return this.s[index];
+		return this.strings[index];
 	}
 }

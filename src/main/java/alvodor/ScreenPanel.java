@@ -139,10 +139,10 @@ public class ScreenPanel extends JPanel
         else
         {
             hoverBounds = new Rectangle(x, y, dockPanel.getWidth(), dockPanel.getHeight());
-            if(hoverBounds.intersects(dockPanel.dockedBounds))
-                hoverBounds = dockPanel.dockedBounds;
-            else if(hoverBounds.intersects(dockPanel.undockedBounds))
-                hoverBounds = dockPanel.undockedBounds;
+            if(hoverBounds.intersects(dockPanel.topBounds))
+                hoverBounds = dockPanel.topBounds;
+            else if(hoverBounds.intersects(dockPanel.bottomBounds))
+                hoverBounds = dockPanel.bottomBounds;
             else
                 hoverBounds = null;
         }

@@ -5,11 +5,11 @@ package alvodor;
  */
 final class ShowFrameTask implements Runnable 
 {
-	private ServerListFrame applet;
+	private ServerListFrame owner;
 	
-	ShowFrameTask(ServerListFrame applet) 
+	ShowFrameTask(ServerListFrame owner) 
 	{
-		this.applet = applet;
+		this.owner = owner;
 	}
 	
 	public final void run() 

@@ -120,8 +120,8 @@ class KeyboardMouseTest {
                 CustomizeControlPanelDialog dialog = new CustomizeControlPanelDialog(frame, true, ClientFrame.globalSettings);
                 dialog.selectedItems[0] = false;
                 dialog.iconCheck.setSelected(true);
-                CustomizeControlPanelDialog.access$000(dialog, null);
-                frame.toolbar.updateBounds();
+                CustomizeControlPanelDialog.onOk(dialog, null);
+                frame.toolbar.rebuildButtons();
             }
         });
         assertFalse(frame.toolbar.toolBar.isAncestorOf(frame.toolbar.buttons[0].button));
