@@ -66,22 +66,18 @@ final class BroadcastDiscoveryThread extends Thread
 					this.socket.receive(this.receivePacket);
 					InetAddress returnAddress = this.receivePacket.getAddress();
 					byte[] data = this.receivePacket.getData();
-					DiskInfo disk = new DiskInfo(this.owner);
 					byte[] ipaddress = returnAddress.getAddress();
 					int dataSize = this.receivePacket.getLength();
 					
 					/*
 					 * Parse data into a DiskInfo object.
 					 */
-					byte[] bdata = data;
-					byte[] brip = ipaddress;
-					BroadcastDiscoveryThread tbc = this;
-					DiskInfo dinfo = new DiskInfo(tbc.owner);
+					DiskInfo dinfo = new DiskInfo(this.owner);
 
-					dinfo.name = CommonUtils.decodeText(bdata, 0, 20);
-					dinfo.path = CommonUtils.formatIpv4(brip, 0);
-					dinfo.type = Integer.toString(CommonUtils.readIntLE(bdata, 24));
-					System.arraycopy(bdata, 32, dinfo.hash, 0, 8);
+					dinfo.name = CommonUtils.decodeText(data, 0, 20);
+					dinfo.address = CommonUtils.formatIpv4(ipaddress, 0);
+					dinfo.type = Integer.toString(CommonUtils.readIntLE(data, 24));
+					System.arraycopy(data, 32, dinfo.hash, 0, 8);
 
 					boolean updateList = false;
 
@@ -92,16 +88,16 @@ final class BroadcastDiscoveryThread extends Thread
 
 					if ((dataSize - 40) >= 72)
 					{
-						if (bdata[40] != 0)
+						if (data[40] != 0)
 						{
 							// Use the longer name when one is present.
-							dinfo.name = CommonUtils.decodeText(bdata, 40, 53);
+							dinfo.name = CommonUtils.decodeText(data, 40, 53);
 						}
 
 						// Read the IPv6 address if the reply contains one.
 						if ((dataSize - 96) >= 16)
 						{
-							dinfo.label = CommonUtils.readIpv6String(bdata, 96);
+							dinfo.ipv6Address = CommonUtils.readIpv6String(data, 96);
 						}
 
 						updateList = true;
@@ -124,16 +120,16 @@ final class BroadcastDiscoveryThread extends Thread
 
 					if(updateList)
 					{
-						tbc.owner.updateServers(dinfo);
+						this.owner.updateServers(dinfo);
 					}
 
 				}
 				catch (SocketTimeoutException ex) 
 				{	
 					// Send broadcast again					
-					if (this.owner.thisFrame.isActive())
+					if (this.owner.isActive())
 					{  
-						if (this.owner.failOverServer(false))
+						if (this.owner.keepServers(false))
 						{
 							this.sendBroadcast();	
 						}

@@ -555,9 +555,9 @@ public class ClientFrame extends JFrame implements ActionListener {
     }
     
     private void editConfig(final ConfigFile config, final byte[] fileData, final int length) {
-        mainDialog.macroFrame = new ControlPanel(mainDialog, true, config);
-        boolean ready = mainDialog.macroFrame.showModal();
-        mainDialog.macroFrame = null;
+        mainDialog.configPanel = new ControlPanel(mainDialog, true, config);
+        boolean ready = mainDialog.configPanel.showModal();
+        mainDialog.configPanel = null;
         if(ready) {
             byte[] block = new byte[fileData.length + 10240];
             int blockSize  = config.writeHeader(block, 0);
@@ -628,8 +628,8 @@ public class ClientFrame extends JFrame implements ActionListener {
     }
     
     public static void deliverConfigData(final byte[] fileData, final int length) {
-        if(ClientFrame.mainDialog.macroFrame != null)
-            ClientFrame.mainDialog.macroFrame.receiveData(fileData, 0);
+        if(ClientFrame.mainDialog.configPanel != null)
+            ClientFrame.mainDialog.configPanel.receiveData(fileData, 0);
     }
     
     public final void onUpgradeResult(final int result) {
@@ -679,7 +679,7 @@ public class ClientFrame extends JFrame implements ActionListener {
     final void onConfigChanged(final byte[] fileData, final int offset, final int length) {
         final byte v = this.configState.shareMode;
         this.configState.readHeader(fileData, 0);
-        if(this.lastSessionId == -1 || LanguageResources.getInstance().getLanguage2() != this.configState.language) {
+        if(this.lastSessionId == -1 || LanguageResources.getInstance().getLanguageSetting() != this.configState.language) {
             this.initSession();
         }
         this.toolbar.refreshState(this.configState);
@@ -762,14 +762,14 @@ public class ClientFrame extends JFrame implements ActionListener {
     }
     
     static void deliverExitMacros(final byte[] bytes, final int off, final int len) {
-        if(ClientFrame.mainDialog.dialog != null) {
-            ClientFrame.mainDialog.dialog.loadNames(bytes, 0);
+        if(ClientFrame.mainDialog.exitMacroDialog != null) {
+            ClientFrame.mainDialog.exitMacroDialog.loadNames(bytes, 0);
         }
     }
     
     static void setKeyboardCapture(final boolean capture) {
-        if(ClientFrame.mainDialog.macroFrame != null)
-            ClientFrame.mainDialog.macroFrame.setCapture(capture);
+        if(ClientFrame.mainDialog.configPanel != null)
+            ClientFrame.mainDialog.configPanel.setCapture(capture);
     }
     
     final void setWindowTitle(final String desc) {

@@ -41,9 +41,9 @@ public final class ComponentTranslator {
 
   //  Translation
 
-  private void collectTexts(Container aContainer,Vector aMacros) {
+  private void collectTexts(Container aContainer,Vector someEntries) {
     try {
-      MacroEntry aMacro;
+      MacroEntry anEntry;
       String aTitle;
       aTitle = null;
 
@@ -55,10 +55,10 @@ public final class ComponentTranslator {
       }
 
       if (aTitle != null) {
-        aMacro = new MacroEntry(this);
-        aMacro.value = aContainer;
-        aMacro.label = aTitle;
-        aMacros.add(aMacro);
+        anEntry = new MacroEntry(this);
+        anEntry.value = aContainer;
+        anEntry.label = aTitle;
+        someEntries.add(anEntry);
       }
 
       Component [] aComponents = aContainer.getComponents();
@@ -70,24 +70,24 @@ public final class ComponentTranslator {
       int aComponentCount = aComponents.length;
       for (int aComponentIndex = 0; aComponentIndex < aComponentCount; aComponentIndex++) {
         if (aComponents[aComponentIndex] instanceof JLabel) {
-          aMacro = new MacroEntry(this);
-          aMacro.value = aComponents[aComponentIndex];
-          aMacro.label = ((JLabel) aComponents[aComponentIndex]).getText();
-          aMacros.add(aMacro);
+          anEntry = new MacroEntry(this);
+          anEntry.value = aComponents[aComponentIndex];
+          anEntry.label = ((JLabel) aComponents[aComponentIndex]).getText();
+          someEntries.add(anEntry);
         } else if (aComponents[aComponentIndex] instanceof AbstractButton) {
-          aMacro = new MacroEntry(this);
-          aMacro.value = aComponents[aComponentIndex];
-          aMacro.label = ((AbstractButton) aComponents[aComponentIndex]).getText();
-          aMacro.description = ((AbstractButton) aComponents[aComponentIndex]).getToolTipText();
-          aMacros.add(aMacro);
+          anEntry = new MacroEntry(this);
+          anEntry.value = aComponents[aComponentIndex];
+          anEntry.label = ((AbstractButton) aComponents[aComponentIndex]).getText();
+          anEntry.description = ((AbstractButton) aComponents[aComponentIndex]).getToolTipText();
+          someEntries.add(anEntry);
           if (aComponents[aComponentIndex] instanceof JMenu) {
-            collectTexts((Container) aComponents[aComponentIndex], aMacros);
+            collectTexts((Container) aComponents[aComponentIndex], someEntries);
           }
         } else if (aComponents[aComponentIndex] instanceof JComboBox) {
-          aMacro = new MacroEntry(this);
-          aMacro.value = aComponents[aComponentIndex];
-          aMacro.label = "combo";
-          aMacros.add(aMacro);
+          anEntry = new MacroEntry(this);
+          anEntry.value = aComponents[aComponentIndex];
+          anEntry.label = "combo";
+          someEntries.add(anEntry);
         } else if (aComponents[aComponentIndex] instanceof JTable) {
           JTable aTable;
           TableColumnModel aColumnModel;
@@ -98,26 +98,26 @@ public final class ComponentTranslator {
           int aCount = aColumnModel.getColumnCount();
           for (int anIndex = 0; anIndex < aCount; ++anIndex) {
             TableColumn aTableColumn = aColumnModel.getColumn(anIndex);
-            aMacro = new MacroEntry(this);
-            aMacro.value = aTableColumn;
+            anEntry = new MacroEntry(this);
+            anEntry.value = aTableColumn;
 
             Object aValue = aTableColumn.getHeaderValue();
             if (aValue instanceof String) {
-              aMacro.label = (String) aValue;
+              anEntry.label = (String) aValue;
             }
-            aMacros.add (aMacro);
+            someEntries.add (anEntry);
           }
         } else if (aComponents[aComponentIndex] instanceof JTabbedPane) {
           JTabbedPane aChild = (JTabbedPane) aComponents[aComponentIndex];
           int aCount = aChild.getTabCount();
           for (int aTabIndex = 0; aTabIndex < aCount; aTabIndex++) {
-            aMacro = new MacroEntry(this);
-            aMacro.value = aChild;
-            aMacro.label = aChild.getTitleAt(aTabIndex);
-            aMacro.order = aTabIndex;
-            aMacros.add(aMacro);
+            anEntry = new MacroEntry(this);
+            anEntry.value = aChild;
+            anEntry.label = aChild.getTitleAt(aTabIndex);
+            anEntry.order = aTabIndex;
+            someEntries.add(anEntry);
           }
-          collectTexts((Container) aComponents[aComponentIndex], aMacros);
+          collectTexts((Container) aComponents[aComponentIndex], someEntries);
         } else if (aComponents[aComponentIndex] instanceof JPanel ||
                    aComponents[aComponentIndex] instanceof JScrollPane) {
           Border aBorder = null;
@@ -127,14 +127,14 @@ public final class ComponentTranslator {
             aBorder = ((JScrollPane) aComponents[aComponentIndex]).getBorder();
           }
           if (aBorder instanceof TitledBorder) {
-            aMacro = new MacroEntry(this);
-            aMacro.value = aBorder;
-            aMacro.label = ((TitledBorder) aBorder).getTitle();
-            aMacros.add(aMacro);
+            anEntry = new MacroEntry(this);
+            anEntry.value = aBorder;
+            anEntry.label = ((TitledBorder) aBorder).getTitle();
+            someEntries.add(anEntry);
           }
-          collectTexts((Container) aComponents[aComponentIndex], aMacros);
+          collectTexts((Container) aComponents[aComponentIndex], someEntries);
         } else if (aComponents[aComponentIndex] instanceof Container) {
-          collectTexts((Container) aComponents[aComponentIndex], aMacros);
+          collectTexts((Container) aComponents[aComponentIndex], someEntries);
         }
       }
     } catch (Exception e) {
@@ -145,21 +145,21 @@ public final class ComponentTranslator {
   //  Translation
 
   public final void register(Container aContainer) {
-    Vector aMacros = new Vector();
-    collectTexts(aContainer, aMacros);
-    componentTexts.put(aContainer, aMacros);
+    Vector someEntries = new Vector();
+    collectTexts(aContainer, someEntries);
+    componentTexts.put(aContainer, someEntries);
   }
 
   //  Translation
 
   public final void refresh(Container aContainer) {
-    Vector aMacros;
-    aMacros = (Vector) componentTexts.get(aContainer);
-    if (aMacros == null) {
-      aMacros = new Vector();
-      collectTexts(aContainer, aMacros);
+    Vector someEntries;
+    someEntries = (Vector) componentTexts.get(aContainer);
+    if (someEntries == null) {
+      someEntries = new Vector();
+      collectTexts(aContainer, someEntries);
     }
-    applyTexts(aMacros);
+    applyTexts(someEntries);
   }
 
   //  Translation
@@ -173,17 +173,17 @@ public final class ComponentTranslator {
 
   //  Translation
 
-  private void applyTexts(Vector someMacros) {
+  private void applyTexts(Vector someEntries) {
     try {
       LanguageResources aResources;
-      int aMacroCount = someMacros.size();
+      int anEntryCount = someEntries.size();
       aResources = LanguageResources.getInstance();
 
-      for (int srcIndex = 0; srcIndex < aMacroCount; srcIndex++) {
-        MacroEntry aMacro = (MacroEntry) someMacros.get(srcIndex);
+      for (int srcIndex = 0; srcIndex < anEntryCount; srcIndex++) {
+        MacroEntry anEntry = (MacroEntry) someEntries.get(srcIndex);
 
-        if (aMacro.value instanceof JComboBox) {
-          JComboBox aComboBox = (JComboBox) aMacro.value;
+        if (anEntry.value instanceof JComboBox) {
+          JComboBox aComboBox = (JComboBox) anEntry.value;
           String aString;
           int aCount = aComboBox.getItemCount();
           ItemListener [] aListeners = aComboBox.getItemListeners();
@@ -212,38 +212,38 @@ public final class ComponentTranslator {
         boolean aTranslatable = false;
 
         String aLabel = null;
-        if (isTranslatable(aMacro.label)) {
+        if (isTranslatable(anEntry.label)) {
           aTranslatable = true;
-          aLabel = LanguageResources.getInstance().getString(aMacro.label);
+          aLabel = LanguageResources.getInstance().getString(anEntry.label);
         }
 
         String aDescription = null;
-        if (isTranslatable(aMacro.description)) {
+        if (isTranslatable(anEntry.description)) {
           aTranslatable = true;
-          aDescription = LanguageResources.getInstance().getString(aMacro.description);
+          aDescription = LanguageResources.getInstance().getString(anEntry.description);
         }
         if (aTranslatable) {
-          if (aMacro.value instanceof JLabel) {
-            ((JLabel) aMacro.value).setText(aLabel);
-          } else if (aMacro.value instanceof AbstractButton) {
+          if (anEntry.value instanceof JLabel) {
+            ((JLabel) anEntry.value).setText(aLabel);
+          } else if (anEntry.value instanceof AbstractButton) {
             if (aLabel != null) {
-              ((AbstractButton) aMacro.value).setText(aLabel);
+              ((AbstractButton) anEntry.value).setText(aLabel);
             }
-            ((AbstractButton) aMacro.value).setToolTipText(aDescription);
-          } else if (aMacro.value instanceof JTabbedPane) {
-            ((JTabbedPane) aMacro.value).setTitleAt(aMacro.order,aLabel);
-          } else if (aMacro.value instanceof TitledBorder) {
-            ((TitledBorder) aMacro.value).setTitle (aLabel);
-          } else if (aMacro.value instanceof TableColumn) {
-            Object aValue = ((TableColumn) aMacro.value).getHeaderValue();
+            ((AbstractButton) anEntry.value).setToolTipText(aDescription);
+          } else if (anEntry.value instanceof JTabbedPane) {
+            ((JTabbedPane) anEntry.value).setTitleAt(anEntry.order,aLabel);
+          } else if (anEntry.value instanceof TitledBorder) {
+            ((TitledBorder) anEntry.value).setTitle (aLabel);
+          } else if (anEntry.value instanceof TableColumn) {
+            Object aValue = ((TableColumn) anEntry.value).getHeaderValue();
             if (aValue instanceof String) {
               aValue = aLabel;
             }
-            ((TableColumn) aMacro.value).setHeaderValue(aValue);
-          } else if (aMacro.value instanceof Frame) {
-            ((Frame) aMacro.value).setTitle(aLabel);
-          } else if (aMacro.value instanceof Dialog) {
-            ((Dialog) aMacro.value).setTitle(aLabel);
+            ((TableColumn) anEntry.value).setHeaderValue(aValue);
+          } else if (anEntry.value instanceof Frame) {
+            ((Frame) anEntry.value).setTitle(aLabel);
+          } else if (anEntry.value instanceof Dialog) {
+            ((Dialog) anEntry.value).setTitle(aLabel);
           }
         }
       }

@@ -2,10 +2,10 @@ package alvodor;
 
 final class DiskInfo {
     String name;
-    String path;
+    String address;
     String type;
     byte[] hash = new byte[8];
-    String label;
+    String ipv6Address;
     long size;
 
     DiskInfo(ServerListFrame parent) {

@@ -1,6 +1,7 @@
 package alvodor;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -80,23 +81,23 @@ public final class ExitMacroDialog extends JDialog
         GroupLayout layout = 
         	new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
-        layout.setHorizontalGroup(layout.createParallelGroup(1, true)
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING, true)
             .add(layout.createSequentialGroup()
-            .add(layout.createParallelGroup(1, true)
-                .add(layout.createSequentialGroup().addContainerGap().add(promptLabel).addPreferredGap(0, 60, 
+            .add(layout.createParallelGroup(GroupLayout.LEADING, true)
+                .add(layout.createSequentialGroup().addContainerGap().add(promptLabel).addPreferredGap(LayoutStyle.RELATED, 60, 
                 Short.MAX_VALUE)
-                    .add(macroBox, -2, 123, -2))
+                    .add(macroBox, GroupLayout.PREFERRED_SIZE, 123, GroupLayout.PREFERRED_SIZE))
                 .add(layout.createSequentialGroup().add(24, 24, 24)
-                    .add(saveButton, -2, 98, -2)
-                    .addPreferredGap(0, 24, Short.MAX_VALUE)
-                    .add(cancelButton, -2, 101, -2)))
+                    .add(saveButton, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE)
+                    .addPreferredGap(LayoutStyle.RELATED, 24, Short.MAX_VALUE)
+                    .add(cancelButton, GroupLayout.PREFERRED_SIZE, 101, GroupLayout.PREFERRED_SIZE)))
                     .add(54, 54, 54)));
-        layout.setVerticalGroup(layout.createParallelGroup(1, true)
-            .add(layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(3, true)
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING, true)
+            .add(layout.createSequentialGroup().addContainerGap().add(layout.createParallelGroup(GroupLayout.BASELINE, true)
             .add(promptLabel)
-            .add(macroBox, -2, -1, -2))
+            .add(macroBox, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
             .add(18, 18, 18)
-            .add(layout.createParallelGroup(3, true)
+            .add(layout.createParallelGroup(GroupLayout.BASELINE, true)
                 .add(saveButton)
                 .add(cancelButton))
                     .addContainerGap(20, Short.MAX_VALUE)));
@@ -137,16 +138,16 @@ public final class ExitMacroDialog extends JDialog
 
         macroBox.removeAllItems();
         macroBox.addItem(LanguageResources.getInstance().getString("None"));
-        int j = 0;
+        int selected = 0;
 
         for (int i = 0; i < count; i++) 
         {
-            String s = CommonUtils.readCString(names[i], 0, 64);
-            macroBox.addItem(s);
-            if (s.equals(selectedName)) j = i + 1;
+            String name = CommonUtils.readCString(names[i], 0, 64);
+            macroBox.addItem(name);
+            if (name.equals(selectedName)) selected = i + 1;
         }
         
-        macroBox.setSelectedIndex(j);
+        macroBox.setSelectedIndex(selected);
     }
 
     /**

@@ -57,13 +57,13 @@ final class ItemTableModel extends DefaultTableModel
 			}
 			else if (col == 1)
 			{
-				if ((s.label != null) && (s.label.length() > 0))	// 如果标签不为空并且长度大于0
+				if ((s.ipv6Address != null) && (s.ipv6Address.length() > 0))	// 如果标签不为空并且长度大于0
 				{
-					return s.path + "(" + s.label + ")";  // 返回路径 + 标签
+					return s.address + "(" + s.ipv6Address + ")";  // 返回路径 + 标签
 				}
 				else
 				{
-					return s.path;  // 返回路径
+					return s.address;  // 返回路径
 				}
 	    }
 		}

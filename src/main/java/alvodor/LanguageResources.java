@@ -81,16 +81,16 @@ public class LanguageResources
     {
         Vector fields = new Vector();
         int pos = s.indexOf(1);
-        int k = 0;
+        int start = 0;
         while (pos >= 0)
         {
-            String sub = s.substring(k, pos);
+            String sub = s.substring(start, pos);
             fields.add(sub);
             pos++;
-            k = pos;
-            pos = s.indexOf(1, k);
+            start = pos;
+            pos = s.indexOf(1, start);
         }
-        fields.add(s.substring(k));
+        fields.add(s.substring(start));
         return fields;
     }
 
@@ -287,35 +287,35 @@ public class LanguageResources
         {
             // 根据系统区域设置选择语言
             Locale loc = Locale.getDefault();
-            String country = loc.getLanguage();
-            String locale = loc.getCountry();
+            String languageCode = loc.getLanguage();
+            String countryCode = loc.getCountry();
 
             int currentLanguage;
-            if (country.equals("en"))
+            if (languageCode.equals("en"))
             {
                 currentLanguage = 1;
             }
-            else if ((country.equals("zh")) && (locale.equals("CN")))
+            else if ((languageCode.equals("zh")) && (countryCode.equals("CN")))
             {
                 currentLanguage = 4;
             }
-            else if ((country.equals("zh")) && (locale.equals("TW")))
+            else if ((languageCode.equals("zh")) && (countryCode.equals("TW")))
             {
                 currentLanguage = 5;
             }
-            else if (country.equals("ja"))
+            else if (languageCode.equals("ja"))
             {
                 currentLanguage = 6;
             }
-            else if (country.equals("de"))
+            else if (languageCode.equals("de"))
             {
                 currentLanguage = 2;
             }
-            else if (country.equals("ko"))
+            else if (languageCode.equals("ko"))
             {
                 currentLanguage = 7;
             }
-            else if (country.equals("ru"))
+            else if (languageCode.equals("ru"))
             {
                 currentLanguage = 3;
             }
@@ -329,7 +329,7 @@ public class LanguageResources
     }
 
     // 获取当前语言的索引
-    public final int getLanguage2()
+    public final int getLanguageSetting()
     {
         return languageSetting;
     }

@@ -454,8 +454,7 @@ public class Options {
 			Options.class.getName();
 		}
 		try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream("javaclient.dat"))) {
-			int magic;
-			if ((magic = ois.readInt()) == 305419900) {
+			if (ois.readInt() == 305419900) {
 				LanguageResources.getInstance().readState(ois);
 				AppController.getInstance().readState(ois);
 			}
@@ -518,7 +517,7 @@ public class Options {
 			}
 			prefs.putBoolean("ColorDepthEnable", colorDepthEnable);
 			prefs.putInt("ColorDepthValue", colorDepthValue);
-			prefs.putInt("LastLangId", LanguageResources.getInstance().getLanguage2());
+			prefs.putInt("LastLangId", LanguageResources.getInstance().getLanguageSetting());
 			byte[] datapath = snapshotPath.getBytes("utf-16");
 			prefs.putByteArray("SnapshotPath", datapath);
 			int x = 0;

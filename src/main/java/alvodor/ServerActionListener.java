@@ -8,13 +8,13 @@ final class ServerActionListener
 {
   ServerActionListener(ServerListFrame frame)
   {
-    settings = frame;
+    this.frame = frame;
   }
   
-  private ServerListFrame settings;
+  private ServerListFrame frame;
   
   public final void actionPerformed(ActionEvent event)
   {
-    ServerListFrame.handleAction(settings, event);
+    ServerListFrame.upgradeFirmware(frame, event);
   }
 }

@@ -1,6 +1,5 @@
 package alvodor;
 
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
@@ -13,6 +12,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -26,10 +26,9 @@ import javax.swing.WindowConstants;
  * its configuration, its exit macro and its firmware upgrade.
  */
 public final class ServerListFrame extends JFrame {
-    ControlPanel macroFrame;
-    ExitMacroDialog dialog;
+    ControlPanel configPanel;
+    ExitMacroDialog exitMacroDialog;
     boolean running = true;
-    Window thisFrame = this;
     Vector servers = new Vector();
     Object[] columnNames = { "Name", "IP" };
     ItemTableModel serverModel = new ItemTableModel(this, servers);
@@ -99,7 +98,7 @@ public final class ServerListFrame extends JFrame {
     }
 
     /** False once after "Refresh": the list is emptied before the next broadcast. */
-    final boolean failOverServer(boolean keep) {
+    final boolean keepServers(boolean keep) {
         boolean result = keep || !refreshRequested;
         refreshRequested = false;
         return result;
@@ -107,7 +106,7 @@ public final class ServerListFrame extends JFrame {
 
     final void updateServers(DiskInfo server) {
         for (int i = 0; i < servers.size(); i++) {
-            if (((DiskInfo) servers.get(i)).path.equals(server.path)) {
+            if (((DiskInfo) servers.get(i)).address.equals(server.address)) {
                 servers.set(i, server);
                 serverModel.fireTableDataChanged();
                 return;
@@ -119,7 +118,7 @@ public final class ServerListFrame extends JFrame {
 
     final void selectServer(int row) {
         if (row >= 0 && row < servers.size()) {
-            ipField.setText(((DiskInfo) servers.get(row)).path);
+            ipField.setText(((DiskInfo) servers.get(row)).address);
         }
     }
 
@@ -136,7 +135,7 @@ public final class ServerListFrame extends JFrame {
         try {
             portNumber = Integer.parseInt(port);
         } catch (NumberFormatException e) {
-            CommonUtils.showMessage(this, "Cannot connect to server.", "Message", 1);
+            CommonUtils.showMessage(this, "Cannot connect to server.", "Message", JOptionPane.INFORMATION_MESSAGE);
             return false;
         }
         if (!ClientFrame.session.connect(host, portNumber)) {
@@ -154,7 +153,7 @@ public final class ServerListFrame extends JFrame {
     }
 
     /** Login: the device's screen in the main window; an open session's window is shown again and its frames asked for anew. */
-    static void saveSettings(ServerListFrame frame, ActionEvent event) {
+    static void login(ServerListFrame frame, ActionEvent event) {
         boolean open = ClientFrame.session.connected;
         if (frame.openSession()) {
             frame.setVisible(false);
@@ -165,31 +164,31 @@ public final class ServerListFrame extends JFrame {
         }
     }
 
-    static void handleCancel(ServerListFrame frame, ActionEvent event) {
-        closeSettings(frame, null);
-        closeWindow(frame);
+    static void exit(ServerListFrame frame, ActionEvent event) {
+        saveServer(frame, null);
+        quit(frame);
     }
 
     /** Configuration: the device sends its configuration, which opens in the ControlPanel. */
-    static void handleConfirm(ServerListFrame frame, ActionEvent event) {
+    static void requestConfiguration(ServerListFrame frame, ActionEvent event) {
         if (frame.openSession()) {
             ClientFrame.session.sendAuthData(0, null, null);
         }
     }
 
     /** Exit Macro: the device sends the macro names, the chosen one goes back. */
-    static void handleSave(ServerListFrame frame, ActionEvent event) {
+    static void chooseExitMacro(ServerListFrame frame, ActionEvent event) {
         if (frame.openSession()) {
-            frame.dialog = new ExitMacroDialog(frame, true);
+            frame.exitMacroDialog = new ExitMacroDialog(frame, true);
             // the answer to the dialog's own request may come before it is kept here
             ClientFrame.session.sendStatusRequest();
-            frame.dialog.setVisible(true);
-            frame.dialog = null;
+            frame.exitMacroDialog.setVisible(true);
+            frame.exitMacroDialog = null;
         }
     }
 
     /** Upgrade Firmware: the chosen file goes to the device. */
-    static void handleAction(ServerListFrame frame, ActionEvent event) {
+    static void upgradeFirmware(ServerListFrame frame, ActionEvent event) {
         String path = ClientFrame.chooseFile(frame, 1, 0);
         if (path == null || !frame.openSession()) {
             return;
@@ -198,22 +197,22 @@ public final class ServerListFrame extends JFrame {
             byte[] data = Files.readAllBytes(Paths.get(path));
             ClientFrame.getInstance().startUpgrade(data, data.length);
         } catch (Exception e) {
-            CommonUtils.showMessage(frame, e.toString(), "Message", 1);
+            CommonUtils.showMessage(frame, e.toString(), "Message", JOptionPane.INFORMATION_MESSAGE);
         }
     }
 
     /** Refresh: the list is emptied and filled again by the discovery. */
-    static void access$1100(ServerListFrame frame, ActionEvent event) {
+    static void refresh(ServerListFrame frame, ActionEvent event) {
         frame.refreshRequested = true;
     }
 
-    static void closeSettings(ServerListFrame frame, WindowEvent event) {
+    static void saveServer(ServerListFrame frame, WindowEvent event) {
         ClientFrame.globalSettings.setServer(frame.ipField.getText());
         ClientFrame.globalSettings.setPort(frame.portField.getText());
         ClientFrame.globalSettings.saveSettings();
     }
 
-    static void closeWindow(ServerListFrame frame) {
+    static void quit(ServerListFrame frame) {
         frame.running = false;
         if (ClientFrame.session.connected) {
             ClientFrame.session.disconnect();

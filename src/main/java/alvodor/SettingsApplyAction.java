@@ -9,15 +9,15 @@ final class SettingsApplyAction
 {
   SettingsApplyAction(ServerListFrame frame)
   {
-    settings = frame;
+    this.frame = frame;
   }
   
-  private ServerListFrame settings;
+  private ServerListFrame frame;
   
   public final void actionPerformed(ActionEvent event)
   {
-    if ((settings.loginButton.isEnabled()) && (settings.ipField.getText().length() > 0) && (settings.portField.getText().length() > 0)) {
-      ServerListFrame.saveSettings(settings, event);
+    if ((frame.loginButton.isEnabled()) && (frame.ipField.getText().length() > 0) && (frame.portField.getText().length() > 0)) {
+      ServerListFrame.login(frame, event);
     }
   }
 }

@@ -8,13 +8,13 @@ final class SettingsCancelListener
 {
   SettingsCancelListener(ServerListFrame frame)
   {
-    settings = frame;
+    this.frame = frame;
   }
   
-  private ServerListFrame settings;
+  private ServerListFrame frame;
   
   public final void actionPerformed(ActionEvent event)
   {
-    ServerListFrame.handleCancel(settings, event);
+    ServerListFrame.exit(frame, event);
   }
 }

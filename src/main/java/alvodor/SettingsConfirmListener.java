@@ -8,13 +8,13 @@ final class SettingsConfirmListener
 {
   SettingsConfirmListener(ServerListFrame frame)
   {
-    settings = frame;
+    this.frame = frame;
   }
   
-  private ServerListFrame settings;
+  private ServerListFrame frame;
   
   public final void actionPerformed(ActionEvent event)
   {
-    ServerListFrame.handleConfirm(settings, event);
+    ServerListFrame.requestConfiguration(frame, event);
   }
 }

@@ -8,13 +8,13 @@ final class SettingsOkListener
 {
   SettingsOkListener(ServerListFrame frame)
   {
-    settings = frame;
+    this.frame = frame;
   }
   
-  private ServerListFrame settings;
+  private ServerListFrame frame;
   
   public final void actionPerformed(ActionEvent event)
   {
-    ServerListFrame.saveSettings(settings, event);
+    ServerListFrame.login(frame, event);
   }
 }

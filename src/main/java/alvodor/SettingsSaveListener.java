@@ -8,13 +8,13 @@ final class SettingsSaveListener
 {
   SettingsSaveListener(ServerListFrame frame)
   {
-    settings = frame;
+    this.frame = frame;
   }
   
-  private ServerListFrame settings;
+  private ServerListFrame frame;
   
   public final void actionPerformed(ActionEvent event)
   {
-    ServerListFrame.handleSave(settings, event);
+    ServerListFrame.chooseExitMacro(frame, event);
   }
 }

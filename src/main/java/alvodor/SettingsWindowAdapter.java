@@ -8,14 +8,14 @@ final class SettingsWindowAdapter
 {
   SettingsWindowAdapter(ServerListFrame frame)
   {
-    settings = frame;
+    this.frame = frame;
   }
   
-  private ServerListFrame settings;
+  private ServerListFrame frame;
   
   @Override
   public final void windowClosing(WindowEvent event)
   {
-    ServerListFrame.closeWindow(settings);
+    ServerListFrame.quit(frame);
   }
 }

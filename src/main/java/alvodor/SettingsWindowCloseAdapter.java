@@ -8,14 +8,14 @@ final class SettingsWindowCloseAdapter
 {
   SettingsWindowCloseAdapter(ServerListFrame frame)
   {
-    settings = frame;
+    this.frame = frame;
   }
   
-  private ServerListFrame settings;
+  private ServerListFrame frame;
   
   @Override
   public final void windowClosing(WindowEvent event)
   {
-    ServerListFrame.closeSettings(settings, event);
+    ServerListFrame.saveServer(frame, event);
   }
 }

@@ -11,6 +11,6 @@ final class ToolbarActionForwarder implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent evt) {
-		ServerListFrame.access$1100(this.owner, evt);
+		ServerListFrame.refresh(this.owner, evt);
 	}
 }

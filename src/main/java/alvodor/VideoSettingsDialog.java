@@ -699,7 +699,7 @@ mainPanel.add(bandSlider);
 
         getContentPane().add(mainPanel);
 
-        if (LanguageResources.getInstance().getLanguage2() != 3)
+        if (LanguageResources.getInstance().getLanguageSetting() != 3)
             ClientFrame.componentRegistry.refresh(this);
 
         width = 325;
@@ -1064,7 +1064,7 @@ mainPanel.add(bandSlider);
         if (dialog.advanced) {
             newWidth = dialog.expandedWidth;
             newHeight = dialog.expandedHeight;
-            if (LanguageResources.getInstance().getLanguage2() != 3) {
+            if (LanguageResources.getInstance().getLanguageSetting() != 3) {
                 dialog.advancedButton.setText(LanguageResources.getInstance().getString("Basic <<"));
             } else {
                 dialog.advancedButton.setText("Basic <<");
@@ -1074,7 +1074,7 @@ mainPanel.add(bandSlider);
             dialog.presetRadio.setEnabled(true);
             dialog.customRadio.setEnabled(true);
         } else {
-            if (LanguageResources.getInstance().getLanguage2() != 3) {
+            if (LanguageResources.getInstance().getLanguageSetting() != 3) {
                 dialog.advancedButton.setText(LanguageResources.getInstance().getString("Advanced >>"));
             } else {
                 dialog.advancedButton.setText("Advanced >>");

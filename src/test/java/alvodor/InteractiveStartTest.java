@@ -64,7 +64,7 @@ class InteractiveStartTest {
         }
         DiskInfo device = (DiskInfo) list.servers.get(0);
         assertEquals("Rack 7", device.name);
-        assertEquals("127.0.0.1", device.path);
+        assertEquals("127.0.0.1", device.address);
         assertEquals("127.0.0.1(0::1)", list.serverModel.getValueAt(0, 1));
         // names in the device's Unicode form come back whole
         byte[] name = java.util.Arrays.copyOf(CommonUtils.encodeText("\u4e02\u4ef1"), 20);

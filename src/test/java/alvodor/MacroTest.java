@@ -153,20 +153,20 @@ class MacroTest {
         for (final int index : new int[] { 2, 0 }) {
             DeviceHarness.onEdt(new Runnable() {
                 public void run() {
-                    list[0].dialog = new ExitMacroDialog(list[0], true);
+                    list[0].exitMacroDialog = new ExitMacroDialog(list[0], true);
                     ClientFrame.session.sendStatusRequest();
                 }
             });
             long end = System.currentTimeMillis() + 10000;
-            while (list[0].dialog.macroBox.getItemCount() < 3) {
+            while (list[0].exitMacroDialog.macroBox.getItemCount() < 3) {
                 assertTrue(System.currentTimeMillis() < end);
                 CommonUtils.sleepQuietly(50);
             }
             CommonUtils.sleepQuietly(500);
             DeviceHarness.onEdt(new Runnable() {
                 public void run() {
-                    list[0].dialog.macroBox.setSelectedIndex(index);
-                    DeviceHarness.button(list[0].dialog, "Save").doClick();
+                    list[0].exitMacroDialog.macroBox.setSelectedIndex(index);
+                    DeviceHarness.button(list[0].exitMacroDialog, "Save").doClick();
                 }
             });
             DeviceHarness.waitFor("exit macro \"" + (index == 2 ? "Lock" : "") + "\"");
