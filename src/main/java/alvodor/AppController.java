@@ -205,7 +205,7 @@ public final class AppController {
     }
 
     /** True when a stored macro has the same hotkey as this one. */
-    final boolean isValid(MacroScript macro) {
+    final boolean isHotkeyTaken(MacroScript macro) {
         for (int i = 0; i < macros.size(); i++) {
             MacroScript other = (MacroScript) macros.get(i);
             if (macro.keyEvents.size() > 0 && equalEvents(other.keyEvents, macro.keyEvents)) {

@@ -6,12 +6,12 @@ import java.awt.event.MouseEvent;
 final class CanvasMouseAdapter
   extends MouseAdapter
 {
-  CanvasMouseAdapter(KeyboardPanel screenCanvas)
+  CanvasMouseAdapter(KeyboardPanel panel)
   {
-    canvas = screenCanvas;
+    this.panel = panel;
   }
   
-  private KeyboardPanel canvas;
+  private KeyboardPanel panel;
   
   @Override
   public final void mouseEntered(MouseEvent event)
@@ -23,20 +23,20 @@ final class CanvasMouseAdapter
   @Override
   public final void mousePressed(MouseEvent event)
   {
-    KeyboardPanel.handleButton(canvas, event, true);
+    KeyboardPanel.handleButton(panel, event, true);
     ClientFrame.getInstance().focusActiveWindow();
   }
   
   @Override
   public final void mouseExited(MouseEvent event)
   {
-    KeyboardPanel.handleExit(canvas, event);
+    KeyboardPanel.handleExit(panel, event);
   }
   
   @Override
   public final void mouseReleased(MouseEvent event)
   {
-    KeyboardPanel.handleButton(canvas, event, false);
+    KeyboardPanel.handleButton(panel, event, false);
     ClientFrame.getInstance().focusActiveWindow();
   }
 }

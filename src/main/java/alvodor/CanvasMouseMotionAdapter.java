@@ -6,16 +6,16 @@ import java.awt.event.MouseMotionAdapter;
 final class CanvasMouseMotionAdapter
   extends MouseMotionAdapter
 {
-  CanvasMouseMotionAdapter(KeyboardPanel screenCanvas)
+  CanvasMouseMotionAdapter(KeyboardPanel panel)
   {
-    canvas = screenCanvas;
+    this.panel = panel;
   }
   
-  private KeyboardPanel canvas;
+  private KeyboardPanel panel;
   
   @Override
   public final void mouseMoved(MouseEvent event)
   {
-    KeyboardPanel.handleMove(canvas, event);
+    KeyboardPanel.handleMove(panel, event);
   }
 }

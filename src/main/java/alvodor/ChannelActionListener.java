@@ -15,6 +15,6 @@ final class ChannelActionListener
   
   public final void actionPerformed(ActionEvent event)
   {
-    TableView.handleChannelAction(controller, event);
+    TableView.onButton(controller, event);
   }
 }

@@ -18,15 +18,15 @@ final class CheckBoxRenderer extends DefaultTableCellRenderer {
 			boolean isSelected,
 			boolean hasFocus,
 			int row, int column) {
-		boolean b = true;
+		boolean allChecked = true;
 		for (int i = 0, cnt = table.getModel().getRowCount(); i < cnt; i++) {
 			Object cellv = table.getValueAt(i, column);
 			if (!(cellv instanceof Boolean) || true != ((Boolean) cellv).booleanValue()) {
-				b = false;
+				allChecked = false;
 				break;
 			}
 		}
-		allSelected = b;
+		allSelected = allChecked;
 		checkBox.setText((String) value);
 		checkBox.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
 		checkBox.setBorderPainted(true);

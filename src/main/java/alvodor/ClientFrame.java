@@ -89,7 +89,7 @@ public class ClientFrame extends JFrame implements ActionListener {
     private static ServerListFrame mainDialog;
     public static ComponentTranslator componentRegistry;
     static ClientFrame instance;
-    public static JDialog aboutDialog;
+    public static JDialog autoSyncDialog;
     public static boolean loginMode;
     public static boolean exitOnClose;
     static boolean resizeInProgress;
@@ -325,7 +325,7 @@ public class ClientFrame extends JFrame implements ActionListener {
         if ((data & 0x4) == 0x4) scrl = true;
         else scrl = false;
         this.toolbar.updateLockIcons(num, caps, scrl);
-        this.inputController.getOverlay().setModifierState(num, caps, scrl);
+        this.inputController.getOverlay().setLockState(num, caps, scrl);
         if(isHookLoaded()) {
             hookLibrary.setKeyLed(num, caps, scrl);
         }
@@ -1105,7 +1105,7 @@ public class ClientFrame extends JFrame implements ActionListener {
         ClientFrame.globalSettings = new Options();
         ClientFrame.session = new RfbConnection(ClientFrame.globalSettings);
         ClientFrame.componentRegistry = new ComponentTranslator();
-        ClientFrame.aboutDialog = null;
+        ClientFrame.autoSyncDialog = null;
         ClientFrame.loginMode = false;
         ClientFrame.exitOnClose = false;
         ClientFrame.resizeInProgress = false;

@@ -79,7 +79,7 @@ public final class ColorCurve extends JComponent
 	{
 		if (adjuster != null)
 		{
-			adjuster.setCurve(alpha == 255 ? controlTable.getNames(0) : controlTable.getSymbols(0));
+			adjuster.setCurve(alpha == 255 ? controlTable.getLut(0) : controlTable.getCoarseLut(0));
 		}
 		repaint();
 	}
@@ -102,14 +102,14 @@ public final class ColorCurve extends JComponent
 			g.drawLine(i * w / 4, 0, i * w / 4, h);
 			g.drawLine(0, i * h / 4, w, i * h / 4);
 		}
-		char[] lut = controlTable.getNames(0);
+		char[] lut = controlTable.getLut(0);
 		g.setColor(Color.WHITE);
 		for (int v = 1; v < 256; v++)
 		{
 			g.drawLine((v - 1) * w / 256, h - 1 - lut[v - 1] * h / 256, v * w / 256, h - 1 - lut[v] * h / 256);
 		}
 		g.setColor(Color.YELLOW);
-		int[][] points = controlTable.getMatrix(0);
+		int[][] points = controlTable.getPoints(0);
 		for (int i = 0; i < points.length; i++)
 		{
 			if (points[i][0] != -1)

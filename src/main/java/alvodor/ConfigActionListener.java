@@ -15,6 +15,6 @@ final class ConfigActionListener
   
   public final void actionPerformed(ActionEvent event)
   {
-    TableView.handleConfigAction(controller, event);
+    TableView.onViewSelected(controller, event);
   }
 }

@@ -19,17 +19,17 @@ public final class ControlTable
 		this.table = this.engine.points;	
 	}	
 	
-	public final char[] getNames(int index) 
+	public final char[] getLut(int index) 
 	{
 		return this.engine.getLut(0);
 	}
 	
-	public final char[] getSymbols(int index) 
+	public final char[] getCoarseLut(int index) 
 	{
 		return this.engine.getCoarseLut(0);
 	}
 	
-	public final int[][] getMatrix(int index) 
+	public final int[][] getPoints(int index) 
 	{
 		return this.engine.getPoints(0);
 	}

@@ -15,18 +15,18 @@ final class ControllerKeyListener
   
   public final void keyPressed(KeyEvent event)
   {
-    if ((event.getSource() != this) && (controller.mode == 3)) {
+    if ((event.getSource() != this) && (controller.recordMode == 3)) {
       controller.handleKey(event);
     }
   }
   
   public final void keyReleased(KeyEvent event)
   {
-    if ((event.getSource() != this) && (controller.mode == 3)) {
+    if ((event.getSource() != this) && (controller.recordMode == 3)) {
       controller.handleKey(event);
-      int i;
-      if ((i = controller.table.getSelectedRow()) >= 0) {
-        controller.model.fireTableRowsUpdated(i, i);
+      int row;
+      if ((row = controller.table.getSelectedRow()) >= 0) {
+        controller.model.fireTableRowsUpdated(row, row);
       }
     }
   }

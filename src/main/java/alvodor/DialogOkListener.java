@@ -18,67 +18,63 @@ final class DialogOkListener
   
   public final void actionPerformed(ActionEvent event)
   {
-    MacroEditDialog current = dialog;
-    int i = dialog.macros.size();
-    for (int j = 0; j < i; j++)
+    int count = dialog.macros.size();
+    for (int j = 0; j < count; j++)
     {
       MacroScript macro;
-      if ((macro = (MacroScript)current.macros.get(j)).getMode() != 0)
+      if ((macro = (MacroScript)dialog.macros.get(j)).getMode() != 0)
       {
-        boolean checkResult = current.store.isValid(macro);
-        MacroScript candidate = macro;
-        MacroEditDialog owner = current;
+        boolean hotkeyTaken = dialog.store.isHotkeyTaken(macro);
         Vector existing;
-        int n = (existing = current.store.getMacros()).size();
-        int i1 = 0;
-        int k;
+        int n = (existing = dialog.store.getMacros()).size();
+        int index = 0;
+        int found;
         // look up an existing macro with the same name
         for (;;)
         {
-          if (i1 >= n)
+          if (index >= n)
           {
-            k = -1;
+            found = -1;
             break;
           }
-          MacroScript entry = (MacroScript)existing.get(i1);MacroScript entryRef = entry;MacroScript entryAlias = entry;String entryName = entry.name;MacroScript candidateRef = candidate;
-          if (entryName.equals(candidate.name))
+          MacroScript entry = (MacroScript)existing.get(index);
+          if (entry.name.equals(macro.name))
           {
-            k = i1;
+            found = index;
             break;
           }
-          i1++;
+          index++;
         }
-        int m;
-        if ((m = k) >= 0)
+        if (found >= 0)
         {
           Object[] options;
           Object defaultOption = (options = new Object[] { "Yes", "No" })[1];
-          int choice = JOptionPane.showOptionDialog(current, "Macro " + macro.name + " already exits.\n Do you want to replace it?", "Confirm", 0, 3, null, options, defaultOption);
-          if (choice == 0)
+          int choice = JOptionPane.showOptionDialog(dialog, "Macro " + macro.name + " already exits.\n Do you want to replace it?", "Confirm", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, defaultOption);
+          if (choice == JOptionPane.YES_OPTION)
           {
-            if (checkResult)
+            if (hotkeyTaken)
             {
-              MacroScript stored = (MacroScript)current.store.getMacros().get(m);MacroScript storedRef = stored;MacroScript storedAlias = stored;Vector storedEvents = stored.keyEvents;MacroScript macroRef = macro;
-              if (!AppController.equalEvents(storedEvents, macro.keyEvents))
+              MacroScript stored = (MacroScript)dialog.store.getMacros().get(found);
+              if (!AppController.equalEvents(stored.keyEvents, macro.keyEvents))
               {
-                TableView.reportDuplicate(current, macro);
+                TableView.reportDuplicate(dialog, macro);
                 continue;
               }
             }
-            current.store.getMacros().setElementAt(macro, m);
+            dialog.store.getMacros().setElementAt(macro, found);
           }
         }
-        else if (checkResult)
+        else if (hotkeyTaken)
         {
-          TableView.reportDuplicate(current, macro);
+          TableView.reportDuplicate(dialog, macro);
         }
         else
         {
-          current.store.getMacros().add(macro);
+          dialog.store.getMacros().add(macro);
         }
       }
     }
-    current.dispose();
-    current.store.save();
+    dialog.dispose();
+    dialog.store.save();
   }
 }

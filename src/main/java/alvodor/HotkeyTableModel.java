@@ -6,11 +6,12 @@ import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 
 final class HotkeyTableModel extends AbstractTableModel {
-    public static final ColumnSpec[] columns = new ColumnSpec[] { new ColumnSpec(" ", 0, 2), new ColumnSpec("Enable", 60, 2), new ColumnSpec("Name", 100, 2),
-            new ColumnSpec("Hotkeys", 80, 2), new ColumnSpec("Macro", 80, 2), new ColumnSpec("Playback Mode", 160, 2) };
+    public static final ColumnSpec[] columns = new ColumnSpec[] { new ColumnSpec(" ", 0, SwingConstants.LEFT), new ColumnSpec("Enable", 60, SwingConstants.LEFT), new ColumnSpec("Name", 100, SwingConstants.LEFT),
+            new ColumnSpec("Hotkeys", 80, SwingConstants.LEFT), new ColumnSpec("Macro", 80, SwingConstants.LEFT), new ColumnSpec("Playback Mode", 160, SwingConstants.LEFT) };
 
     private String filterText = "";
     private int filterColumn = 0;
@@ -21,12 +22,12 @@ final class HotkeyTableModel extends AbstractTableModel {
 
     private Vector rows;
     private boolean actionsEditable = true;
-    private TableView listener;
+    private TableView view;
     private boolean dirty = false;
 
     // --- Constructor ---
-    public HotkeyTableModel(TableView listener) {
-        this.listener = listener;
+    public HotkeyTableModel(TableView view) {
+        this.view = view;
 
         for (int i = 0; i < playbackModes.length; ++i) {
             playbackModes[i] = LanguageResources.getInstance().getString(defaultPlaybackModes[i]);
@@ -60,7 +61,7 @@ final class HotkeyTableModel extends AbstractTableModel {
 
     @Override
     public final String getColumnName(int col) {
-        return col == 2 && this.listener.viewMode == 1 ? "Actions" : columns[col].title;
+        return col == 2 && this.view.viewMode == 1 ? "Actions" : columns[col].title;
     }
 
     static void setEnableColumnLabel(int column, String label) {
@@ -127,8 +128,7 @@ final class HotkeyTableModel extends AbstractTableModel {
                 default:
                     break;
                 case 1:
-                    Boolean enabled;
-                    if (enabled = (Boolean) value) {
+                    if ((Boolean) value) {
                         script.setMode(1, true);
                     } else {
                         script.setMode(0, true);
@@ -137,25 +137,24 @@ final class HotkeyTableModel extends AbstractTableModel {
                     this.dirty = true;
                     break;
                 case 2:
-                    String newName = text;
                     if (text == null) {
-                        if (this.listener != null) {
-                            this.listener.showMessage(text + " is not valid");
+                        if (this.view != null) {
+                            this.view.showMessage(text + " is not valid");
                         }
 
                         return;
                     }
 
-                    if (AppController.getInstance().isNameTaken(this.rows, script, newName)) {
-                        if (this.listener != null) {
-                            this.listener.showMessage("Name \"" + text + "\" already exits!");
+                    if (AppController.getInstance().isNameTaken(this.rows, script, text)) {
+                        if (this.view != null) {
+                            this.view.showMessage("Name \"" + text + "\" already exits!");
                         }
 
                         return;
                     }
 
                     this.dirty = true;
-                    script.name = newName;
+                    script.name = text;
                     break;
                 case 5:
                     for (column = 0; column < playbackModes.length; ++column) {
@@ -176,8 +175,7 @@ final class HotkeyTableModel extends AbstractTableModel {
         if (this.filtering) {
             // Map each visible row to its index in the full list
             for (int i = 0, visibleIndex = 0; i < this.rows.size(); ++i) {
-                MacroScript script;
-                if ((script = (MacroScript) this.rows.get(i)).delay == 0) {
+                if (((MacroScript) this.rows.get(i)).delay == 0) {
                     this.filteredRows.put(new Integer(visibleIndex++), new Integer(i));
                 }
             }
@@ -194,8 +192,7 @@ final class HotkeyTableModel extends AbstractTableModel {
 
         if (!this.filtering) {
             for (int i = 0; i < this.rows.size(); ++i) {
-                MacroScript script;
-                (script = (MacroScript) this.rows.get(i)).delay = 0;
+                ((MacroScript) this.rows.get(i)).delay = 0;
             }
         } else {
             for (int i = 0; i < this.rows.size(); ++i) {

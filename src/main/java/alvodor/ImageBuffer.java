@@ -43,7 +43,7 @@ public final class ImageBuffer implements InputHandler {
 		curve.setCurve(0, points[this.settings.getCurveIndex()]);
 		curve.setAlpha(255);
 		curve.setCurveSize(256, 256);
-		setCurve(curve.controlTable.getNames(0));
+		setCurve(curve.controlTable.getLut(0));
 		fillBlack(image);
 	}
 

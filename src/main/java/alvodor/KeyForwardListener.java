@@ -15,14 +15,14 @@ final class KeyForwardListener
   
   public final void keyPressed(KeyEvent event)
   {
-    if ((event.getSource() != this) && (controller.mode == 1)) {
+    if ((event.getSource() != this) && (controller.recordMode == 1)) {
       controller.handleKey(event);
     }
   }
   
   public final void keyReleased(KeyEvent event)
   {
-    if ((event.getSource() != this) && (controller.mode == 1)) {
+    if ((event.getSource() != this) && (controller.recordMode == 1)) {
       controller.handleKey(event);
     }
   }

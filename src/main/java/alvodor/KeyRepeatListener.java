@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 final class KeyRepeatListener
   implements ActionListener
 {
-  KeyRepeatListener(KeyboardPanel screenCanvas)
+  KeyRepeatListener(KeyboardPanel panel)
   {
-    panel = screenCanvas;
+    this.panel = panel;
   }
   
   private KeyboardPanel panel;

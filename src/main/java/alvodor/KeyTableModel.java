@@ -2,11 +2,12 @@ package alvodor;
 
 import java.util.Vector;
 
+import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 
 public final class KeyTableModel extends AbstractTableModel {
     public static final ColumnSpec columns[] = {
-        new ColumnSpec("Key", 100, 2), new ColumnSpec("Time Interval", 80, 2)
+        new ColumnSpec("Key", 100, SwingConstants.LEFT), new ColumnSpec("Time Interval", 80, SwingConstants.LEFT)
     };
     private Vector rows;
 
@@ -39,19 +40,19 @@ public final class KeyTableModel extends AbstractTableModel {
     public final Object getValueAt(int rowIndex, int columnIndex) {
         if (rowIndex < 0 || rowIndex >= getRowCount())
             return "";
-        WindowBounds bounds = (WindowBounds)rows.elementAt(rowIndex);
+        WindowBounds event = (WindowBounds)rows.elementAt(rowIndex);
         switch(columnIndex) {
         case 0:
             String prefix;
-            if (bounds.bottom == 32769)
+            if (event.bottom == 32769)
                 prefix = "Pressed ";
-            else if (bounds.bottom == 32770)
+            else if (event.bottom == 32770)
                 prefix = "Released ";
             else
                 prefix = " ";
-            return prefix + HotkeyRegistry.getKeyName(bounds.top);
+            return prefix + HotkeyRegistry.getKeyName(event.top);
         case 1:
-            return new Integer(bounds.left);
+            return new Integer(event.left);
         }
         return "";
     }

@@ -170,7 +170,7 @@ public final class KeyboardPanel extends JPanel {
     }
 
     /** The lock states the device reports. */
-    final void setModifierState(boolean caps, boolean scroll, boolean num) {
+    final void setLockState(boolean caps, boolean scroll, boolean num) {
         lockLabel.setText((num ? "NUM " : "") + (caps ? "CAPS " : "") + (scroll ? "SCROLL" : ""));
     }
 
@@ -191,7 +191,7 @@ public final class KeyboardPanel extends JPanel {
     /** Marks the key the local keyboard pressed or released. */
     final void handleKey(KeyEvent event, boolean down) {
         for (int i = 0; i < slots.length; i++) {
-            if (slots[i].index == event.getKeyCode() && slots[i].bounds.width > 0) {
+            if (slots[i].keyCode == event.getKeyCode() && slots[i].bounds.width > 0) {
                 mark(slots[i], down);
                 return;
             }
@@ -217,7 +217,7 @@ public final class KeyboardPanel extends JPanel {
     }
 
     private void send(int type, LabelSlot slot) {
-        sendKeyEvent(type, slot.index, slot.key, slot.row, false);
+        sendKeyEvent(type, slot.keyCode, slot.keyChar, slot.location, false);
     }
 
     /** Releases the held key and every modifier that is down. */
@@ -244,7 +244,7 @@ public final class KeyboardPanel extends JPanel {
             if (slot == null) {
                 return;
             }
-            if (slot.column == 1) {
+            if (slot.modifier == 1) {
                 // a modifier goes down on the first click and up on the second
                 if (panel.latched.remove(slot)) {
                     panel.send(1, slot);
@@ -257,7 +257,7 @@ public final class KeyboardPanel extends JPanel {
                 return;
             }
             panel.heldSlot = slot;
-            panel.keyEvent = new KeyEvent(panel, KeyEvent.KEY_PRESSED, event.getWhen(), 0, slot.index, slot.key, slot.row);
+            panel.keyEvent = new KeyEvent(panel, KeyEvent.KEY_PRESSED, event.getWhen(), 0, slot.keyCode, slot.keyChar, slot.location);
             panel.send(0, slot);
             panel.mark(slot, true);
             panel.repeatTimer.setInitialDelay(500);
@@ -276,7 +276,7 @@ public final class KeyboardPanel extends JPanel {
 
     static void handleMove(KeyboardPanel panel, MouseEvent event) {
         LabelSlot slot = panel.slotAt(event.getX(), event.getY());
-        panel.setToolTipText(slot == null ? null : KeyEvent.getKeyText(slot.index));
+        panel.setToolTipText(slot == null ? null : KeyEvent.getKeyText(slot.keyCode));
     }
 
     @Override
@@ -294,7 +294,7 @@ public final class KeyboardPanel extends JPanel {
             g.fillRect(r.x + 1, r.y + 1, r.width - 2, r.height - 2);
             g.setColor(Color.DARK_GRAY);
             g.drawRect(r.x + 1, r.y + 1, r.width - 2, r.height - 2);
-            String text = slots[i].key > ' ' && slots[i].key < 127 ? String.valueOf(slots[i].key).toUpperCase() : KeyEvent.getKeyText(slots[i].index);
+            String text = slots[i].keyChar > ' ' && slots[i].keyChar < 127 ? String.valueOf(slots[i].keyChar).toUpperCase() : KeyEvent.getKeyText(slots[i].keyCode);
             g.setClip(r.x + 2, r.y + 2, r.width - 4, r.height - 4);
             g.drawString(text, r.x + 4, r.y + 17);
             g.setClip(null);

@@ -11,21 +11,21 @@ public final class LabelSlot
      */
     JLabel label;
     /**
-     * Index of this slot.
+     * Virtual key of this slot.
      */
-    public int index;
+    public int keyCode;
     /**
      * Character associated with this slot.
      */
-    char key;
+    char keyChar;
     /**
-     * Column of this slot.
+     * 1 for a modifier key, which stays down until it is clicked again.
      */
-    int column;
+    int modifier;
     /**
-     * Row of this slot.
+     * Key location of this slot (KeyEvent.KEY_LOCATION_...).
      */
-    int row;
+    int location;
     /**
      * Bounds of the label.
      */
@@ -62,20 +62,20 @@ public final class LabelSlot
      * @param y The given parameter for the y position for the object.
      * @param w The given parameter for the width for the object.
      * @param h The given parameter for the height for the object.
-     * @param i The given index for the object.
-     * @param key The given key for the object.
-     * @param row The given parameter for the row.
-     * @param column The given parameter for the column.
+     * @param keyCode The virtual key.
+     * @param keyChar The key character.
+     * @param location The key location.
+     * @param modifier 1 for a modifier key.
      * @param l The given label for the object.
      */
-    public final void init(int x, int y, int w, int h, int i, 
-                        char key, int row, int column, JLabel l) 
+    public final void init(int x, int y, int w, int h, int keyCode, 
+                        char keyChar, int location, int modifier, JLabel l) 
     {
         bounds = new Rectangle(x, y, w, h);
-        index = i;
-        this.key = key;
-        this.column = column;
-        this.row = row;
+        this.keyCode = keyCode;
+        this.keyChar = keyChar;
+        this.modifier = modifier;
+        this.location = location;
         label = l;
     }
 }

@@ -292,8 +292,7 @@ public class MessageBoard extends JDialog
      */
     public final void scrollToBottom()
     {
-        Document document;
-        this.historyArea.setCaretPosition((document = this.historyArea.getDocument())
+        this.historyArea.setCaretPosition(this.historyArea.getDocument()
             .getLength());
     }
 
@@ -339,7 +338,7 @@ public class MessageBoard extends JDialog
     	{
     		return;
     	}
-        if (this.conn.isLocalControllable())
+        if (this.conn.isChatEnabled())
         {
             this.chatToggleButton.setIcon(new ImageIcon(this.getClass()
                 .getResource("/res/chaten.PNG")));
@@ -394,8 +393,7 @@ public class MessageBoard extends JDialog
      */
     public final void labelAllUsers()
     {
-        UserEntry allUsers;
-        (allUsers = (UserEntry)this.userList.getModel().getElementAt(0)).name = LanguageResources.getInstance().getString("All Users");
+        ((UserEntry)this.userList.getModel().getElementAt(0)).name = LanguageResources.getInstance().getString("All Users");
     }
 
     static void handleWindowEvent(MessageBoard board, WindowEvent event)
@@ -417,7 +415,7 @@ public class MessageBoard extends JDialog
         {
             byte[] targets;
             (targets = new byte[1])[0] = -1;
-            if (board.conn.isLocalControllable())
+            if (board.conn.isChatEnabled())
             {
                 board.conn.sendStringMessage(2, targets, 1, "");
             }

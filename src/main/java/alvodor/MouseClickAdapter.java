@@ -18,6 +18,6 @@ final class MouseClickAdapter extends MouseAdapter
 
     public final void mouseClicked(MouseEvent ev) 
 	{
-		TableView.handleClick(tableView.selection, ev);
+		TableView.handleClick(tableView.keyModel, ev);
     }
 }

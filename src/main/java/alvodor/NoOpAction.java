@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 final class NoOpAction
   extends AbstractAction
 {
-  NoOpAction(KeyboardPanel screenCanvas) {}
+  NoOpAction(KeyboardPanel panel) {}
   
   public final void actionPerformed(ActionEvent event) {}
 }

@@ -88,11 +88,11 @@ public final class OnScreenKeyboard extends JDialog implements KeyListener
 		this.setFocusable(false);
 	}
 
-	public final void setModifierState(boolean control, boolean caps, boolean shift)
+	public final void setLockState(boolean num, boolean caps, boolean scroll)
 	{
 		if (this.keyboard != null)
 		{
-			this.keyboard.setModifierState(caps, shift, control);
+			this.keyboard.setLockState(caps, scroll, num);
 		}
 	}
 

@@ -826,9 +826,9 @@ public class RfbConnection implements Runnable {
                 } else if (msgType == 208) {
                     input.readByte();
                     input.readShort();
-                    if (ClientFrame.aboutDialog != null) {
-                        ClientFrame.aboutDialog.dispose();
-                        ClientFrame.aboutDialog = null;
+                    if (ClientFrame.autoSyncDialog != null) {
+                        ClientFrame.autoSyncDialog.dispose();
+                        ClientFrame.autoSyncDialog = null;
                     }
                 } else if (msgType == 214) {
                     int type = input.readInt();
@@ -1190,7 +1190,7 @@ public class RfbConnection implements Runnable {
         return 0;
     }
 
-    public final boolean isLocalControllable() {
+    public final boolean isChatEnabled() {
         for (int i = 0; i < userList.size(); i++) {
             UserEntry user = (UserEntry) userList.get(i);
             if (user.id == localUserId) {

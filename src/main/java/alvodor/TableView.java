@@ -11,6 +11,7 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -25,10 +26,10 @@ import javax.swing.table.TableColumn;
  */
 public final class TableView extends JDialog {
     int viewMode;
-    int mode;
+    int recordMode;
     JTable table = new JTable();
     HotkeyTableModel model = new HotkeyTableModel(this);
-    KeyTableModel selection = new KeyTableModel();
+    KeyTableModel keyModel = new KeyTableModel();
     private long lastKeyTime;
     private static final String[] commands = { "Add", "Delete", "Hotkey", "Record", "Stop", "Play", "Import", "Close" };
 
@@ -55,7 +56,7 @@ public final class TableView extends JDialog {
         JScrollPane macroPane = new JScrollPane(table);
         getContentPane().add(macroPane);
         macroPane.setBounds(15, 40, 490, 200);
-        JTable keyTable = new JTable(selection);
+        JTable keyTable = new JTable(keyModel);
         JScrollPane keyPane = new JScrollPane(keyTable);
         getContentPane().add(keyPane);
         keyPane.setBounds(15, 250, 490, 110);
@@ -81,11 +82,11 @@ public final class TableView extends JDialog {
     final void refreshTable() {
         AppController store = AppController.getInstance();
         model.setRows(viewMode == 1 ? store.getScripts() : store.getMacros());
-        selection.setRows(new Vector());
+        keyModel.setRows(new Vector());
     }
 
     final void showMessage(String text) {
-        CommonUtils.showMessage(this, text, "Message", 1);
+        CommonUtils.showMessage(this, text, "Message", JOptionPane.INFORMATION_MESSAGE);
     }
 
     private MacroScript selectedMacro() {
@@ -104,8 +105,8 @@ public final class TableView extends JDialog {
         }
         boolean pressed = event.getID() == KeyEvent.KEY_PRESSED;
         int code = KeyMapper.encodeKey(event.getKeyCode(), event);
-        Vector events = (mode == 1) ? macro.keyEvents : macro.mouseEvents;
-        if (code == 0 || (mode == 1 && !pressed)) {
+        Vector events = (recordMode == 1) ? macro.keyEvents : macro.mouseEvents;
+        if (code == 0 || (recordMode == 1 && !pressed)) {
             return;
         }
         WindowBounds key = new WindowBounds();
@@ -116,13 +117,13 @@ public final class TableView extends JDialog {
         lastKeyTime = now;
         events.add(key);
         event.consume();
-        selection.setRows(macro.mouseEvents);
+        keyModel.setRows(macro.mouseEvents);
         int row = table.getSelectedRow();
         model.fireTableRowsUpdated(row, row);
     }
 
     final void close() {
-        mode = 0;
+        recordMode = 0;
         setVisible(false);
         ClientFrame.getInstance().focusActiveWindow();
     }
@@ -145,11 +146,11 @@ public final class TableView extends JDialog {
     }
 
     static void reportDuplicate(Component parent, MacroScript macro) {
-        CommonUtils.showMessage(parent, "The hotkey of macro " + macro.name + " is used by another macro.", "Message", 1);
+        CommonUtils.showMessage(parent, "The hotkey of macro " + macro.name + " is used by another macro.", "Message", JOptionPane.INFORMATION_MESSAGE);
     }
 
     /** The buttons: add, delete, record the hotkey or the keys, stop, play, import the device's macros, close. */
-    static void handleChannelAction(TableView view, ActionEvent event) {
+    static void onButton(TableView view, ActionEvent event) {
         String command = event.getActionCommand();
         AppController store = AppController.getInstance();
         MacroScript macro = view.selectedMacro();
@@ -168,15 +169,15 @@ public final class TableView extends JDialog {
             store.save();
             view.refreshTable();
         } else if ((command.equals("Hotkey") || command.equals("Record")) && macro != null) {
-            view.mode = command.equals("Hotkey") ? 1 : 3;
-            (view.mode == 1 ? macro.keyEvents : macro.mouseEvents).clear();
-            view.selection.setRows(macro.mouseEvents);
+            view.recordMode = command.equals("Hotkey") ? 1 : 3;
+            (view.recordMode == 1 ? macro.keyEvents : macro.mouseEvents).clear();
+            view.keyModel.setRows(macro.mouseEvents);
             view.table.requestFocusInWindow();
         } else if (command.equals("Stop")) {
-            view.mode = 0;
+            view.recordMode = 0;
             store.save();
         } else if (command.equals("Play") && macro != null && view.viewMode == 0) {
-            view.mode = 0;
+            view.recordMode = 0;
             store.playMacro(ClientFrame.getInstance().toolbar, 100, store.getSpecialMacros().indexOf(macro));
         } else if (command.equals("Import")) {
             MacroEditDialog dialog = new MacroEditDialog(view);
@@ -191,8 +192,8 @@ public final class TableView extends JDialog {
     }
 
     /** The view: the user's macros or the command hotkeys. */
-    static void handleConfigAction(TableView view, ActionEvent event) {
-        view.mode = 0;
+    static void onViewSelected(TableView view, ActionEvent event) {
+        view.recordMode = 0;
         view.viewMode = event.getActionCommand().equals("System") ? 1 : 0;
         view.model.setActionsEditable(view.viewMode == 0);
         view.table.getColumnModel().getColumn(2).setHeaderValue(view.model.getColumnName(2));
@@ -201,9 +202,9 @@ public final class TableView extends JDialog {
     }
 
     /** Shows the keys of the clicked macro. */
-    static void handleClick(KeyTableModel selection, MouseEvent event) {
+    static void handleClick(KeyTableModel keyModel, MouseEvent event) {
         TableView view = (TableView) SwingUtilities.getWindowAncestor((Component) event.getSource());
         MacroScript macro = view.selectedMacro();
-        selection.setRows(macro == null ? new Vector() : macro.mouseEvents);
+        keyModel.setRows(macro == null ? new Vector() : macro.mouseEvents);
     }
 }

@@ -16,6 +16,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSlider;
@@ -24,6 +25,7 @@ import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 public final class VideoSettingsDialog
         extends JDialog {
@@ -37,7 +39,7 @@ public final class VideoSettingsDialog
 
     Options settings;
 
-    ColorCurve videoView;
+    ColorCurve curveView;
     int [][][] gammaTables;
 
 
@@ -113,12 +115,12 @@ public final class VideoSettingsDialog
     JRadioButton customRadio;
 
     JRadioButton presetRadio;
-    JSlider greenSlider;
+    JSlider blueSlider;
     JSlider colorDepthSlider;
     JSlider toleranceSlider;
-    JSlider redSlider;
+    JSlider greenSlider;
     JSlider qualitySlider;
-    JSlider blueSlider;
+    JSlider redSlider;
     JSlider bandSlider;
 
     ClientFrame owner;
@@ -142,10 +144,10 @@ public final class VideoSettingsDialog
         greenLabel = new JLabel();
         blueLabel = new JLabel();
         redLabel = new JLabel();
-        redSlider = new JSlider();
         greenSlider = new JSlider();
-        grayscaleCheck = new JCheckBox();
         blueSlider = new JSlider();
+        grayscaleCheck = new JCheckBox();
+        redSlider = new JSlider();
         resetButton = new JButton();
         autoSyncButton = new JButton();
         presetRadio = new JRadioButton();
@@ -220,37 +222,33 @@ public final class VideoSettingsDialog
         GroupLayout screenLayout = new GroupLayout(
                 screenPositionPanel);
         screenPositionPanel.setLayout(screenLayout);
-        int spacing1 = 1;
         GroupLayout.ParallelGroup row1 = screenLayout.createParallelGroup(
-                spacing1, true);
+                GroupLayout.LEADING, true);
         GroupLayout.SequentialGroup col1 = screenLayout.createSequentialGroup().addContainerGap(
                 21,
-                32767);
-        int spacing2 = 1;
+                Short.MAX_VALUE);
         screenLayout.setHorizontalGroup(row1.add(
-                2,
+                GroupLayout.TRAILING,
                 col1.add(screenLayout.createParallelGroup(
-                spacing2, true).add(
+                GroupLayout.LEADING, true).add(
                 screenLayout.createSequentialGroup().add(18, 18, 18).add(
-                upButton, -2, 20, -2)).add(
+                upButton, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)).add(
                 screenLayout.createSequentialGroup().add(
-                leftButton, -2, 20, -2).add(18, 18, 18).add(
-                rightButton, -2, 20, -2)).add(
+                leftButton, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).add(18, 18, 18).add(
+                rightButton, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)).add(
                 screenLayout.createSequentialGroup().add(19, 19, 19).add(
-                downButton, -2, 20, -2))).add(19, 19,
+                downButton, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE))).add(19, 19,
                 19)));
-        int spacing3 = 1;
         GroupLayout.ParallelGroup row2 = screenLayout.createParallelGroup(
-                spacing3, true);
+                GroupLayout.LEADING, true);
         GroupLayout.SequentialGroup col2 = screenLayout.createSequentialGroup().add(
-                upButton, -2, 20, -2).addPreferredGap(0, -1,
-                32767);
-        int spacing4 = 1;
+                upButton, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE,
+                Short.MAX_VALUE);
         screenLayout.setVerticalGroup(row2.add(
                 col2.add(screenLayout.createParallelGroup(
-                spacing4, true).add(rightButton,
-                -2, 20, -2).add(leftButton, -2, 20,
-                -2)).addPreferredGap(0).add(downButton).add(38, 38,
+                GroupLayout.LEADING, true).add(rightButton,
+                GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).add(leftButton, GroupLayout.PREFERRED_SIZE, 20,
+                GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.RELATED).add(downButton).add(38, 38,
                 38)));
 
 
@@ -268,25 +266,13 @@ public final class VideoSettingsDialog
         blueLabel.setText("Blue Gain:");
 
 
-        redSlider.setMajorTickSpacing(64);
-        redSlider.setMaximum(128);
-        redSlider.setMinimum(-128);
-        redSlider.setMinorTickSpacing(32);
-        redSlider.setPaintTicks(true);
-        redSlider.setSnapToTicks(true);
-        redSlider.addMouseListener(new VideoSettingsRedMouseHandler(this));
-
         greenSlider.setMajorTickSpacing(64);
         greenSlider.setMaximum(128);
         greenSlider.setMinimum(-128);
         greenSlider.setMinorTickSpacing(32);
         greenSlider.setPaintTicks(true);
         greenSlider.setSnapToTicks(true);
-        greenSlider.addMouseListener(new VideoSettingsGreenMouseHandler(this));
-
-        grayscaleCheck.setText("Set To Grayscale");
-        grayscaleCheck.addItemListener(new VideoSettingsGrayscaleHandler(this));
-
+        greenSlider.addMouseListener(new VideoSettingsRedMouseHandler(this));
 
         blueSlider.setMajorTickSpacing(64);
         blueSlider.setMaximum(128);
@@ -294,56 +280,60 @@ public final class VideoSettingsDialog
         blueSlider.setMinorTickSpacing(32);
         blueSlider.setPaintTicks(true);
         blueSlider.setSnapToTicks(true);
-        blueSlider.addMouseListener(new VideoSettingsBlueMouseHandler(this));
+        blueSlider.addMouseListener(new VideoSettingsGreenMouseHandler(this));
+
+        grayscaleCheck.setText("Set To Grayscale");
+        grayscaleCheck.addItemListener(new VideoSettingsGrayscaleHandler(this));
+
+
+        redSlider.setMajorTickSpacing(64);
+        redSlider.setMaximum(128);
+        redSlider.setMinimum(-128);
+        redSlider.setMinorTickSpacing(32);
+        redSlider.setPaintTicks(true);
+        redSlider.setSnapToTicks(true);
+        redSlider.addMouseListener(new VideoSettingsBlueMouseHandler(this));
 
         resetButton.setText("Reset");
         resetButton.addActionListener(new VideoSettingsResetGainAction(this));
 
         GroupLayout rgbLayout = new GroupLayout(rgbPanel);
         rgbPanel.setLayout(rgbLayout);
-        int spacing5 = 1;
         GroupLayout.ParallelGroup row3 = rgbLayout.createParallelGroup(
-                spacing5, true);
+                GroupLayout.LEADING, true);
         GroupLayout.SequentialGroup col3 = rgbLayout.createSequentialGroup().
                 addContainerGap();
-        int spacing6 = 1;
         GroupLayout.ParallelGroup row4 = rgbLayout.createParallelGroup(
-                spacing6, true);
+                GroupLayout.LEADING, true);
         GroupLayout.SequentialGroup col4 = rgbLayout.createSequentialGroup().add(
-                rgbLayout.createParallelGroup(1, false).add(greenLabel, -1,
-                -1, 32767).
-                add(blueLabel).add(redLabel, -1, -1, 32767)).addPreferredGap(0);
-        int spacing7 = 1;
+                rgbLayout.createParallelGroup(GroupLayout.LEADING, false).add(greenLabel, GroupLayout.DEFAULT_SIZE,
+                GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).
+                add(blueLabel).add(redLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addPreferredGap(LayoutStyle.RELATED);
         rgbLayout.setHorizontalGroup(
                 row3.add(
                 col3.add(
                 row4.add(col4.add(
-                rgbLayout.createParallelGroup(spacing7, true).add(
-                greenSlider, 0, 0, 32767).add(
-                blueSlider, -1, 207, 32767).add(
-                redSlider, -1, 207, 32767))).add(
+                rgbLayout.createParallelGroup(GroupLayout.LEADING, true).add(
+                blueSlider, 0, 0, Short.MAX_VALUE).add(
+                redSlider, GroupLayout.DEFAULT_SIZE, 207, Short.MAX_VALUE).add(
+                greenSlider, GroupLayout.DEFAULT_SIZE, 207, Short.MAX_VALUE))).add(
                 rgbLayout.createSequentialGroup().add(grayscaleCheck).add(
-                30, 30, 30).add(resetButton, -2, 91, -2))).addContainerGap()));
-        int spacing8 = 1;
+                30, 30, 30).add(resetButton, GroupLayout.PREFERRED_SIZE, 91, GroupLayout.PREFERRED_SIZE))).addContainerGap()));
         GroupLayout.ParallelGroup row5 = rgbLayout.createParallelGroup(
-                spacing8, true);
+                GroupLayout.LEADING, true);
         GroupLayout.SequentialGroup col5 = rgbLayout.createSequentialGroup();
-        int spacing9 = 1;
         GroupLayout.SequentialGroup col6 = col5.add(
-                rgbLayout.createParallelGroup(spacing9, true).add(
-                redLabel).add(blueSlider, -2, 20, -2)).addPreferredGap(0);
-        int spacing10 = 1;
+                rgbLayout.createParallelGroup(GroupLayout.LEADING, true).add(
+                redLabel).add(redSlider, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.RELATED);
         GroupLayout.SequentialGroup col7 = col6.add(
-                rgbLayout.createParallelGroup(spacing10, true).add(
-                greenLabel).add(redSlider, -2, 20, -2)).addPreferredGap(0);
-        int spacing11 = 1;
+                rgbLayout.createParallelGroup(GroupLayout.LEADING, true).add(
+                greenLabel).add(greenSlider, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.RELATED);
         GroupLayout.SequentialGroup col8 = col7.add(
-                rgbLayout.createParallelGroup(spacing11, true).add(
-                blueLabel).add(greenSlider, -2, 20, -2)).add(18, 18, 18);
-        int spacing12 = 3;
+                rgbLayout.createParallelGroup(GroupLayout.LEADING, true).add(
+                blueLabel).add(blueSlider, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)).add(18, 18, 18);
         rgbLayout.setVerticalGroup(
                 row5.add(col8.add(
-                rgbLayout.createParallelGroup(spacing12, true).add(
+                rgbLayout.createParallelGroup(GroupLayout.BASELINE, true).add(
                 grayscaleCheck).add(resetButton)).add(21,
                 21, 21)));
 
@@ -413,51 +403,45 @@ mainPanel.add(bandSlider);
 
         GroupLayout gammaButtonsLayout = new GroupLayout(gammaButtonsPanel);
         gammaButtonsPanel.setLayout(gammaButtonsLayout);
-        int spacing13 = 1;
         gammaButtonsLayout.setHorizontalGroup(
                 gammaButtonsLayout.createParallelGroup(
-                spacing13, true).add(
+                GroupLayout.LEADING, true).add(
                 gammaButtonsLayout.createSequentialGroup().add(userCombo,
-                -2, 80, -2).
-                addPreferredGap(0, -1, 32767).add(saveAsButton, -2, 84, -2).
-                addPreferredGap(1).add(resetPresetButton, -2,
-                80, -2).addContainerGap()));
-        int spacing14 = 1;
+                GroupLayout.PREFERRED_SIZE, 80, GroupLayout.PREFERRED_SIZE).
+                addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(saveAsButton, GroupLayout.PREFERRED_SIZE, 84, GroupLayout.PREFERRED_SIZE).
+                addPreferredGap(LayoutStyle.UNRELATED).add(resetPresetButton, GroupLayout.PREFERRED_SIZE,
+                80, GroupLayout.PREFERRED_SIZE).addContainerGap()));
         GroupLayout.ParallelGroup row6 = gammaButtonsLayout.createParallelGroup(
-                spacing14, true);
+                GroupLayout.LEADING, true);
         GroupLayout.SequentialGroup col9 = gammaButtonsLayout.createSequentialGroup();
-        int spacing15 = 3;
         gammaButtonsLayout.setVerticalGroup(row6.add(
                 col9.add(gammaButtonsLayout.createParallelGroup(
-                spacing15, true).add(userCombo,
-                -2,
-                -1, -2).add(saveAsButton).add(
-                resetPresetButton)).addContainerGap(-1,
-                32767)));
+                GroupLayout.BASELINE, true).add(userCombo,
+                GroupLayout.PREFERRED_SIZE,
+                GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(saveAsButton).add(
+                resetPresetButton)).addContainerGap(GroupLayout.DEFAULT_SIZE,
+                Short.MAX_VALUE)));
 
 
         GroupLayout gammaLayout = new GroupLayout(
                 gammaPanel);
         gammaPanel.setLayout(gammaLayout);
-        int spacing16 = 1;
         GroupLayout.ParallelGroup row7 = gammaLayout.createParallelGroup(
-                spacing16, true);
+                GroupLayout.LEADING, true);
         GroupLayout.SequentialGroup col10 = gammaLayout.createSequentialGroup().addContainerGap();
-        int spacing17 = 1;
         gammaLayout.setHorizontalGroup(row7.add(
-                col10.add(gammaLayout.createParallelGroup(spacing17, true).add(
+                col10.add(gammaLayout.createParallelGroup(GroupLayout.LEADING, true).add(
                 gammaCombo,
-                -2, 145, -2).add(videoContainer, -1, 268,
-                32767).add(gammaButtonsPanel, 0,
-                268, 32767)).addContainerGap()));
-        int spacing18 = 1;
+                GroupLayout.PREFERRED_SIZE, 145, GroupLayout.PREFERRED_SIZE).add(videoContainer, GroupLayout.DEFAULT_SIZE, 268,
+                Short.MAX_VALUE).add(gammaButtonsPanel, 0,
+                268, Short.MAX_VALUE)).addContainerGap()));
         gammaLayout.setVerticalGroup(gammaLayout.createParallelGroup(
-                spacing18, true).add(
+                GroupLayout.LEADING, true).add(
                 gammaLayout.createSequentialGroup().add(gammaCombo,
-                -2, -1, -2).
-                addPreferredGap(1).
-                add(videoContainer, -1, 265, 32767).
-                add(18, 18, 18).add(gammaButtonsPanel, -2, 30, -2).
+                GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).
+                addPreferredGap(LayoutStyle.UNRELATED).
+                add(videoContainer, GroupLayout.DEFAULT_SIZE, 265, Short.MAX_VALUE).
+                add(18, 18, 18).add(gammaButtonsPanel, GroupLayout.PREFERRED_SIZE, 30, GroupLayout.PREFERRED_SIZE).
                 add(4, 4, 4)));
 
 
@@ -499,30 +483,25 @@ mainPanel.add(bandSlider);
 
         GroupLayout colorDepthLayout = new GroupLayout(colorDepthPanel);
         colorDepthPanel.setLayout(colorDepthLayout);
-        int spacing19 = 1;
         GroupLayout.ParallelGroup row8 = colorDepthLayout.createParallelGroup(
-                spacing19, true);
+                GroupLayout.LEADING, true);
         GroupLayout.SequentialGroup col11 = colorDepthLayout.createSequentialGroup().addContainerGap();
-        int spacing20 = 1;
         colorDepthLayout.setHorizontalGroup(row8.add(
                 col11.add(colorDepthLayout.createParallelGroup(
-                spacing20, true).add(colorDepthLayout.createSequentialGroup().
-                add(enabledCheck, -2, 98, -2).add(16, 16, 16).add(colorLowLabel, -2, 66, -2).add(
-                43, 43, 43).add(colorHighLabel, -1, 38, 32767)).add(2, colorDepthSlider,
-                -2, 145,
-                -2)).addContainerGap()));
-        int spacing21 = 1;
+                GroupLayout.LEADING, true).add(colorDepthLayout.createSequentialGroup().
+                add(enabledCheck, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE).add(16, 16, 16).add(colorLowLabel, GroupLayout.PREFERRED_SIZE, 66, GroupLayout.PREFERRED_SIZE).add(
+                43, 43, 43).add(colorHighLabel, GroupLayout.DEFAULT_SIZE, 38, Short.MAX_VALUE)).add(GroupLayout.TRAILING, colorDepthSlider,
+                GroupLayout.PREFERRED_SIZE, 145,
+                GroupLayout.PREFERRED_SIZE)).addContainerGap()));
         GroupLayout.ParallelGroup row9 = colorDepthLayout.createParallelGroup(
-                spacing21, true);
+                GroupLayout.LEADING, true);
         GroupLayout.SequentialGroup col12 = colorDepthLayout.createSequentialGroup();
-        int spacing22 = 1;
         GroupLayout.SequentialGroup col13 = col12.add(colorDepthLayout.createParallelGroup(
-                spacing22, true).add(colorDepthSlider, 0, 0, 32767).add(enabledCheck)).addPreferredGap(0,
-                -1, 32767);
-        int spacing23 = 3;
+                GroupLayout.LEADING, true).add(colorDepthSlider, 0, 0, Short.MAX_VALUE).add(enabledCheck)).addPreferredGap(LayoutStyle.RELATED,
+                GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE);
         colorDepthLayout.setVerticalGroup(
-                row9.add(col13.add(colorDepthLayout.createParallelGroup(spacing23, true).add(colorLowLabel).
-                               add(colorHighLabel, -2, 14, -2))));
+                row9.add(col13.add(colorDepthLayout.createParallelGroup(GroupLayout.BASELINE, true).add(colorLowLabel).
+                               add(colorHighLabel, GroupLayout.PREFERRED_SIZE, 14, GroupLayout.PREFERRED_SIZE))));
 
 
         videoQualityLabel.setText("Video Quality:");
@@ -537,26 +516,22 @@ mainPanel.add(bandSlider);
         maxLabel.setText("Max");
         GroupLayout qualityLayout = new GroupLayout(videoQualityPanel);
         videoQualityPanel.setLayout(qualityLayout);
-        int spacing24 = 1;
         qualityLayout.setHorizontalGroup(
                 qualityLayout.createParallelGroup(
-                spacing24, true).add(
-                qualityLayout.createSequentialGroup().add(videoQualityLabel, -2, 114, -2).addPreferredGap(0).
-                add(qualitySlider, -2, 0, 32767).
-                addContainerGap()).add(qualityLayout.createSequentialGroup().add(120, 120, 120).add(minLabel, -2, 70, -2).add(
+                GroupLayout.LEADING, true).add(
+                qualityLayout.createSequentialGroup().add(videoQualityLabel, GroupLayout.PREFERRED_SIZE, 114, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).
+                add(qualitySlider, GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE).
+                addContainerGap()).add(qualityLayout.createSequentialGroup().add(120, 120, 120).add(minLabel, GroupLayout.PREFERRED_SIZE, 70, GroupLayout.PREFERRED_SIZE).add(
                 26, 26, 26).
-                add(maxLabel, -1, 55, 32767).add(18, 18, 18)));
-        int spacing25 = 1;
+                add(maxLabel, GroupLayout.DEFAULT_SIZE, 55, Short.MAX_VALUE).add(18, 18, 18)));
         GroupLayout.ParallelGroup row10 = qualityLayout.createParallelGroup(
-                spacing25, true);
+                GroupLayout.LEADING, true);
         GroupLayout.SequentialGroup col14 = qualityLayout.createSequentialGroup().addContainerGap();
-        int spacing26 = 3;
         GroupLayout.SequentialGroup col15 = col14.add(
-                qualityLayout.createParallelGroup(spacing26, true).add(minLabel).add(
-                maxLabel, -2, 14, -2)).addPreferredGap(0);
-        int spacing27 = 1;
-        qualityLayout.setVerticalGroup(row10.add(col15.add(qualityLayout.createParallelGroup(spacing27, true).add(qualitySlider,
-                -2, 20, -2).add(videoQualityLabel)).addContainerGap(-1, 32767)));
+                qualityLayout.createParallelGroup(GroupLayout.BASELINE, true).add(minLabel).add(
+                maxLabel, GroupLayout.PREFERRED_SIZE, 14, GroupLayout.PREFERRED_SIZE)).addPreferredGap(LayoutStyle.RELATED);
+        qualityLayout.setVerticalGroup(row10.add(col15.add(qualityLayout.createParallelGroup(GroupLayout.LEADING, true).add(qualitySlider,
+                GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).add(videoQualityLabel)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
 
         refreshCheck.setText("Enable Refresh");
@@ -569,25 +544,22 @@ mainPanel.add(bandSlider);
         secondsLabel.setText("seconds");
         GroupLayout refreshLayout = new GroupLayout(refreshPanel);
         refreshPanel.setLayout(refreshLayout);
-        int spacing28 = 1;
         refreshLayout.setHorizontalGroup(
                 refreshLayout.createParallelGroup(
-                spacing28, true).add(
+                GroupLayout.LEADING, true).add(
                 refreshLayout.createSequentialGroup().add(refreshCheck).
-                add(9, 9, 9).add(refreshLabel, -2,
-                              91, -2).
-                add(10, 10, 10).add(refreshField, -2, 22, -2).addPreferredGap(0).add(secondsLabel).addContainerGap(23,
-                32767)));
-        int spacing29 = 1;
+                add(9, 9, 9).add(refreshLabel, GroupLayout.PREFERRED_SIZE,
+                              91, GroupLayout.PREFERRED_SIZE).
+                add(10, 10, 10).add(refreshField, GroupLayout.PREFERRED_SIZE, 22, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(secondsLabel).addContainerGap(23,
+                Short.MAX_VALUE)));
         GroupLayout.ParallelGroup row11 = refreshLayout.createParallelGroup(
-                spacing29, true);
-        GroupLayout.SequentialGroup col16 = refreshLayout.createSequentialGroup().addContainerGap(-1,
-                32767);
-        int spacing30 = 3;
+                GroupLayout.LEADING, true);
+        GroupLayout.SequentialGroup col16 = refreshLayout.createSequentialGroup().addContainerGap(GroupLayout.DEFAULT_SIZE,
+                Short.MAX_VALUE);
         refreshLayout.setVerticalGroup(
-                row11.add(col16.add(refreshLayout.createParallelGroup(spacing30, true).add(refreshCheck,
-                -2, 20, -2).add(refreshLabel, -2, 20, -2).add(secondsLabel, -2,
-                20, -2).add(refreshField, -2, -1, -2))));
+                row11.add(col16.add(refreshLayout.createParallelGroup(GroupLayout.BASELINE, true).add(refreshCheck,
+                GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).add(refreshLabel, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).add(secondsLabel, GroupLayout.PREFERRED_SIZE,
+                20, GroupLayout.PREFERRED_SIZE).add(refreshField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))));
 
 
         toleranceLabel.setText("Detect Tolerance:");
@@ -601,62 +573,53 @@ mainPanel.add(bandSlider);
         toleranceHighLabel.setText("High");
         GroupLayout toleranceLayout = new GroupLayout(tolerancePanel);
         tolerancePanel.setLayout(toleranceLayout);
-        int spacing31 = 1;
-        toleranceLayout.setHorizontalGroup(toleranceLayout.createParallelGroup(spacing31, true).add(2, toleranceLayout.createSequentialGroup().add(toleranceLabel).
-                addPreferredGap(0, 42, 32767).add(toleranceLayout.createParallelGroup(1, false).add(
+        toleranceLayout.setHorizontalGroup(toleranceLayout.createParallelGroup(GroupLayout.LEADING, true).add(GroupLayout.TRAILING, toleranceLayout.createSequentialGroup().add(toleranceLabel).
+                addPreferredGap(LayoutStyle.RELATED, 42, Short.MAX_VALUE).add(toleranceLayout.createParallelGroup(GroupLayout.LEADING, false).add(
                 toleranceLayout.createSequentialGroup().add(10, 10, 10).
-                add(toleranceLowLabel, -2, 55, -2).
-                addPreferredGap(0, -1, 32767)
-                .add(toleranceHighLabel, -2, 31, -2)).add(toleranceSlider, -2, 144,
-                -2)).add(18,
+                add(toleranceLowLabel, GroupLayout.PREFERRED_SIZE, 55, GroupLayout.PREFERRED_SIZE).
+                addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                .add(toleranceHighLabel, GroupLayout.PREFERRED_SIZE, 31, GroupLayout.PREFERRED_SIZE)).add(toleranceSlider, GroupLayout.PREFERRED_SIZE, 144,
+                GroupLayout.PREFERRED_SIZE)).add(18,
                 18, 18)));
-        int spacing32 = 1;
         GroupLayout.ParallelGroup row12 = toleranceLayout.
                 createParallelGroup(
-                spacing32, true);
+                GroupLayout.LEADING, true);
         GroupLayout.SequentialGroup col17 = toleranceLayout.
                                            createSequentialGroup().addContainerGap();
-        int spacing33 = 1;
         GroupLayout.SequentialGroup col18 = col17.add(
-                toleranceLayout.createParallelGroup(spacing33, true).add(
-                toleranceSlider, -2, 20, -2).add(toleranceLabel)).addPreferredGap(0, -1,
-                32767);
-        int spacing34 = 1;
+                toleranceLayout.createParallelGroup(GroupLayout.LEADING, true).add(
+                toleranceSlider, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE).add(toleranceLabel)).addPreferredGap(LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE,
+                Short.MAX_VALUE);
         toleranceLayout.setVerticalGroup(
                 row12.add(col18.add(
                 toleranceLayout.createParallelGroup(
-                spacing34, true).add(
+                GroupLayout.LEADING, true).add(
                 toleranceHighLabel).add(toleranceLowLabel)).addContainerGap()));
         GroupLayout advancedLayout = new GroupLayout(advancedPanel);
         advancedPanel.setLayout(advancedLayout);
-        int spacing35 = 1;
         GroupLayout.ParallelGroup row13 = advancedLayout.createParallelGroup(
-                spacing35, true);
+                GroupLayout.LEADING, true);
         GroupLayout.SequentialGroup col19 = advancedLayout.createSequentialGroup().addContainerGap();
-        int spacing36 = 1;
         GroupLayout.ParallelGroup row14 = advancedLayout.createParallelGroup(
-                spacing36, true).add(
-                advancedLayout.createSequentialGroup().add(tolerancePanel, -2, -1, -2).
+                GroupLayout.LEADING, true).add(
+                advancedLayout.createSequentialGroup().add(tolerancePanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).
                 addContainerGap());
-        int spacing37 = 1;
         GroupLayout.ParallelGroup row15 = advancedLayout.createParallelGroup(
-                spacing37, true);
+                GroupLayout.LEADING, true);
         GroupLayout.SequentialGroup col20 = advancedLayout.createSequentialGroup();
-        int spacing38 = 2;
         advancedLayout.setHorizontalGroup(
                 row13.add(
                 col19.add(row14.add(row15.add(
                 col20.add(advancedLayout.createParallelGroup(
-                spacing38, true).add(refreshPanel, -2, -1, -2).add(1, videoQualityPanel, -2,
-                        -1, -2)).addContainerGap(21, 32767)).add(2, advancedLayout.createSequentialGroup().add(colorDepthPanel, -1, -1, 32767).
+                GroupLayout.TRAILING, true).add(refreshPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(GroupLayout.LEADING, videoQualityPanel, GroupLayout.PREFERRED_SIZE,
+                        GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap(21, Short.MAX_VALUE)).add(GroupLayout.TRAILING, advancedLayout.createSequentialGroup().add(colorDepthPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).
                 add(21, 21, 21))))));
-        int spacing39 = 1;
         advancedLayout.setVerticalGroup(
-                advancedLayout.createParallelGroup(spacing39, true).add(
-                advancedLayout.createSequentialGroup().add(videoQualityPanel, -2, 56, -2).addPreferredGap(0).add(refreshPanel, -2,
-                -1, -2).add(18, 18, 18)
-                .add(colorDepthPanel, -2, -1, -2).add(18, 18, 18).add(tolerancePanel, -2, 60,
-                -2).addContainerGap(32, 32767)));
+                advancedLayout.createParallelGroup(GroupLayout.LEADING, true).add(
+                advancedLayout.createSequentialGroup().add(videoQualityPanel, GroupLayout.PREFERRED_SIZE, 56, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(refreshPanel, GroupLayout.PREFERRED_SIZE,
+                GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(18, 18, 18)
+                .add(colorDepthPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(18, 18, 18).add(tolerancePanel, GroupLayout.PREFERRED_SIZE, 60,
+                GroupLayout.PREFERRED_SIZE).addContainerGap(32, Short.MAX_VALUE)));
 
 
         mainPanel.add(advancedPanel);
@@ -675,24 +638,21 @@ mainPanel.add(bandSlider);
 
         GroupLayout buttonLayout = new GroupLayout(buttonPanel);
         buttonPanel.setLayout(buttonLayout);
-        int spacing40 = 1;
         buttonLayout.setHorizontalGroup(
                 buttonLayout.createParallelGroup(
-                spacing40, true).add(
-                buttonLayout.createSequentialGroup().addContainerGap().add(okButton, -2, 76, -2).
-                addPreferredGap(1).add(cancelButton, -2, 77, -2).
-                addPreferredGap(1).add(advancedButton, -1, -1, 32767).add(18, 18, 18)));
-        int spacing41 = 1;
+                GroupLayout.LEADING, true).add(
+                buttonLayout.createSequentialGroup().addContainerGap().add(okButton, GroupLayout.PREFERRED_SIZE, 76, GroupLayout.PREFERRED_SIZE).
+                addPreferredGap(LayoutStyle.UNRELATED).add(cancelButton, GroupLayout.PREFERRED_SIZE, 77, GroupLayout.PREFERRED_SIZE).
+                addPreferredGap(LayoutStyle.UNRELATED).add(advancedButton, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(18, 18, 18)));
         GroupLayout.ParallelGroup row16 = buttonLayout.
                 createParallelGroup(
-                spacing41, true);
+                GroupLayout.LEADING, true);
         GroupLayout.SequentialGroup col21 = buttonLayout.
                                            createSequentialGroup();
-        int spacing42 = 3;
         buttonLayout.setVerticalGroup(
-                row16.add(col21.add(buttonLayout.createParallelGroup(spacing42, true).add(okButton).
+                row16.add(col21.add(buttonLayout.createParallelGroup(GroupLayout.BASELINE, true).add(okButton).
                                add(cancelButton).add(advancedButton)).addContainerGap(7,
-                32767)));
+                Short.MAX_VALUE)));
 
         mainPanel.add(buttonPanel);
         buttonPanel.setBounds(10, 490, 302, 30);
@@ -716,9 +676,9 @@ mainPanel.add(bandSlider);
         } else {
             this.refreshField.setEditable(false);
         }
-        blueSlider.setValue(settings.getRedGain());
-        redSlider.setValue(settings.getGreenGain());
-        greenSlider.setValue(settings.getBlueGain());
+        redSlider.setValue(settings.getRedGain());
+        greenSlider.setValue(settings.getGreenGain());
+        blueSlider.setValue(settings.getBlueGain());
         grayscaleCheck.setSelected(settings.isGrayScale());
         enabledCheck.setSelected(settings.colorDepthEnable);
         colorDepthSlider.setValue(settings.colorDepthValue);
@@ -731,13 +691,13 @@ mainPanel.add(bandSlider);
 
         this.gammaTables = settings.getCurvePoints();
 
-        this.videoView = new ColorCurve();
-        this.videoView.adjuster = this.gainListener;
-        this.videoView.setCurveSize(256, 256);
-        this.videoView.reset();
-        this.videoView.refresh();
-        this.videoView.setAlpha(255);
-        this.videoContainer.add(this.videoView);
+        this.curveView = new ColorCurve();
+        this.curveView.adjuster = this.gainListener;
+        this.curveView.setCurveSize(256, 256);
+        this.curveView.reset();
+        this.curveView.refresh();
+        this.curveView.setAlpha(255);
+        this.videoContainer.add(this.curveView);
 
 
         gammaCombo.setSelectedIndex(settings.getCurveIndex());
@@ -845,7 +805,7 @@ mainPanel.add(bandSlider);
         int curveIndex = this.settings.getCurveIndex();
         if (!discard) {
             int unchanged = 1;
-            int [][] edited = this.videoView.controlTable.getMatrix(0);
+            int [][] edited = this.curveView.controlTable.getPoints(0);
             for (int row = 0; row < edited.length; ++row) {
                 for (int column = 0; column < edited[0].length; ++column) {
                     if (edited[row][column] != storedTables[curveIndex][row][column]) {
@@ -869,21 +829,21 @@ mainPanel.add(bandSlider);
                 this.settings.setCurvePoints(storedTables);
             }
         }
-        this.videoView.setCurve(0, this.gammaTables[curveIndex]);
+        this.curveView.setCurve(0, this.gammaTables[curveIndex]);
     }
 
     final void loadSettings() {
-        blueSlider.setValue(settings.getRedGain());
-        redSlider.setValue(settings.getGreenGain());
-        greenSlider.setValue(settings.getBlueGain());
+        redSlider.setValue(settings.getRedGain());
+        greenSlider.setValue(settings.getGreenGain());
+        blueSlider.setValue(settings.getBlueGain());
         this.pushGains();
     }
 
     final void pushGains() {
         if (this.gainListener != null) {
             this.gainListener.setGains(
-                    blueSlider.getValue(), redSlider.getValue(),
-                    greenSlider.getValue());
+                    redSlider.getValue(), greenSlider.getValue(),
+                    blueSlider.getValue());
         }
     }
 
@@ -926,16 +886,16 @@ mainPanel.add(bandSlider);
     }
 
     static void onResetGains(VideoSettingsDialog dialog, ActionEvent event) {
-        dialog.blueSlider.setValue(0);
         dialog.redSlider.setValue(0);
         dialog.greenSlider.setValue(0);
+        dialog.blueSlider.setValue(0);
         dialog.pushGains();
     }
 
     static void onAutoSync(VideoSettingsDialog dialog, ActionEvent event) {
-        ClientFrame.aboutDialog = new WaitingDialog(dialog.owner, false, false);
+        ClientFrame.autoSyncDialog = new WaitingDialog(dialog.owner, false, false);
         ClientFrame.session.sendSetDisplay(0, 0);
-        ClientFrame.aboutDialog.setVisible(true);
+        ClientFrame.autoSyncDialog.setVisible(true);
     }
 
     static void onPreset(VideoSettingsDialog dialog, ActionEvent event) {
@@ -960,14 +920,14 @@ mainPanel.add(bandSlider);
     static void onGammaSelected(VideoSettingsDialog dialog, ItemEvent event) {
         if (event.getStateChange() == ItemEvent.SELECTED) {
             int selectedIndex = dialog.gammaCombo.getSelectedIndex();
-            dialog.videoView.setCurve(0, dialog.gammaTables[selectedIndex]);
+            dialog.curveView.setCurve(0, dialog.gammaTables[selectedIndex]);
         }
     }
 
     static void onSaveAs(VideoSettingsDialog dialog, ActionEvent event) {
         // User-defined tables follow the default and the ten presets.
         int tableIndex = dialog.userCombo.getSelectedIndex() + 11;
-        int[][] edited = dialog.videoView.controlTable.getMatrix(0);
+        int[][] edited = dialog.curveView.controlTable.getPoints(0);
         for (int row = 0; row < edited.length; row++) {
             for (int column = 0; column < edited[0].length; column++) {
                 dialog.gammaTables[tableIndex][row][column] = edited[row][column];
@@ -976,16 +936,15 @@ mainPanel.add(bandSlider);
     }
 
     static void onResetCurve(VideoSettingsDialog dialog, ActionEvent event) {
-        ColorCurve curve = dialog.videoView;
-        ControlTable table = curve.controlTable;
-        table.engine.reset(0);
+        ColorCurve curve = dialog.curveView;
+        curve.controlTable.engine.reset(0);
         curve.refresh();
         if (curve.adjuster != null) {
             if (curve.alpha == 255) {
-                curve.adjuster.setCurve(curve.controlTable.getNames(0));
+                curve.adjuster.setCurve(curve.controlTable.getLut(0));
                 return;
             }
-            curve.adjuster.setCurve(curve.controlTable.getSymbols(0));
+            curve.adjuster.setCurve(curve.controlTable.getCoarseLut(0));
         }
     }
 
@@ -1013,7 +972,7 @@ mainPanel.add(bandSlider);
         int interval = 2;
         if (dialog.refreshCheck.isSelected()) {
             if (dialog.refreshField.getText().length() == 0) {
-                CommonUtils.showMessage(dialog, "Please enter an integer between 1 and 99.", "Message", 1);
+                CommonUtils.showMessage(dialog, "Please enter an integer between 1 and 99.", "Message", JOptionPane.INFORMATION_MESSAGE);
                 return;
             }
             interval = Integer.parseInt(dialog.refreshField.getText());
@@ -1021,9 +980,9 @@ mainPanel.add(bandSlider);
         if (interval > 0 && interval <= 99) {
             dialog.settings.setEnableRefresh(dialog.refreshCheck.isSelected());
             dialog.settings.setRefreshInterval(interval);
-            dialog.settings.setRedGain(dialog.blueSlider.getValue());
-            dialog.settings.setGreenGain(dialog.redSlider.getValue());
-            dialog.settings.setBlueGain(dialog.greenSlider.getValue());
+            dialog.settings.setRedGain(dialog.redSlider.getValue());
+            dialog.settings.setGreenGain(dialog.greenSlider.getValue());
+            dialog.settings.setBlueGain(dialog.blueSlider.getValue());
             dialog.settings.setCurvePoints(dialog.gammaTables);
             dialog.settings.setCurveIndex(dialog.gammaCombo.getSelectedIndex());
             dialog.settings.setGrayScale(dialog.grayscaleCheck.isSelected());
@@ -1047,7 +1006,7 @@ mainPanel.add(bandSlider);
             dialog.dispose();
             return;
         }
-        CommonUtils.showMessage(dialog, "Please enter an integer between 1 and 99.", "Message", 1);
+        CommonUtils.showMessage(dialog, "Please enter an integer between 1 and 99.", "Message", JOptionPane.INFORMATION_MESSAGE);
     }
 
     static void onCancel(VideoSettingsDialog dialog, ActionEvent event) {

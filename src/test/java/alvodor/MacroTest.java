@@ -35,7 +35,7 @@ class MacroTest {
     private static void channel(final String command) throws Exception {
         DeviceHarness.onEdt(new Runnable() {
             public void run() {
-                TableView.handleChannelAction(view, new ActionEvent(view, 0, command));
+                TableView.onButton(view, new ActionEvent(view, 0, command));
             }
         });
     }
@@ -133,7 +133,7 @@ class MacroTest {
         ProgressState other = new ProgressState();
         other.name = "other";
         other.keyEvents.add(key);
-        assertTrue(store.isValid(other));
+        assertTrue(store.isHotkeyTaken(other));
         assertTrue(store.isNameTaken(store.getMacros(), other, "kept"));
         assertFalse(store.isNameTaken(store.getMacros(), read, "kept"));
         HotkeyTableModel model = new HotkeyTableModel(view);

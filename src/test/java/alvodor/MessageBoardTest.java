@@ -106,7 +106,7 @@ class MessageBoardTest {
         assertFalse(ClientFrame.session.kvmOccupied);
         MessageBoard.handleChatToggle(board, null);
         DeviceHarness.waitFor("chat disabled");
-        while (ClientFrame.session.isLocalControllable()) {
+        while (ClientFrame.session.isChatEnabled()) {
             assertTrue(System.currentTimeMillis() < end);
             CommonUtils.sleepQuietly(50);
         }

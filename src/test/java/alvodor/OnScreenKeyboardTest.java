@@ -55,7 +55,7 @@ class OnScreenKeyboardTest {
                 panel.layoutSelector.setSelectedIndex(7);
             }
         });
-        assertEquals(18182, panel.slots[13].index);
+        assertEquals(18182, panel.slots[13].keyCode);
         tap(364, 67);
         DeviceHarness.waitFor("key pressed code=0x89 Yen\nkey released code=0x89 Yen");
         DeviceHarness.onEdt(new Runnable() {

@@ -35,10 +35,10 @@ class VideoSettingsTest {
                 VideoSettingsDialog.onAutoSync(dialog, null);
             }
         });
-        assertTrue(ClientFrame.aboutDialog.isVisible());
+        assertTrue(ClientFrame.autoSyncDialog.isVisible());
         DeviceHarness.waitFor("auto sync done");
         CommonUtils.sleepQuietly(300);
-        assertNull(ClientFrame.aboutDialog);
+        assertNull(ClientFrame.autoSyncDialog);
         DeviceHarness.onEdt(new Runnable() {
             public void run() {
                 dialog.qualitySlider.setValue(6);
@@ -98,7 +98,7 @@ class VideoSettingsTest {
         final int before = buffer.getImage().getRGB(700, 10) & 0xFFFFFF;
         DeviceHarness.onEdt(new Runnable() {
             public void run() {
-                dialog.blueSlider.setValue(32);
+                dialog.redSlider.setValue(32);
                 dialog.pushGains();
             }
         });
