@@ -13,7 +13,7 @@ final class ActionPanelActionListener1400
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        ControlPanel.access$1400(panel, actionevent);
+        ControlPanel.addRange(panel, actionevent);
     }
 
     private ControlPanel panel;

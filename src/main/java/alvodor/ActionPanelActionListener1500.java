@@ -13,7 +13,7 @@ final class ActionPanelActionListener1500
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        ControlPanel.access$1500(panel, actionevent);
+        ControlPanel.editRange(panel, actionevent);
     }
 
     private ControlPanel panel;

@@ -13,7 +13,7 @@ final class ActionPanelActionListener1600
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        ControlPanel.access$1600(panel, actionevent);
+        ControlPanel.deleteRange(panel, actionevent);
     }
 
     private ControlPanel panel;

@@ -13,7 +13,7 @@ final class ActionPanelActionListener1700
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        ControlPanel.access$1700(panel, actionevent);
+        ControlPanel.moveRangeUp(panel, actionevent);
     }
 
     private ControlPanel panel;

@@ -13,7 +13,7 @@ final class ActionPanelActionListener1800
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        ControlPanel.access$1800(panel, actionevent);
+        ControlPanel.moveRangeDown(panel, actionevent);
     }
 
     private ControlPanel panel;

@@ -13,7 +13,7 @@ final class ActionPanelActionListener1900
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        ControlPanel.access$1900(panel, actionevent);
+        ControlPanel.addMac(panel, actionevent);
     }
 
     private ControlPanel panel;

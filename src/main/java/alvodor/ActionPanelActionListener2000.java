@@ -13,7 +13,7 @@ final class ActionPanelActionListener2000
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        ControlPanel.access$2000(panel, actionevent);
+        ControlPanel.editMac(panel, actionevent);
     }
 
     private ControlPanel panel;

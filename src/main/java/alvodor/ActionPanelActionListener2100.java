@@ -13,7 +13,7 @@ final class ActionPanelActionListener2100
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        ControlPanel.access$2100(panel, actionevent);
+        ControlPanel.deleteMac(panel, actionevent);
     }
 
     private ControlPanel panel;

@@ -13,7 +13,7 @@ final class ActionPanelActionListener2200
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        ControlPanel.access$2200(panel, actionevent);
+        ControlPanel.moveMacUp(panel, actionevent);
     }
 
     private ControlPanel panel;

@@ -13,7 +13,7 @@ final class ActionPanelActionListener2300
 
     public final void actionPerformed(ActionEvent actionevent)
     {
-        ControlPanel.access$2300(panel, actionevent);
+        ControlPanel.moveMacDown(panel, actionevent);
     }
 
     private ControlPanel panel;

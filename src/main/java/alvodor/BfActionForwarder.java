@@ -15,7 +15,7 @@ final class BfActionForwarder implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ControlPanel.handleAction(owner, e);
+        ControlPanel.fieldChanged(owner, e);
     }
 
 }

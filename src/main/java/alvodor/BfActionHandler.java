@@ -14,6 +14,6 @@ final class BfActionHandler
     }
 
     public final void actionPerformed(ActionEvent event) {
-        ControlPanel.access$9000(owner, event);
+        ControlPanel.fieldChanged(owner, event);
     }
 }

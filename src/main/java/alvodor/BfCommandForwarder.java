@@ -11,6 +11,6 @@ final class BfCommandForwarder implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ControlPanel.handleCommand(owner, e);
+        ControlPanel.fieldChanged(owner, e);
     }
 }

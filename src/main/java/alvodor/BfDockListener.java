@@ -15,6 +15,6 @@ final class BfDockListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ControlPanel.handleDockAction(owner, e);
+        ControlPanel.fieldChanged(owner, e);
     }
 }

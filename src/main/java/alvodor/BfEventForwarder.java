@@ -15,7 +15,7 @@ final class BfEventForwarder implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ControlPanel.handleEvent(owner, e);
+        ControlPanel.fieldChanged(owner, e);
     }
 
 }

@@ -14,6 +14,6 @@ final class BfFifthActionHandler
     }
 
     public final void actionPerformed(ActionEvent event) {
-        ControlPanel.access$1000(owner, event);
+        ControlPanel.addUser(owner, event);
     }
 }

@@ -14,6 +14,6 @@ final class BfFourthActionHandler
     }
 
     public final void actionPerformed(ActionEvent event) {
-        ControlPanel.access$1100(owner, event);
+        ControlPanel.editUser(owner, event);
     }
 }

@@ -15,7 +15,7 @@ final class BfMenuForwarder implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ControlPanel.handleMenuAction(owner, e);
+        ControlPanel.fieldChanged(owner, e);
     }
 
 }

@@ -11,6 +11,6 @@ final class BfRefreshForwarder implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ControlPanel.handleRefresh(owner, e);
+        ControlPanel.fieldChanged(owner, e);
     }
 }

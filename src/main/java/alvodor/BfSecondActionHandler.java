@@ -14,6 +14,6 @@ final class BfSecondActionHandler
     }
 
     public final void actionPerformed(ActionEvent event) {
-        ControlPanel.access$1300(owner, event);
+        ControlPanel.changePassword(owner, event);
     }
 }

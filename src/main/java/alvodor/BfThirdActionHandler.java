@@ -14,6 +14,6 @@ final class BfThirdActionHandler
     }
 
     public final void actionPerformed(ActionEvent event) {
-        ControlPanel.access$1200(owner, event);
+        ControlPanel.deleteUser(owner, event);
     }
 }

@@ -11,6 +11,6 @@ final class BfUpdateForwarder implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ControlPanel.handleUpdate(owner, e);
+        ControlPanel.fieldChanged(owner, e);
     }
 }

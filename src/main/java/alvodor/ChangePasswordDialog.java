@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 
 /**
@@ -49,22 +50,22 @@ public final class ChangePasswordDialog extends JDialog {
         setLocationRelativeTo(owner);
     }
 
-    static void handlePrimary(ChangePasswordDialog dialog, ActionEvent event) {
+    static void onOk(ChangePasswordDialog dialog, ActionEvent event) {
         String text = new String(dialog.newField.getPassword());
         if (!text.equals(new String(dialog.confirmField.getPassword()))) {
-            CommonUtils.showMessage(dialog, "The passwords do not match.", "Message", 1);
+            CommonUtils.showMessage(dialog, "The passwords do not match.", "Message", JOptionPane.INFORMATION_MESSAGE);
             return;
         }
         String error = AccountRecord.validatePassword(text, dialog.minLength, dialog.policy);
         if (error != null) {
-            CommonUtils.showMessage(dialog, error, "Message", 1);
+            CommonUtils.showMessage(dialog, error, "Message", JOptionPane.INFORMATION_MESSAGE);
             return;
         }
         dialog.password = text;
         dialog.dispose();
     }
 
-    static void handleSecondary(ChangePasswordDialog dialog, ActionEvent event) {
+    static void onCancel(ChangePasswordDialog dialog, ActionEvent event) {
         dialog.dispose();
     }
 }

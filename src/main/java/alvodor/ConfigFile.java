@@ -30,11 +30,11 @@ public final class ConfigFile {
   int[] tableR = new int[4], tableS = new int[4], tableT = new int[4];
   private byte[] reservedA = new byte[16]; // Reserved
 
-  int netCount, netX, netY;
-  IpAddressRecord[] netRecords = new IpAddressRecord[100];
-  IpAddressRecord[] netRecordsB = new IpAddressRecord[100];
-  int secCount, secX, secY;
-  byte[][] secMatrix;
+  int netCount, netX, ipRangeCount;
+  IpAddressRecord[] ipRangeStarts = new IpAddressRecord[100];
+  IpAddressRecord[] ipRangeEnds = new IpAddressRecord[100];
+  int secCount, secX, macCount;
+  byte[][] macAddresses;
   byte[] secBlock = new byte[36];
   private byte[] reservedB = new byte[16]; // Reserved
 
@@ -168,13 +168,13 @@ public final class ConfigFile {
 
     int i;
     for (i = 0; i < 100; i++)
-      netRecords[i] = new IpAddressRecord();
+      ipRangeStarts[i] = new IpAddressRecord();
     for (i = 0; i < 100; i++)
-      netRecordsB[i] = new IpAddressRecord();
+      ipRangeEnds[i] = new IpAddressRecord();
 
-    secMatrix = new byte[100][];
+    macAddresses = new byte[100][];
     for (i = 0; i < 100; i++)
-      secMatrix[i] = new byte[6];
+      macAddresses[i] = new byte[6];
 
     tagRecords = new byte[10][];
     for (i = 0; i < tagRecords.length; i++)
@@ -277,20 +277,20 @@ public final class ConfigFile {
     i += 4;
     netX = CommonUtils.readIntLE(b, i);
     i += 4;
-    netY = CommonUtils.readIntLE(b, i);
+    ipRangeCount = CommonUtils.readIntLE(b, i);
     i += 4;
     for (int j = 0; j < 100; j++)
-      i = netRecords[j].readFrom(b, i);
+      i = ipRangeStarts[j].readFrom(b, i);
     for (int k = 0; k < 100; k++)
-      i = netRecordsB[k].readFrom(b, i);
+      i = ipRangeEnds[k].readFrom(b, i);
 
     secCount = CommonUtils.readIntLE(b, i);
     i += 4;
     secX = CommonUtils.readIntLE(b, i);
     i += 4;
-    secY = CommonUtils.readIntLE(b, i);
+    macCount = CommonUtils.readIntLE(b, i);
     i += 4;
-    i = CommonUtils.copyToChunks(b, i, secMatrix, 100, 6);
+    i = CommonUtils.copyToChunks(b, i, macAddresses, 100, 6);
     System.arraycopy(b, i, secBlock, 0, 36);
     i += 36;
     i += reservedB.length;
@@ -708,21 +708,21 @@ public final class ConfigFile {
     i += 4;
     CommonUtils.writeIntLE(b, i, netX);
     i += 4;
-    CommonUtils.writeIntLE(b, i, netY);
+    CommonUtils.writeIntLE(b, i, ipRangeCount);
     i += 4;
     for (int j = 0; j < 100; j++)
-      i = netRecords[j].writeTo(b, i);
+      i = ipRangeStarts[j].writeTo(b, i);
 
     for (int l = 0; l < 100; l++)
-      i = netRecordsB[l].writeTo(b, i);
+      i = ipRangeEnds[l].writeTo(b, i);
 
     CommonUtils.writeIntLE(b, i, secCount);
     i += 4;
     CommonUtils.writeIntLE(b, i, secX);
     i += 4;
-    CommonUtils.writeIntLE(b, i, secY);
+    CommonUtils.writeIntLE(b, i, macCount);
     i += 4;
-    i = CommonUtils.joinChunks(secMatrix, 100, 6, b, i);
+    i = CommonUtils.joinChunks(macAddresses, 100, 6, b, i);
     System.arraycopy(secBlock, 0, b, i, 36);
     i += 36;
     CommonUtils.clearBytes(b, i, reservedB.length, (byte)0);
@@ -1118,7 +1118,7 @@ public final class ConfigFile {
 
     String strings[] = { "Name=", "Users", "Ver=", "V200", "Type=", "Binary", "Len=", " " };
     int p = 0;
-    ConfigFile _tmp = new ConfigFile();
+    ConfigFile loaded = new ConfigFile();
     // read all sections and then update data
     while (p < i) {
       // section header: key/value pairs
@@ -1164,24 +1164,24 @@ public final class ConfigFile {
       if (k < 0)
         return -1L;
       if (strings[1].equals("Users")) {
-        _tmp.userCount = length / entryStride;
-        _tmp.readUsers(fileData, l, _tmp.userCount);
+        loaded.userCount = length / entryStride;
+        loaded.readUsers(fileData, l, loaded.userCount);
       } else if (strings[1].equals("GeneralInfo")) {
-        if (_tmp.readHeader(fileData, l) < 0)
+        if (loaded.readHeader(fileData, l) < 0)
           k = -1;
       } else if (strings[1].equals("NetInfo")) {
-        _tmp.readGeneralInfo(fileData, l);
+        loaded.readGeneralInfo(fileData, l);
       } else if (strings[1].equals("SecurityInfo")) {
-        _tmp.readNetInfo(fileData, l);
+        loaded.readNetInfo(fileData, l);
       } else if (strings[1].equals("ANMS")) {
-        _tmp.readSecurityInfo(fileData, l);
+        loaded.readSecurityInfo(fileData, l);
       } else if (strings[1].equals("Cust")) {
-        _tmp.readCust(fileData, l);
+        loaded.readCust(fileData, l);
       } else if (strings[1].equals("Extend")) {
-        if (_tmp.readAnms(fileData, l) < 0)
+        if (loaded.readAnms(fileData, l) < 0)
           k = -1;
       } else if (strings[1].equals("BigData")) {
-        if (_tmp.readExtend(fileData, l) < 0)
+        if (loaded.readExtend(fileData, l) < 0)
           k = -1;
       }
       p = k;
@@ -1190,229 +1190,229 @@ public final class ConfigFile {
     }
 
     if ((flags & 2) != 0) {
-      userCount = _tmp.userCount;
+      userCount = loaded.userCount;
       users.clear();
-      users = (Vector)_tmp.users.clone();
+      users = (Vector)loaded.users.clone();
 
     }
 
     if ((flags & 256) != 0) {
-      majorVersion = _tmp.majorVersion;
-      minorVersion = _tmp.minorVersion;
-      buildNumber = _tmp.buildNumber;
-      productType = _tmp.productType;
-      productSubtype = _tmp.productSubtype;
-      copyBytes(_tmp.headerData, headerData);
-      copyBytes(_tmp.lockBlockD, lockBlockD);
+      majorVersion = loaded.majorVersion;
+      minorVersion = loaded.minorVersion;
+      buildNumber = loaded.buildNumber;
+      productType = loaded.productType;
+      productSubtype = loaded.productSubtype;
+      copyBytes(loaded.headerData, headerData);
+      copyBytes(loaded.lockBlockD, lockBlockD);
     }
 
     if ((flags & 512) != 0) {
-      maxConnections = _tmp.maxConnections;
-      portA = _tmp.portA;
-      portB = _tmp.portB;
-      maxSessions = _tmp.maxSessions;
-      optValueA = _tmp.optValueA;
-      optValueB = _tmp.optValueB;
+      maxConnections = loaded.maxConnections;
+      portA = loaded.portA;
+      portB = loaded.portB;
+      maxSessions = loaded.maxSessions;
+      optValueA = loaded.optValueA;
+      optValueB = loaded.optValueB;
     }
 
     if ((flags & 1024) != 0) {
         generalFlags &= -2;
-        generalFlags |= _tmp.generalFlags & 1;
+        generalFlags |= loaded.generalFlags & 1;
 
-        copyBytes(_tmp.hostId, hostId);
-        copyBytes(_tmp.siteId, siteId);
-        copyBytes(_tmp.clientId, clientId);
-        tagFlagF = _tmp.tagFlagF;
-        copyBytes(_tmp.tagBlockR, tagBlockR);
-        copyBytes(_tmp.tagBlockS, tagBlockS);
-        copyBytes(_tmp.tagBlockT, tagBlockT);
-        modeB = _tmp.modeB;
-        System.arraycopy(_tmp.addrTable, 0, addrTable, 0, 4);
-        System.arraycopy(_tmp.tableR, 0, tableR, 0, 4);
-        addrCount = _tmp.addrCount;
+        copyBytes(loaded.hostId, hostId);
+        copyBytes(loaded.siteId, siteId);
+        copyBytes(loaded.clientId, clientId);
+        tagFlagF = loaded.tagFlagF;
+        copyBytes(loaded.tagBlockR, tagBlockR);
+        copyBytes(loaded.tagBlockS, tagBlockS);
+        copyBytes(loaded.tagBlockT, tagBlockT);
+        modeB = loaded.modeB;
+        System.arraycopy(loaded.addrTable, 0, addrTable, 0, 4);
+        System.arraycopy(loaded.tableR, 0, tableR, 0, 4);
+        addrCount = loaded.addrCount;
     }
 
     if ((flags & 2048) != 0) {
-        expireTime = _tmp.expireTime;
-        copyBytes(_tmp.hostAddress, hostAddress);
-        copyBytes(_tmp.hostMask,    hostMask);
-        modeC      = _tmp.modeC;
-        System.arraycopy(_tmp.tableS, 0, tableS, 0, 4);
-        System.arraycopy(_tmp.tableT, 0, tableT, 0, 4);
+        expireTime = loaded.expireTime;
+        copyBytes(loaded.hostAddress, hostAddress);
+        copyBytes(loaded.hostMask,    hostMask);
+        modeC      = loaded.modeC;
+        System.arraycopy(loaded.tableS, 0, tableS, 0, 4);
+        System.arraycopy(loaded.tableT, 0, tableT, 0, 4);
     }
 
     if ((flags & 4096) != 0) {
-      netCount = _tmp.netCount;
-      netX = _tmp.netX;
-      netY = _tmp.netY;
-      for (int k = 0; k < _tmp.netY; k++) {
-        netRecords[k].copyFrom(_tmp.netRecords[k]);
-        netRecordsB[k].copyFrom(_tmp.netRecordsB[k]);
+      netCount = loaded.netCount;
+      netX = loaded.netX;
+      ipRangeCount = loaded.ipRangeCount;
+      for (int k = 0; k < loaded.ipRangeCount; k++) {
+        ipRangeStarts[k].copyFrom(loaded.ipRangeStarts[k]);
+        ipRangeEnds[k].copyFrom(loaded.ipRangeEnds[k]);
       }
 
-      secCount = _tmp.secCount;
-      secX = _tmp.secX;
-      secY = _tmp.secY;
-      for (int l1 = 0; l1 < _tmp.secY; l1++)
-        copyBytes(_tmp.secMatrix[l1], secMatrix[l1]);
+      secCount = loaded.secCount;
+      secX = loaded.secX;
+      macCount = loaded.macCount;
+      for (int l1 = 0; l1 < loaded.macCount; l1++)
+        copyBytes(loaded.macAddresses[l1], macAddresses[l1]);
 
-      copyBytes(_tmp.secBlock, secBlock);
-      optFlagA = _tmp.optFlagA;
-      optFlagB = _tmp.optFlagB;
-      optFlagD = _tmp.optFlagD;
-      optFlagC = _tmp.optFlagC;
-      extFlagD = _tmp.extFlagD;
-      extFlagF = _tmp.extFlagF;
-      extFlagE = _tmp.extFlagE;
-      extValueB = _tmp.extValueB;
-      extValueC = _tmp.extValueC;
-      optFlagE = _tmp.optFlagE;
-      optFlagF = _tmp.optFlagF;
-      optFlagG = _tmp.optFlagG;
-      optFlagH = _tmp.optFlagH;
-      optFlagI = _tmp.optFlagI;
-      optFlagL = _tmp.optFlagL;
-      optFlagJ = _tmp.optFlagJ;
-      optFlagL = _tmp.optFlagL;
-      extValueG = _tmp.extValueG;
+      copyBytes(loaded.secBlock, secBlock);
+      optFlagA = loaded.optFlagA;
+      optFlagB = loaded.optFlagB;
+      optFlagD = loaded.optFlagD;
+      optFlagC = loaded.optFlagC;
+      extFlagD = loaded.extFlagD;
+      extFlagF = loaded.extFlagF;
+      extFlagE = loaded.extFlagE;
+      extValueB = loaded.extValueB;
+      extValueC = loaded.extValueC;
+      optFlagE = loaded.optFlagE;
+      optFlagF = loaded.optFlagF;
+      optFlagG = loaded.optFlagG;
+      optFlagH = loaded.optFlagH;
+      optFlagI = loaded.optFlagI;
+      optFlagL = loaded.optFlagL;
+      optFlagJ = loaded.optFlagJ;
+      optFlagL = loaded.optFlagL;
+      extValueG = loaded.extValueG;
     }
 
     if ((flags & 8192) != 0) {
         generalFlags &= 0xfffffff9;
-        generalFlags |= _tmp.generalFlags & 6;
-        copyBytes(_tmp.cryptBlockE, cryptBlockE);
-        copyBytes(_tmp.cryptBlockF, cryptBlockF);
-        copyBytes(_tmp.cryptBlockG, cryptBlockG);
-        copyBytes(_tmp.cryptBlockH, cryptBlockH);
-        copyBytes(_tmp.tagBlockW, tagBlockW);
-        cryptFlagA = _tmp.cryptFlagA;
-        cryptFlagD = _tmp.cryptFlagD;
-        cryptValueC = _tmp.cryptValueC;
-        extFlagC = _tmp.extFlagC;
-        copyBytes(_tmp.extBlockB, extBlockB);
-        extValueI = _tmp.extValueI;
-        cryptFlagB = _tmp.cryptFlagB;
-        copyBytes(_tmp.cryptBlockJ, cryptBlockJ);
-        cryptValueD = _tmp.cryptValueD;
-        cryptFlagC = _tmp.cryptFlagC;
-        copyBytes(_tmp.cryptBlockK, cryptBlockK);
-        cryptValueE = _tmp.cryptValueE;
-        cryptFlagE = _tmp.cryptFlagE;
-        copyBytes(_tmp.annBlockA, annBlockA);
-        annCount = _tmp.annCount;
-        annTime = _tmp.annTime;
-        copyBytes(_tmp.annBlockB, annBlockB);
-        annValueA = _tmp.annValueA;
-        annValueB = _tmp.annValueB;
-        annValueC = _tmp.annValueC;
-        copyBytes(_tmp.annBlockC, annBlockC);
-        annValueD = _tmp.annValueD;
-        copyBytes(_tmp.annBlockD, annBlockD);
-        annValueE = _tmp.annValueE;
-        annValueF = _tmp.annValueF;
-        copyBytes(_tmp.annBlockE, annBlockE);
-        annValueG = _tmp.annValueG;
-        copyBytes(_tmp.custBlockA, custBlockA);
-        copyBytes(_tmp.custBlockB, custBlockB);
-        copyBytes(_tmp.custBlockC, custBlockC);
-        copyBytes(_tmp.custBlockD, custBlockD);
-        custValueB = _tmp.custValueB;
-        custValueA = _tmp.custValueA;
-        tagCountB = _tmp.tagCountB;
-        copyBytes(_tmp.tagBlockC, tagBlockC);
-        copyBytes(_tmp.tagBlockD, tagBlockD);
-        copyBytes(_tmp.tagBlockE, tagBlockE);
+        generalFlags |= loaded.generalFlags & 6;
+        copyBytes(loaded.cryptBlockE, cryptBlockE);
+        copyBytes(loaded.cryptBlockF, cryptBlockF);
+        copyBytes(loaded.cryptBlockG, cryptBlockG);
+        copyBytes(loaded.cryptBlockH, cryptBlockH);
+        copyBytes(loaded.tagBlockW, tagBlockW);
+        cryptFlagA = loaded.cryptFlagA;
+        cryptFlagD = loaded.cryptFlagD;
+        cryptValueC = loaded.cryptValueC;
+        extFlagC = loaded.extFlagC;
+        copyBytes(loaded.extBlockB, extBlockB);
+        extValueI = loaded.extValueI;
+        cryptFlagB = loaded.cryptFlagB;
+        copyBytes(loaded.cryptBlockJ, cryptBlockJ);
+        cryptValueD = loaded.cryptValueD;
+        cryptFlagC = loaded.cryptFlagC;
+        copyBytes(loaded.cryptBlockK, cryptBlockK);
+        cryptValueE = loaded.cryptValueE;
+        cryptFlagE = loaded.cryptFlagE;
+        copyBytes(loaded.annBlockA, annBlockA);
+        annCount = loaded.annCount;
+        annTime = loaded.annTime;
+        copyBytes(loaded.annBlockB, annBlockB);
+        annValueA = loaded.annValueA;
+        annValueB = loaded.annValueB;
+        annValueC = loaded.annValueC;
+        copyBytes(loaded.annBlockC, annBlockC);
+        annValueD = loaded.annValueD;
+        copyBytes(loaded.annBlockD, annBlockD);
+        annValueE = loaded.annValueE;
+        annValueF = loaded.annValueF;
+        copyBytes(loaded.annBlockE, annBlockE);
+        annValueG = loaded.annValueG;
+        copyBytes(loaded.custBlockA, custBlockA);
+        copyBytes(loaded.custBlockB, custBlockB);
+        copyBytes(loaded.custBlockC, custBlockC);
+        copyBytes(loaded.custBlockD, custBlockD);
+        custValueB = loaded.custValueB;
+        custValueA = loaded.custValueA;
+        tagCountB = loaded.tagCountB;
+        copyBytes(loaded.tagBlockC, tagBlockC);
+        copyBytes(loaded.tagBlockD, tagBlockD);
+        copyBytes(loaded.tagBlockE, tagBlockE);
         for (int i1 = 0; i1 < tagRecordsB.length; i1++)
-            copyBytes(_tmp.tagRecordsB[i1], tagRecordsB[i1]);
+            copyBytes(loaded.tagRecordsB[i1], tagRecordsB[i1]);
 
-        tagValueA = _tmp.tagValueA;
-        tagValueB = _tmp.tagValueB;
+        tagValueA = loaded.tagValueA;
+        tagValueB = loaded.tagValueB;
     }
 
     if ((flags & 0x4000) != 0) {
-      extValueA = _tmp.extValueA;
-      extValueD = _tmp.extValueD;
-      extValueE = _tmp.extValueE;
-      extValueF = _tmp.extValueF;
-      extShort = _tmp.extShort;
-      extFlagA = _tmp.extFlagA;
-      extFlagB = _tmp.extFlagB;
-      cryptFlagF = _tmp.cryptFlagF;
-      cryptFlagG = _tmp.cryptFlagG;
-      extValueH = _tmp.extValueH;
+      extValueA = loaded.extValueA;
+      extValueD = loaded.extValueD;
+      extValueE = loaded.extValueE;
+      extValueF = loaded.extValueF;
+      extShort = loaded.extShort;
+      extFlagA = loaded.extFlagA;
+      extFlagB = loaded.extFlagB;
+      cryptFlagF = loaded.cryptFlagF;
+      cryptFlagG = loaded.cryptFlagG;
+      extValueH = loaded.extValueH;
 
-      copyBytes(_tmp.tagBlock, tagBlock);
-      tagCount = _tmp.tagCount;
+      copyBytes(loaded.tagBlock, tagBlock);
+      tagCount = loaded.tagCount;
 
-      optFlagN = _tmp.optFlagN;
-      optShort = _tmp.optShort;
-      lockShortB = _tmp.lockShortB;
-      lockShortC = _tmp.lockShortC;
-      lockShortD = _tmp.lockShortD;
-      copyBytes(_tmp.tagBlockY, tagBlockY);
-      copyBytes(_tmp.tagBlockZ, tagBlockZ);
-      copyBytes(_tmp.tagBlockAA, tagBlockAA);
-      copyBytes(_tmp.tagBlockAB, tagBlockAB);
+      optFlagN = loaded.optFlagN;
+      optShort = loaded.optShort;
+      lockShortB = loaded.lockShortB;
+      lockShortC = loaded.lockShortC;
+      lockShortD = loaded.lockShortD;
+      copyBytes(loaded.tagBlockY, tagBlockY);
+      copyBytes(loaded.tagBlockZ, tagBlockZ);
+      copyBytes(loaded.tagBlockAA, tagBlockAA);
+      copyBytes(loaded.tagBlockAB, tagBlockAB);
       for (int j1 = 0; j1 < tagNames.length; j1++) {
-        copyBytes(_tmp.tagNames[j1], tagNames[j1]);
-        copyBytes(_tmp.tagData[j1], tagData[j1]);
+        copyBytes(loaded.tagNames[j1], tagNames[j1]);
+        copyBytes(loaded.tagData[j1], tagData[j1]);
       }
 
-      CommonUtils.copyIntArray(_tmp.tagValues, 0, tagValues, 0, tagValues.length);
+      CommonUtils.copyIntArray(loaded.tagValues, 0, tagValues, 0, tagValues.length);
     }
 
     if ((flags & 0x8000) != 0) {
-      optFlagO = _tmp.optFlagO;
-      optFlagU = _tmp.optFlagU;
-      optFlagP = _tmp.optFlagP;
-      optFlagQ = _tmp.optFlagQ;
-      optFlagS = _tmp.optFlagS;
-      optFlagR = _tmp.optFlagR;
-      optFlagT = _tmp.optFlagT;
-      optFlagX = _tmp.optFlagX;
-      optFlagY = _tmp.optFlagY;
-      optFlagZ = _tmp.optFlagZ;
-      optFlagW = _tmp.optFlagW;
-      for (int k1 = 0; k1 < _tmp.tagRecords.length; k1++)
-        copyBytes(_tmp.tagRecords[k1], tagRecords[k1]);
+      optFlagO = loaded.optFlagO;
+      optFlagU = loaded.optFlagU;
+      optFlagP = loaded.optFlagP;
+      optFlagQ = loaded.optFlagQ;
+      optFlagS = loaded.optFlagS;
+      optFlagR = loaded.optFlagR;
+      optFlagT = loaded.optFlagT;
+      optFlagX = loaded.optFlagX;
+      optFlagY = loaded.optFlagY;
+      optFlagZ = loaded.optFlagZ;
+      optFlagW = loaded.optFlagW;
+      for (int k1 = 0; k1 < loaded.tagRecords.length; k1++)
+        copyBytes(loaded.tagRecords[k1], tagRecords[k1]);
 
-      lockFlagA = _tmp.lockFlagA;
-      lockFlagB = _tmp.lockFlagB;
-      lockFlagC = _tmp.lockFlagC;
-      copyBytes(_tmp.lockBlockC, lockBlockC);
-      tagFlagA = _tmp.tagFlagA;
-      tagFlagB = _tmp.tagFlagB;
-      tagFlagC = _tmp.tagFlagC;
-      tagFlagD = _tmp.tagFlagD;
-      tagFlagE = _tmp.tagFlagE;
-      copyBytes(_tmp.tagBlockF, tagBlockF);
-      copyBytes(_tmp.tagBlockG, tagBlockG);
-      copyBytes(_tmp.tagBlockH, tagBlockH);
-      copyBytes(_tmp.tagBlockI, tagBlockI);
-      copyBytes(_tmp.tagBlockJ, tagBlockJ);
-      tagValueC = _tmp.tagValueC;
-      tagValueD = _tmp.tagValueD;
-      copyBytes(_tmp.tagBlockK, tagBlockK);
-      copyBytes(_tmp.tagBlockL, tagBlockL);
-      copyBytes(_tmp.tagBlockM, tagBlockM);
-      copyBytes(_tmp.tagBlockN, tagBlockN);
-      copyBytes(_tmp.tagBlockO, tagBlockO);
-      copyBytes(_tmp.tagBlockP, tagBlockP);
+      lockFlagA = loaded.lockFlagA;
+      lockFlagB = loaded.lockFlagB;
+      lockFlagC = loaded.lockFlagC;
+      copyBytes(loaded.lockBlockC, lockBlockC);
+      tagFlagA = loaded.tagFlagA;
+      tagFlagB = loaded.tagFlagB;
+      tagFlagC = loaded.tagFlagC;
+      tagFlagD = loaded.tagFlagD;
+      tagFlagE = loaded.tagFlagE;
+      copyBytes(loaded.tagBlockF, tagBlockF);
+      copyBytes(loaded.tagBlockG, tagBlockG);
+      copyBytes(loaded.tagBlockH, tagBlockH);
+      copyBytes(loaded.tagBlockI, tagBlockI);
+      copyBytes(loaded.tagBlockJ, tagBlockJ);
+      tagValueC = loaded.tagValueC;
+      tagValueD = loaded.tagValueD;
+      copyBytes(loaded.tagBlockK, tagBlockK);
+      copyBytes(loaded.tagBlockL, tagBlockL);
+      copyBytes(loaded.tagBlockM, tagBlockM);
+      copyBytes(loaded.tagBlockN, tagBlockN);
+      copyBytes(loaded.tagBlockO, tagBlockO);
+      copyBytes(loaded.tagBlockP, tagBlockP);
     }
 
     if ((flags & 0x10000) != 0) {
-        transportA = _tmp.transportA;
-        transportB = _tmp.transportB;
-        transportC = _tmp.transportC;
-        transportD = _tmp.transportD;
-        transportE = _tmp.transportE;
-        transportF = _tmp.transportF;
-        transportG = _tmp.transportG;
-        transportH = _tmp.transportH;
+        transportA = loaded.transportA;
+        transportB = loaded.transportB;
+        transportC = loaded.transportC;
+        transportD = loaded.transportD;
+        transportE = loaded.transportE;
+        transportF = loaded.transportF;
+        transportG = loaded.transportG;
+        transportH = loaded.transportH;
 
-        copyBytes(_tmp.lockBlockG, lockBlockG);
-        copyBytes(_tmp.lockBlockH, lockBlockH);
-        lockShort = _tmp.lockShort;
+        copyBytes(loaded.lockBlockG, lockBlockG);
+        copyBytes(loaded.lockBlockH, lockBlockH);
+        lockShort = loaded.lockShort;
     }
 
     return i;

@@ -223,12 +223,12 @@ public final class ControlPanel extends JDialog implements ActionListener {
             users.addElement(config.users.get(i));
         }
         ranges.clear();
-        for (int i = 0; i < config.netY; i++) {
-            ranges.addElement(new KeyRange(config.netRecords[i], config.netRecordsB[i]));
+        for (int i = 0; i < config.ipRangeCount; i++) {
+            ranges.addElement(new KeyRange(config.ipRangeStarts[i], config.ipRangeEnds[i]));
         }
         macs.clear();
-        for (int i = 0; i < config.secY; i++) {
-            macs.addElement(new MacAddress(config.secMatrix[i]));
+        for (int i = 0; i < config.macCount; i++) {
+            macs.addElement(new MacAddress(config.macAddresses[i]));
         }
         hostAddress.setAddress(config.hostAddress);
         hostMask.setAddress(config.hostMask);
@@ -270,14 +270,14 @@ public final class ControlPanel extends JDialog implements ActionListener {
         for (int i = 0; i < users.size(); i++) {
             c.users.add(users.get(i));
         }
-        c.netY = ranges.size();
+        c.ipRangeCount = ranges.size();
         for (int i = 0; i < ranges.size(); i++) {
-            ((KeyRange) ranges.get(i)).copyStartTo(c.netRecords[i]);
-            ((KeyRange) ranges.get(i)).copyEndTo(c.netRecordsB[i]);
+            ((KeyRange) ranges.get(i)).copyStartTo(c.ipRangeStarts[i]);
+            ((KeyRange) ranges.get(i)).copyEndTo(c.ipRangeEnds[i]);
         }
-        c.secY = macs.size();
+        c.macCount = macs.size();
         for (int i = 0; i < macs.size(); i++) {
-            ((MacAddress) macs.get(i)).copyAddressTo(c.secMatrix[i]);
+            ((MacAddress) macs.get(i)).copyAddressTo(c.macAddresses[i]);
         }
         System.arraycopy(hostAddress.getAddressStrict(true), 0, c.hostAddress, 0, 4);
         System.arraycopy(hostMask.getAddressStrict(true), 0, c.hostMask, 0, 4);
@@ -368,14 +368,14 @@ public final class ControlPanel extends JDialog implements ActionListener {
     }
 
     /** Add: a new user with a name and a password that keeps the rules. */
-    static void access$1000(ControlPanel panel, ActionEvent event) {
+    static void addUser(ControlPanel panel, ActionEvent event) {
         String name = JOptionPane.showInputDialog(panel, LanguageResources.getInstance().getString("User Name:"));
         if (name == null || name.trim().length() == 0) {
             return;
         }
         for (int i = 0; i < panel.users.size(); i++) {
             if (((AccountRecord) panel.users.get(i)).getUserName().equals(name)) {
-                CommonUtils.showMessage(panel, "The user already exists.", "Message", 1);
+                CommonUtils.showMessage(panel, "The user already exists.", "Message", JOptionPane.INFORMATION_MESSAGE);
                 return;
             }
         }
@@ -398,7 +398,7 @@ public final class ControlPanel extends JDialog implements ActionListener {
     }
 
     /** Edit: the user's description. */
-    static void access$1100(ControlPanel panel, ActionEvent event) {
+    static void editUser(ControlPanel panel, ActionEvent event) {
         AccountRecord user = panel.selectedUser();
         if (user != null) {
             String text = JOptionPane.showInputDialog(panel, LanguageResources.getInstance().getString("Description:"), user.getDescription());
@@ -411,7 +411,7 @@ public final class ControlPanel extends JDialog implements ActionListener {
     }
 
     /** Delete. */
-    static void access$1200(ControlPanel panel, ActionEvent event) {
+    static void deleteUser(ControlPanel panel, ActionEvent event) {
         AccountRecord user = panel.selectedUser();
         if (user != null) {
             panel.users.removeElement(user);
@@ -421,7 +421,7 @@ public final class ControlPanel extends JDialog implements ActionListener {
     }
 
     /** Password: a new password for the user. */
-    static void access$1300(ControlPanel panel, ActionEvent event) {
+    static void changePassword(ControlPanel panel, ActionEvent event) {
         AccountRecord user = panel.selectedUser();
         if (user != null) {
             String password = panel.askPassword(user.getUserName());
@@ -465,7 +465,7 @@ public final class ControlPanel extends JDialog implements ActionListener {
     }
 
     /** IP filter: Add. */
-    static void access$1400(ControlPanel panel, ActionEvent event) {
+    static void addRange(ControlPanel panel, ActionEvent event) {
         if (panel.ranges.size() >= 100) {
             return;
         }
@@ -477,7 +477,7 @@ public final class ControlPanel extends JDialog implements ActionListener {
     }
 
     /** IP filter: Edit. */
-    static void access$1500(ControlPanel panel, ActionEvent event) {
+    static void editRange(ControlPanel panel, ActionEvent event) {
         int index = panel.rangeList.getSelectedIndex();
         if (index >= 0) {
             KeyRange range = panel.askRange((KeyRange) panel.ranges.get(index));
@@ -489,18 +489,18 @@ public final class ControlPanel extends JDialog implements ActionListener {
     }
 
     /** IP filter: Delete. */
-    static void access$1600(ControlPanel panel, ActionEvent event) {
+    static void deleteRange(ControlPanel panel, ActionEvent event) {
         if (panel.rangeList.getSelectedIndex() >= 0) {
             panel.ranges.remove(panel.rangeList.getSelectedIndex());
             panel.changed();
         }
     }
 
-    static void access$1700(ControlPanel panel, ActionEvent event) {
+    static void moveRangeUp(ControlPanel panel, ActionEvent event) {
         move(panel, panel.rangeList, -1);
     }
 
-    static void access$1800(ControlPanel panel, ActionEvent event) {
+    static void moveRangeDown(ControlPanel panel, ActionEvent event) {
         move(panel, panel.rangeList, 1);
     }
 
@@ -512,7 +512,7 @@ public final class ControlPanel extends JDialog implements ActionListener {
         }
         String digits = text.replaceAll("[^0-9A-Fa-f]", "");
         if (digits.length() != 12) {
-            CommonUtils.showMessage(this, "Invalid MAC address.", "Message", 1);
+            CommonUtils.showMessage(this, "Invalid MAC address.", "Message", JOptionPane.INFORMATION_MESSAGE);
             return null;
         }
         byte[] address = new byte[6];
@@ -521,7 +521,7 @@ public final class ControlPanel extends JDialog implements ActionListener {
     }
 
     /** MAC filter: Add. */
-    static void access$1900(ControlPanel panel, ActionEvent event) {
+    static void addMac(ControlPanel panel, ActionEvent event) {
         MacAddress mac = panel.macs.size() < 100 ? panel.askMac(null) : null;
         if (mac != null) {
             panel.macs.addElement(mac);
@@ -530,7 +530,7 @@ public final class ControlPanel extends JDialog implements ActionListener {
     }
 
     /** MAC filter: Edit. */
-    static void access$2000(ControlPanel panel, ActionEvent event) {
+    static void editMac(ControlPanel panel, ActionEvent event) {
         int index = panel.macList.getSelectedIndex();
         if (index >= 0) {
             MacAddress mac = panel.askMac((MacAddress) panel.macs.get(index));
@@ -542,18 +542,18 @@ public final class ControlPanel extends JDialog implements ActionListener {
     }
 
     /** MAC filter: Delete. */
-    static void access$2100(ControlPanel panel, ActionEvent event) {
+    static void deleteMac(ControlPanel panel, ActionEvent event) {
         if (panel.macList.getSelectedIndex() >= 0) {
             panel.macs.remove(panel.macList.getSelectedIndex());
             panel.changed();
         }
     }
 
-    static void access$2200(ControlPanel panel, ActionEvent event) {
+    static void moveMacUp(ControlPanel panel, ActionEvent event) {
         move(panel, panel.macList, -1);
     }
 
-    static void access$2300(ControlPanel panel, ActionEvent event) {
+    static void moveMacDown(ControlPanel panel, ActionEvent event) {
         move(panel, panel.macList, 1);
     }
 
@@ -581,31 +581,7 @@ public final class ControlPanel extends JDialog implements ActionListener {
 
     // --- fields: Enter in a number field, a flag changed ---
 
-    static void handlePrimary(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void handleSecondary(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void handleTertiary(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void handleQuaternary(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void handleFirstAction(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void handleThirdAction(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void handleSixthAction(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void onAction(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void onFirstAction(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void onSecondAction(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void onThirdAction(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void onFourthAction(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void onFifthAction(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void onSixthAction(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void handleAction(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void handleCommand(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void handleDockAction(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void handleEvent(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void handleMenuAction(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void handleRefresh(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void handleUpdate(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void access$3000(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void access$3100(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void access$9000(ControlPanel panel, ActionEvent e) { panel.changed(); }
-    static void access$9100(ControlPanel panel, ActionEvent e) { panel.changed(); }
+    static void fieldChanged(ControlPanel panel, ActionEvent e) { panel.changed(); }
     static void handleItemStateChange(ControlPanel panel, ItemEvent e) { panel.changed(); }
     final void filterActionPerformed(ActionEvent e) { changed(); }
     final void soundActionPerformed(ActionEvent e) { changed(); }
@@ -666,7 +642,7 @@ public final class ControlPanel extends JDialog implements ActionListener {
     }
 
     final void helpActionPerformed(ActionEvent e) {
-        CommonUtils.showMessage(this, LanguageResources.getInstance().getString("Firmware Version:") + " " + config.getVersionString(), "Message", 1);
+        CommonUtils.showMessage(this, LanguageResources.getInstance().getString("Firmware Version:") + " " + config.getVersionString(), "Message", JOptionPane.INFORMATION_MESSAGE);
     }
 
     // The sections of a configuration file: its name, the data, the checksum.
@@ -712,7 +688,7 @@ public final class ControlPanel extends JDialog implements ActionListener {
         try {
             Files.write(chooser.getSelectedFile().toPath(), java.util.Arrays.copyOf(file, length));
         } catch (IOException ex) {
-            CommonUtils.showMessage(this, ex.toString(), "Message", 1);
+            CommonUtils.showMessage(this, ex.toString(), "Message", JOptionPane.INFORMATION_MESSAGE);
         }
     }
 
@@ -726,11 +702,11 @@ public final class ControlPanel extends JDialog implements ActionListener {
             File file = chooser.getSelectedFile();
             byte[] data = Files.readAllBytes(file.toPath());
             if (config.loadFile(4, data, data.length, keyField.getText()) <= 0) {
-                CommonUtils.showMessage(this, "Invalid configuration file.", "Message", 1);
+                CommonUtils.showMessage(this, "Invalid configuration file.", "Message", JOptionPane.INFORMATION_MESSAGE);
                 return;
             }
         } catch (Exception ex) {
-            CommonUtils.showMessage(this, "Invalid configuration file.", "Message", 1);
+            CommonUtils.showMessage(this, "Invalid configuration file.", "Message", JOptionPane.INFORMATION_MESSAGE);
             return;
         }
         loadFields();

@@ -15,6 +15,6 @@ final class ControlPanelActionListener
 
     public final void actionPerformed(ActionEvent event)
     {
-        ControlPanel.onAction(controlPanel, event);
+        ControlPanel.fieldChanged(controlPanel, event);
     }
 }

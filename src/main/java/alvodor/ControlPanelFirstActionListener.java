@@ -16,7 +16,7 @@ final class ControlPanelFirstActionListener implements ActionListener {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    ControlPanel.handleFirstAction(owner, e);
+    ControlPanel.fieldChanged(owner, e);
   }
 
   //  Fields

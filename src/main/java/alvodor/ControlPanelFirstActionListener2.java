@@ -25,6 +25,6 @@ final class ControlPanelFirstActionListener2 implements ActionListener
      */
     public final void actionPerformed(ActionEvent event) 
     {
-        ControlPanel.access$3000(owner, event);
+        ControlPanel.fieldChanged(owner, event);
     }
 }

@@ -15,6 +15,6 @@ final class ControlPanelOnSecondListener
 
     public final void actionPerformed(ActionEvent event)
     {
-        ControlPanel.onSecondAction(this.controlPanel, event);
+        ControlPanel.fieldChanged(this.controlPanel, event);
     }
 }

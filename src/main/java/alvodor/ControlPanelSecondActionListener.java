@@ -16,7 +16,7 @@ final class ControlPanelSecondActionListener implements ActionListener {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    ControlPanel.handleAction(owner, e);
+    ControlPanel.fieldChanged(owner, e);
   }
 
   //  Fields

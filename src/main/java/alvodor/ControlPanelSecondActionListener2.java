@@ -25,6 +25,6 @@ final class ControlPanelSecondActionListener2 implements ActionListener
      */
     public final void actionPerformed(ActionEvent event) 
     {
-        ControlPanel.access$3100(owner, event);
+        ControlPanel.fieldChanged(owner, event);
     }
 }

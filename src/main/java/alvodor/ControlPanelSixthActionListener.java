@@ -16,7 +16,7 @@ final class ControlPanelSixthActionListener implements ActionListener {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    ControlPanel.handleSixthAction(owner, e);
+    ControlPanel.fieldChanged(owner, e);
   }
 
   //  Fields

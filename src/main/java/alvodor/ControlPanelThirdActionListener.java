@@ -16,7 +16,7 @@ final class ControlPanelThirdActionListener implements ActionListener {
   }
 
   public final void actionPerformed(ActionEvent e) {
-    ControlPanel.handleThirdAction(owner, e);
+    ControlPanel.fieldChanged(owner, e);
   }
 
   //  Fields

@@ -11,6 +11,6 @@ final class FifthActionDelegate implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ControlPanel.onFifthAction(owner, e);
+        ControlPanel.fieldChanged(owner, e);
     }
 }

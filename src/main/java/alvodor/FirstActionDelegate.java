@@ -11,6 +11,6 @@ final class FirstActionDelegate implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ControlPanel.onFirstAction(owner, e);
+        ControlPanel.fieldChanged(owner, e);
     }
 }

@@ -11,6 +11,6 @@ final class FourthActionDelegate implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ControlPanel.onFourthAction(owner, e);
+        ControlPanel.fieldChanged(owner, e);
     }
 }

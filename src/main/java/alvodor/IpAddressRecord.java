@@ -15,37 +15,37 @@ public final class IpAddressRecord {
 
   //  Recoding
 
-  public final int readFrom(byte [] somePackedDevice,int anOffset) {
-    int aDevicePtr = anOffset;
-    family = CommonUtils.readIntLE(somePackedDevice,anOffset);
-    aDevicePtr += 4;
+  public final int readFrom(byte [] someBytes,int anOffset) {
+    int aPosition = anOffset;
+    family = CommonUtils.readIntLE(someBytes,anOffset);
+    aPosition += 4;
     if (family == 4) {
-      System.arraycopy(somePackedDevice,aDevicePtr,address,0,4);
+      System.arraycopy(someBytes,aPosition,address,0,4);
     } else if (family == 6) {
-      CommonUtils.readIpv6Words(somePackedDevice,aDevicePtr,ipv6Words);
+      CommonUtils.readIpv6Words(someBytes,aPosition,ipv6Words);
     }
-    aDevicePtr += 16;
-    return aDevicePtr;
+    aPosition += 16;
+    return aPosition;
   }
 
   //  Recoding
 
-  public final int writeTo(byte [] somePackedDevice,int anOffset) {
-    int aDevicePtr = anOffset;
-    CommonUtils.writeIntLE(somePackedDevice,anOffset,family);
-    aDevicePtr += 4;
+  public final int writeTo(byte [] someBytes,int anOffset) {
+    int aPosition = anOffset;
+    CommonUtils.writeIntLE(someBytes,anOffset,family);
+    aPosition += 4;
     if (family == 4) {
-      System.arraycopy(address,0,somePackedDevice,aDevicePtr,4);
-      aDevicePtr += 4;
-      CommonUtils.clearBytes(somePackedDevice,aDevicePtr,12,0);
-      aDevicePtr += 12;
+      System.arraycopy(address,0,someBytes,aPosition,4);
+      aPosition += 4;
+      CommonUtils.clearBytes(someBytes,aPosition,12,0);
+      aPosition += 12;
     } else if (family == 6) {
-      aDevicePtr = CommonUtils.writeIpv6Words(somePackedDevice,aDevicePtr,ipv6Words);
+      aPosition = CommonUtils.writeIpv6Words(someBytes,aPosition,ipv6Words);
     } else {
-      CommonUtils.clearBytes(somePackedDevice,aDevicePtr,16,0);
-      aDevicePtr += 16;
+      CommonUtils.clearBytes(someBytes,aPosition,16,0);
+      aPosition += 16;
     }
-    return aDevicePtr;
+    return aPosition;
   }
 
   //  -----------------------------------------------------------------------------------------------

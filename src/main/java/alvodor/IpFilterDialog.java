@@ -1,6 +1,7 @@
 package alvodor;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 import java.awt.Dialog;
 import java.awt.event.ActionEvent;
@@ -41,8 +42,8 @@ public final class IpFilterDialog extends JDialog {
         this.toField.setText("jTextField2");
         GroupLayout layoutBuilder = new GroupLayout(this.getContentPane());
         this.getContentPane().setLayout(layoutBuilder);
-        layoutBuilder.setHorizontalGroup(layoutBuilder.createParallelGroup(1, true).add(layoutBuilder.createSequentialGroup().addContainerGap().add(layoutBuilder.createParallelGroup(1, true).add(this.fromLabel).add(this.toLabel)).addPreferredGap(0, 54, 32767).add(layoutBuilder.createParallelGroup(1, false).add(this.fromField).add(this.toField, -1, 146, 32767)).add(35, 35, 35)).add(2, layoutBuilder.createSequentialGroup().add(36, 36, 36).add(this.okButton, -1, 98, 32767).add(18, 18, 18).add(this.cancelButton).add(54, 54, 54)));
-        layoutBuilder.setVerticalGroup(layoutBuilder.createParallelGroup(1, true).add(layoutBuilder.createSequentialGroup().addContainerGap().add(layoutBuilder.createParallelGroup(1, true).add(layoutBuilder.createSequentialGroup().add(this.fromField, -2, -1, -2).addPreferredGap(1).add(this.toField, -2, -1, -2)).add(layoutBuilder.createSequentialGroup().add(this.fromLabel).addPreferredGap(1).add(this.toLabel))).add(18, 18, 18).add(layoutBuilder.createParallelGroup(1, true).add(this.cancelButton).add(this.okButton)).addContainerGap(-1, 32767)));
+        layoutBuilder.setHorizontalGroup(layoutBuilder.createParallelGroup(GroupLayout.LEADING, true).add(layoutBuilder.createSequentialGroup().addContainerGap().add(layoutBuilder.createParallelGroup(GroupLayout.LEADING, true).add(this.fromLabel).add(this.toLabel)).addPreferredGap(LayoutStyle.RELATED, 54, Short.MAX_VALUE).add(layoutBuilder.createParallelGroup(GroupLayout.LEADING, false).add(this.fromField).add(this.toField, GroupLayout.DEFAULT_SIZE, 146, Short.MAX_VALUE)).add(35, 35, 35)).add(GroupLayout.TRAILING, layoutBuilder.createSequentialGroup().add(36, 36, 36).add(this.okButton, GroupLayout.DEFAULT_SIZE, 98, Short.MAX_VALUE).add(18, 18, 18).add(this.cancelButton).add(54, 54, 54)));
+        layoutBuilder.setVerticalGroup(layoutBuilder.createParallelGroup(GroupLayout.LEADING, true).add(layoutBuilder.createSequentialGroup().addContainerGap().add(layoutBuilder.createParallelGroup(GroupLayout.LEADING, true).add(layoutBuilder.createSequentialGroup().add(this.fromField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.UNRELATED).add(this.toField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).add(layoutBuilder.createSequentialGroup().add(this.fromLabel).addPreferredGap(LayoutStyle.UNRELATED).add(this.toLabel))).add(18, 18, 18).add(layoutBuilder.createParallelGroup(GroupLayout.LEADING, true).add(this.cancelButton).add(this.okButton)).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
         this.pack();
         this.getRootPane().setDefaultButton(this.okButton);
         this.setLocationRelativeTo(parent);
@@ -50,14 +51,14 @@ public final class IpFilterDialog extends JDialog {
         this.toField.setText("");
     }
 
-    final void setValues(IpAddressRecord src, IpAddressRecord dest) {
-        this.fromField.setText(src.toString());
-        this.toField.setText(dest.toString());
+    final void setValues(IpAddressRecord from, IpAddressRecord to) {
+        this.fromField.setText(from.toString());
+        this.toField.setText(to.toString());
     }
 
-    final void getValues(IpAddressRecord src, IpAddressRecord dest) {
-        CommonUtils.resolveAddress(this.fromAddress, src);
-        CommonUtils.resolveAddress(this.toAddress, dest);
+    final void getValues(IpAddressRecord from, IpAddressRecord to) {
+        CommonUtils.resolveAddress(this.fromAddress, from);
+        CommonUtils.resolveAddress(this.toAddress, to);
     }
 
     final boolean showAndConfirm() {

@@ -11,6 +11,6 @@ final class PanelCommandListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        ControlPanel.handleCommand(owner, event);
+        ControlPanel.fieldChanged(owner, event);
     }
 }

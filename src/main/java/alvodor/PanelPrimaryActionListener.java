@@ -11,6 +11,6 @@ final class PanelPrimaryActionListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        ControlPanel.handlePrimary(owner, event);
+        ControlPanel.fieldChanged(owner, event);
     }
 }

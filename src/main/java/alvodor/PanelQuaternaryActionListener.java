@@ -11,6 +11,6 @@ final class PanelQuaternaryActionListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        ControlPanel.handleQuaternary(owner, event);
+        ControlPanel.fieldChanged(owner, event);
     }
 }

@@ -11,6 +11,6 @@ final class PanelSecondaryActionListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        ControlPanel.handleSecondary(owner, event);
+        ControlPanel.fieldChanged(owner, event);
     }
 }

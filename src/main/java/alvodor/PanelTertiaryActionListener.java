@@ -11,6 +11,6 @@ final class PanelTertiaryActionListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        ControlPanel.handleTertiary(owner, event);
+        ControlPanel.fieldChanged(owner, event);
     }
 }

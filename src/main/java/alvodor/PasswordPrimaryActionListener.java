@@ -11,6 +11,6 @@ final class PasswordPrimaryActionListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        ChangePasswordDialog.handlePrimary(owner, event);
+        ChangePasswordDialog.onOk(owner, event);
     }
 }

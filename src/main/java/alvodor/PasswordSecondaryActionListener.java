@@ -11,6 +11,6 @@ final class PasswordSecondaryActionListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent event) {
-        ChangePasswordDialog.handleSecondary(owner, event);
+        ChangePasswordDialog.onCancel(owner, event);
     }
 }

@@ -11,6 +11,6 @@ final class PlayerActionForwarder implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent evt) {
-		ControlPanel.access$9100(this.owner, evt);
+		ControlPanel.fieldChanged(this.owner, evt);
 	}
 }

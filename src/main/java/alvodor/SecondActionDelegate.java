@@ -11,6 +11,6 @@ final class SecondActionDelegate implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ControlPanel.onSecondAction(owner, e);
+        ControlPanel.fieldChanged(owner, e);
     }
 }

@@ -18,6 +18,6 @@ final class SettingsActionListener2 implements ActionListener
 
     public final void actionPerformed(ActionEvent event)
 	{
-        ControlPanel.handleAction(controlPanel, event);
+        ControlPanel.fieldChanged(controlPanel, event);
     }
 }

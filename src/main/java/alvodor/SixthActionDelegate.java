@@ -11,6 +11,6 @@ final class SixthActionDelegate implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ControlPanel.onSixthAction(owner, e);
+        ControlPanel.fieldChanged(owner, e);
     }
 }

@@ -11,6 +11,6 @@ final class ThirdActionDelegate implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        ControlPanel.onThirdAction(owner, e);
+        ControlPanel.fieldChanged(owner, e);
     }
 }

@@ -194,7 +194,7 @@ class ConfigurationTest {
                 } catch (Exception e) {
                     throw new AssertionError(e);
                 }
-                ChangePasswordDialog.handlePrimary(dialog[0], null);
+                ChangePasswordDialog.onOk(dialog[0], null);
             }
         });
         DeviceHarness.waitForMessage("Please make sure the Password contains at least one upper case.");
