@@ -23,11 +23,11 @@ public final class CdImageReader
         buffer = new byte[3072];
     }
 
-    public final long open(ReadContext context, String s, int i)
+    public final long open(ReadContext context, String path, int mode)
     {
         try
         {
-            file = new RandomAccessFile(s, "r");
+            file = new RandomAccessFile(path, "r");
             fileLength = file.length();
             file.readFully(buffer, 0, 16);
             boolean synced = true;
@@ -60,7 +60,7 @@ public final class CdImageReader
                     return -2L;
                 }
             }
-            return (fileLength / (long)sectorSize) << 11;
+            return (fileLength / sectorSize) << 11;
         }
         catch(FileNotFoundException ex)
         {
@@ -77,7 +77,7 @@ public final class CdImageReader
         return false;
     }
 
-    public final boolean isCached(int i)
+    public final boolean isCached(int cluster)
     {
         return false;
     }
@@ -97,12 +97,12 @@ public final class CdImageReader
         file = null;
     }
 
-    public final byte[] readSector(int i)
+    public final byte[] readSector(int sector)
     {
-        long l = (long) i * sectorSize + dataOffset;
+        long position = (long) sector * sectorSize + dataOffset;
         try
         {
-            file.seek(l);
+            file.seek(position);
             file.readFully(buffer, 0, 2048);
         }
         catch(IOException ex)
@@ -112,21 +112,21 @@ public final class CdImageReader
         return buffer;
     }
 
-    public final int read(int i, byte data[], int j)
+    public final int store(int sector, byte data[], int offset)
     {
         return 0;
     }
 
-    public final int write(int i, byte data[], int j)
+    public final int write(int sector, byte data[], int offset)
     {
         return 0;
     }
 
-    public final void patch(int i, byte data[], int j)
+    public final void patch(int sector, byte data[], int offset)
     {
     }
 
-    public final void setKey(byte data[], int i)
+    public final void setKey(byte data[], int length)
     {
     }
 
@@ -134,17 +134,17 @@ public final class CdImageReader
     {
     }
 
-    public final int getSectorCount()
+    public final int flush()
     {
         return 0;
     }
 
-    public final byte[] peekSector(int i)
+    public final byte[] peekSector(int sector)
     {
-        return readSector(i);
+        return readSector(sector);
     }
 
-    public final int readRaw(int i, byte data[], int j)
+    public final int readRaw(int sector, byte data[], int offset)
     {
         return 0;
     }

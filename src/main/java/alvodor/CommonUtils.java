@@ -762,17 +762,17 @@ public class CommonUtils
 	// Bind Escape Key To Cancel Like Button 
 	//
 	
-	public static void bindEscapeButton (JRootPane win, JButton defaultButton, JButton chancelButton)
+	public static void bindEscapeButton (JRootPane win, JButton defaultButton, JButton cancelButton)
 	{
 		// Change Default button to the "Ok" (Or Any) Button 
 		win.setDefaultButton(defaultButton);
 		
-		if (chancelButton != null)
+		if (cancelButton != null)
 		{
-			String keyCommand = chancelButton.getActionCommand();
+			String keyCommand = cancelButton.getActionCommand();
 			win.getInputMap(javax.swing.JComponent.WHEN_IN_FOCUSED_WINDOW).put (KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false), keyCommand);
 		    
-			ActionListener[] listenerList = chancelButton.getActionListeners();
+			ActionListener[] listenerList = cancelButton.getActionListeners();
 		    ForwardingAction listenerEx = new ForwardingAction(listenerList);
 		   
 		    win.getActionMap().put(keyCommand, listenerEx);

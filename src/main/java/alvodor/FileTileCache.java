@@ -84,7 +84,7 @@ public final class FileTileCache implements ImageBackend {
         return true;
     }
 
-    public final int getSectorCount() {
+    public final int flush() {
         try {
             cacheFile.seek(cacheFilePos);
             cacheFile.write(pageBuffer);
@@ -196,10 +196,10 @@ public final class FileTileCache implements ImageBackend {
     }
 
 
-    public final int read(int id, byte[] dataBuffer, int offset) {
+    public final int store(int id, byte[] dataBuffer, int offset) {
         int indexInPage = pageSource.getIndexInPage(id);
         System.arraycopy(dataBuffer, offset, pageBuffer, indexInPage * fatParams.bytesPerSector, fatParams.bytesPerSector);
-        getSectorCount();
+        flush();
         return 0;
     }
 

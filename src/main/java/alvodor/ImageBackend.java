@@ -13,7 +13,7 @@ public interface ImageBackend {
 
 	byte[] readSector(int sector);
 
-	int read(int sector, byte[] buffer, int offset);
+	int store(int sector, byte[] buffer, int offset);
 
 	int write(int sector, byte[] buffer, int offset);
 
@@ -23,7 +23,7 @@ public interface ImageBackend {
 
 	void setSecret(byte[] secret);
 
-	int getSectorCount();
+	int flush();
 
 	byte[] peekSector(int sector);
 

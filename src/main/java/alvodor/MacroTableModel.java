@@ -28,10 +28,10 @@ final class MacroTableModel
   {
     Record record;
     if (((record = (Record)owner.entries.get(row)) != null) && (column == 0)) {
-      if (record.value == 1) {
-        record.value = 0;
+      if (record.writeMode == 1) {
+        record.writeMode = 0;
       } else {
-        record.value = 1;
+        record.writeMode = 1;
       }
     }
   }
@@ -39,18 +39,18 @@ final class MacroTableModel
   public final Object getValueAt(int row, int column)
   {
     Record record;
-    int j = (record = (Record)owner.entries.get(row)).value;
-    if (!record.selected) {
-      j = -1;
+    int state = (record = (Record)owner.entries.get(row)).writeMode;
+    if (!record.writable) {
+      state = -1;
     }
     if (column == 1) {
-      return owner.deviceTypeLabels[record.index];
+      return owner.deviceTypeLabels[record.deviceType];
     }
     if (column == 2) {
-      return record.label;
+      return record.path;
     }
     if (column == 0) {
-      return new Integer(j);
+      return new Integer(state);
     }
     return "test";
   }
@@ -64,7 +64,7 @@ final class MacroTableModel
   public final boolean isCellEditable(int row, int column)
   {
     Record record = (Record)owner.entries.get(row);
-    if ((column == 0) && (record.selected)) {
+    if ((column == 0) && (record.writable)) {
       return true;
     }
     return false;

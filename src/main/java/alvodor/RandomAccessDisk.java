@@ -84,7 +84,7 @@ public final class RandomAccessDisk implements ImageBackend {
         }
     }
 
-    public final int read(int sectorNum, byte[] buf, int off) {
+    public final int store(int sectorNum, byte[] buf, int off) {
         long offset = (long) sectorNum * geometry.bytesPerSector;
         try {
             randomAccess.seek(offset);
@@ -96,7 +96,7 @@ public final class RandomAccessDisk implements ImageBackend {
     }
 
     public final int write(int sectorNum, byte[] buf, int off) {
-        return read(sectorNum, buf, off);
+        return store(sectorNum, buf, off);
     }
 
     public final void patch(int sectorNum, byte[] buf, int off) {
@@ -123,7 +123,7 @@ public final class RandomAccessDisk implements ImageBackend {
         }
     }
 
-    public final int getSectorCount() {
+    public final int flush() {
         try {
             randomAccess.close();
             randomAccess = new RandomAccessFile(filePath, "rw");
@@ -138,6 +138,6 @@ public final class RandomAccessDisk implements ImageBackend {
     }
 
     public final int readRaw(int sectorNum, byte[] buf, int off) {
-        return read(sectorNum, buf, off);
+        return store(sectorNum, buf, off);
     }
 }

@@ -14,7 +14,7 @@ public final class RandomAccessFileSource
         buffer = new byte[2048];
     }
 
-    public final long open(ReadContext context, String location, int flags)
+    public final long open(ReadContext context, String location, int mode)
     {
         try
         {
@@ -39,7 +39,7 @@ public final class RandomAccessFileSource
         return false;
     }
 
-    public final boolean isCached(int i)
+    public final boolean isCached(int cluster)
     {
         return false;
     }
@@ -78,21 +78,21 @@ public final class RandomAccessFileSource
         return buffer;
     }
 
-    public final int read(int start, byte data[], int count)
+    public final int store(int sector, byte data[], int offset)
     {
         return 0;
     }
 
-    public final int write(int start, byte data[], int count)
+    public final int write(int sector, byte data[], int offset)
     {
         return 0;
     }
 
-    public final void patch(int start, byte data[], int count)
+    public final void patch(int sector, byte data[], int offset)
     {
     }
 
-    public final void setKey(byte data[], int count)
+    public final void setKey(byte data[], int length)
     {
     }
 
@@ -100,7 +100,7 @@ public final class RandomAccessFileSource
     {
     }
 
-    public final int getSectorCount()
+    public final int flush()
     {
         return 0;
     }
@@ -110,7 +110,7 @@ public final class RandomAccessFileSource
         return readSector(sector);
     }
 
-    public final int readRaw(int start, byte data[], int count)
+    public final int readRaw(int sector, byte data[], int offset)
     {
         return 0;
     }

@@ -444,7 +444,7 @@ public final class ReadContext {
                 writeSectors(new int[] { getFirstSectorOfCluster(cluster) + s });
             }
         }
-        backend.getSectorCount();
+        backend.flush();
     }
 
     private void writeSectors(int[] sectors) {

@@ -1,7 +1,7 @@
 package alvodor;
 
 public final class Record {
-	int index, value;
-	String label;
-	boolean selected = false;
+	int deviceType, writeMode;
+	String path;
+	boolean writable = false;
 }

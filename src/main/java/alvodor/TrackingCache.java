@@ -51,22 +51,22 @@ public final class TrackingCache implements ImageBackend {
         return 0;
     }
 
-    public final int read(int id, byte[] dataBuffer, int offset) {
+    public final int store(int id, byte[] dataBuffer, int offset) {
         requestedIds.add(new Integer(id));
-        return pageCache.read(id, dataBuffer, offset);
+        return pageCache.store(id, dataBuffer, offset);
     }
 
     public final int write(int id, byte[] data, int offset) {
         requestedIds.add(new Integer(id));
-        return pageCache.read(id, data, offset);
+        return pageCache.store(id, data, offset);
     }
 
     public final void patch(int clusterId, byte[] buf, int startIdx) {
         pageCache.patch(clusterId, buf, startIdx);
     }
 
-    public final int getSectorCount() {
-        return pageCache.getSectorCount();
+    public final int flush() {
+        return pageCache.flush();
     }
 
     public final void setKey(byte[] encKey, int encLength) {

@@ -1,6 +1,7 @@
 package alvodor;
 
 import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -21,6 +22,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableModel;
 
@@ -49,13 +51,13 @@ public final class VirtualMediaDialog extends JDialog implements ActionListener 
         this.removeButton = new JButton();
         this.mountButton = new JButton();
         this.exitButton = new JButton();
-        this.setDefaultCloseOperation(2);
+        this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         this.setTitle("Virtual Media Control");
-        this.scrollPane.setBackground(new Color(255, 255, 255));
+        this.scrollPane.setBackground(Color.WHITE);
         this.table.setModel(new DefaultTableModel(new Object[0][], new String[0]));
         this.table.getTableHeader().setReorderingAllowed(false);
         this.scrollPane.setViewportView(this.table);
-        this.table.getColumnModel().getSelectionModel().setSelectionMode(0);
+        this.table.getColumnModel().getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         this.upButton.setIcon(new ImageIcon(this.getClass().getResource("/res/UpArrow.jpg")));
         this.upButton.addActionListener(new TableActionListener(this));
         this.downButton.setIcon(new ImageIcon(this.getClass().getResource("/res/DownArrow.jpg")));
@@ -70,10 +72,10 @@ public final class VirtualMediaDialog extends JDialog implements ActionListener 
         this.exitButton.addActionListener(new TableExportListener(this));
         GroupLayout layoutBuilder = new GroupLayout(this.getContentPane());
         this.getContentPane().setLayout(layoutBuilder);
-        layoutBuilder.setHorizontalGroup(layoutBuilder.createParallelGroup(1, true).add(layoutBuilder.createSequentialGroup().addContainerGap().add(layoutBuilder.createParallelGroup(1, true).add(layoutBuilder.createSequentialGroup().add(this.scrollPane, -2, 415, -2).addPreferredGap(1).add(layoutBuilder.createParallelGroup(1, false).add(this.upButton, 0, 0, 32767).add(this.downButton, -2, 27, -2)).addContainerGap(15, 32767)).add(layoutBuilder.createSequentialGroup().add(this.addButton, -2, 98, -2).addPreferredGap(0).add(this.removeButton, -2, 101, -2).addPreferredGap(1).add(this.mountButton, -1, 106, 32767).addPreferredGap(1).add(this.exitButton, -2, 103, -2).add(33, 33, 33)))));
-        layoutBuilder.linkSize(new Component[]{this.downButton, this.upButton}, 1);
-        layoutBuilder.setVerticalGroup(layoutBuilder.createParallelGroup(1, true).add(layoutBuilder.createSequentialGroup().add(layoutBuilder.createParallelGroup(1, true).add(layoutBuilder.createSequentialGroup().add(30, 30, 30).add(this.upButton, -2, 27, -2).addPreferredGap(0).add(this.downButton)).add(layoutBuilder.createSequentialGroup().addContainerGap().add(this.scrollPane, -2, 121, -2))).addPreferredGap(0).add(layoutBuilder.createParallelGroup(1, true).add(layoutBuilder.createParallelGroup(3, true).add(this.removeButton).add(this.mountButton).add(this.exitButton)).add(this.addButton)).addContainerGap(22, 32767)));
-        layoutBuilder.linkSize(new Component[]{this.downButton, this.upButton}, 2);
+        layoutBuilder.setHorizontalGroup(layoutBuilder.createParallelGroup(GroupLayout.LEADING, true).add(layoutBuilder.createSequentialGroup().addContainerGap().add(layoutBuilder.createParallelGroup(GroupLayout.LEADING, true).add(layoutBuilder.createSequentialGroup().add(this.scrollPane, GroupLayout.PREFERRED_SIZE, 415, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.UNRELATED).add(layoutBuilder.createParallelGroup(GroupLayout.LEADING, false).add(this.upButton, 0, 0, Short.MAX_VALUE).add(this.downButton, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE)).addContainerGap(15, Short.MAX_VALUE)).add(layoutBuilder.createSequentialGroup().add(this.addButton, GroupLayout.PREFERRED_SIZE, 98, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(this.removeButton, GroupLayout.PREFERRED_SIZE, 101, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.UNRELATED).add(this.mountButton, GroupLayout.DEFAULT_SIZE, 106, Short.MAX_VALUE).addPreferredGap(LayoutStyle.UNRELATED).add(this.exitButton, GroupLayout.PREFERRED_SIZE, 103, GroupLayout.PREFERRED_SIZE).add(33, 33, 33)))));
+        layoutBuilder.linkSize(new Component[]{this.downButton, this.upButton}, GroupLayout.HORIZONTAL);
+        layoutBuilder.setVerticalGroup(layoutBuilder.createParallelGroup(GroupLayout.LEADING, true).add(layoutBuilder.createSequentialGroup().add(layoutBuilder.createParallelGroup(GroupLayout.LEADING, true).add(layoutBuilder.createSequentialGroup().add(30, 30, 30).add(this.upButton, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(this.downButton)).add(layoutBuilder.createSequentialGroup().addContainerGap().add(this.scrollPane, GroupLayout.PREFERRED_SIZE, 121, GroupLayout.PREFERRED_SIZE))).addPreferredGap(LayoutStyle.RELATED).add(layoutBuilder.createParallelGroup(GroupLayout.LEADING, true).add(layoutBuilder.createParallelGroup(GroupLayout.BASELINE, true).add(this.removeButton).add(this.mountButton).add(this.exitButton)).add(this.addButton)).addContainerGap(22, Short.MAX_VALUE)));
+        layoutBuilder.linkSize(new Component[]{this.downButton, this.upButton}, GroupLayout.VERTICAL);
         this.pack();
         this.tableModel = new MacroTableModel(this);
         this.table.setModel(this.tableModel);
@@ -85,7 +87,7 @@ public final class VirtualMediaDialog extends JDialog implements ActionListener 
         TriStateCellRenderer rendererEditor = new TriStateCellRenderer(LanguageResources.getInstance().getString("Enable Write"));
         this.table.getColumn(this.columnNames[0]).setCellEditor(editor);
         this.table.getColumn(this.columnNames[0]).setCellRenderer(rendererEditor);
-        this.setDefaultCloseOperation(2);
+        this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         ClientFrame.componentRegistry.register(this);
         this.entries = new Vector();
         this.setLocationRelativeTo(parent);
@@ -95,10 +97,10 @@ public final class VirtualMediaDialog extends JDialog implements ActionListener 
         int size = this.entries.size();
         for (int i = 0; i < size; ++i) {
             Record a = (Record)this.entries.get(i);
-            if (a.value == 1) {
+            if (a.writeMode == 1) {
                 for (int j = 0; j < size; ++j) {
                     Record b = (Record)this.entries.get(j);
-                    if (j != i && b.value == 1 && (a.label.startsWith(b.label) || b.label.startsWith(a.label))) {
+                    if (j != i && b.writeMode == 1 && (a.path.startsWith(b.path) || b.path.startsWith(a.path))) {
                         return true;
                     }
                 }
@@ -113,27 +115,27 @@ public final class VirtualMediaDialog extends JDialog implements ActionListener 
             String path = ClientFrame.chooseFile(this, 2, 1);
             if (path != null) {
                 record = new Record();
-                record.index = 0;
-                record.label = path;
-                record.value = 0;
+                record.deviceType = 0;
+                record.path = path;
+                record.writeMode = 0;
             }
         } else if (evt.getActionCommand().equalsIgnoreCase("Folder")) {
             String path = ClientFrame.chooseFile(this, 2, 2);
             if (path != null) {
                 record = new Record();
-                record.index = 1;
-                record.label = path;
-                record.value = 0;
+                record.deviceType = 1;
+                record.path = path;
+                record.writeMode = 0;
                 File folder = new File(path);
                 if (folder.canWrite() && ClientFrame.getInstance().configState.shareMode == 2) {
-                    record.selected = true;
+                    record.writable = true;
                 }
             }
         } else {
             record = new Record();
-            record.index = 2;
-            record.label = "Host";
-            record.value = 0;
+            record.deviceType = 2;
+            record.path = "Host";
+            record.writeMode = 0;
         }
         if (record != null) {
             this.entries.add(record);
@@ -209,9 +211,9 @@ public final class VirtualMediaDialog extends JDialog implements ActionListener 
             boolean allExist = true;
             for (int i = 0; i < size; ++i) {
                 Record record = (Record)dialog.entries.get(i);
-                File file = new File(record.label);
+                File file = new File(record.path);
                 if (!file.exists()) {
-                    CommonUtils.showMessage(dialog, "Can't open the image file.", "Message", 1);
+                    CommonUtils.showMessage(dialog, "Can't open the image file.", "Message", JOptionPane.INFORMATION_MESSAGE);
                     allExist = false;
                     break;
                 }
@@ -226,11 +228,11 @@ public final class VirtualMediaDialog extends JDialog implements ActionListener 
             // 1 means the device is busy, any other non-zero value means failure
             int result = VirtualMediaManager.getInstance().mount(dialog.entries);
             if (result == 1) {
-                CommonUtils.showMessage(dialog, "Virtual device is in use.", "Message", 1);
+                CommonUtils.showMessage(dialog, "Virtual device is in use.", "Message", JOptionPane.INFORMATION_MESSAGE);
                 return;
             }
             if (result != 0) {
-                CommonUtils.showMessage(dialog, "Virtual device start failed.", "Message", 1);
+                CommonUtils.showMessage(dialog, "Virtual device start failed.", "Message", JOptionPane.INFORMATION_MESSAGE);
                 return;
             }
             dialog.dispose();

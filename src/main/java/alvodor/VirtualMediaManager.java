@@ -47,16 +47,16 @@ public final class VirtualMediaManager {
             Record entry = (Record) entries.get(i);
             ImageTaskInfo info = new ImageTaskInfo();
             info.setFileId(i);
-            info.setPath(entry.label);
-            info.setImageName(entry.label);
-            info.setMethod(entry.index == 0 ? 7 : (entry.value == 1 ? 6 : 5));
+            info.setPath(entry.path);
+            info.setImageName(entry.path);
+            info.setMethod(entry.deviceType == 0 ? 7 : (entry.writeMode == 1 ? 6 : 5));
             DiskImageMounter drive = DiskImageMounter.open(info, null);
             if (drive.result != 0) {
                 stop();
                 return 2;
             }
             drives.itemsById.put(new Integer(i), drive);
-            drives.itemsByName.put(entry.label, drive);
+            drives.itemsByName.put(entry.path, drive);
         }
         try {
             ClientFrame.session.sendStreamControl(8);

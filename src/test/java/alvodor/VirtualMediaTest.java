@@ -35,9 +35,9 @@ class VirtualMediaTest {
 
     private static Record row(int type, File file, int write) {
         Record record = new Record();
-        record.index = type;
-        record.label = file.getPath();
-        record.value = write;
+        record.deviceType = type;
+        record.path = file.getPath();
+        record.writeMode = write;
         return record;
     }
 
