@@ -12,8 +12,8 @@ public final class DiskImageMounter {
 	int errorCode = 0;
 	ImageBuilder image;
 	private ImageBackend backend;
-	private byte[] primaryKey;
-	private byte[] secondaryKey;
+	private byte[] guestFat;
+	private byte[] builtFat;
 	int nextSector;
 	int sectorBase;
 	byte[] scratch = new byte[1];
@@ -97,9 +97,9 @@ public final class DiskImageMounter {
 			WaitingDialog dlg = new WaitingDialog(ClientFrame.getInstance(), false, false);
 			dlg.setMessage("Unmounting...");
 			dlg.show();
-			this.primaryKey = new byte[this.image.context.table.length];
-			this.secondaryKey = this.image.context.table;
-			this.readSectors(this.image.context.tableStart, this.image.context.tableSize / this.image.params.bytesPerSector, this.primaryKey);
+			this.guestFat = new byte[this.image.context.table.length];
+			this.builtFat = this.image.context.table;
+			this.readSectors(this.image.context.tableStart, this.image.context.tableSize / this.image.params.bytesPerSector, this.guestFat);
 			this.extractTree(0, this.image.task.getPath());
 			dlg.dispose();
 		}
@@ -134,11 +134,11 @@ public final class DiskImageMounter {
 		}
 	}
 
-	private void selectKey(boolean primary) {
-		if (primary) {
-			this.image.context.table = this.primaryKey;
+	private void selectFat(boolean guest) {
+		if (guest) {
+			this.image.context.table = this.guestFat;
 		} else {
-			this.image.context.table = this.secondaryKey;
+			this.image.context.table = this.builtFat;
 		}
 
 	}
@@ -190,10 +190,10 @@ public final class DiskImageMounter {
 		Vector primary = new Vector();
 		Vector secondary = new Vector();
 		this.backend.setReadOnly(true);
-		this.selectKey(false);
+		this.selectFat(false);
 		this.collectEntries(cluster, secondary);
 		this.backend.setReadOnly(false);
-		this.selectKey(true);
+		this.selectFat(true);
 		this.collectEntries(cluster, primary);
 		int i = 0;
 
