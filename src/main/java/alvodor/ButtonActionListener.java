@@ -18,6 +18,6 @@ final class ButtonActionListener implements ActionListener
 	
 	public final void actionPerformed(ActionEvent ev) 
 	{				
-		this.owner.buttonActionPerformed(ev);
+		ControlPanel.fieldChanged(this.owner, ev);
 	}
 }

@@ -18,6 +18,6 @@ final class ChatActionListener implements ActionListener
 	
 	public final void actionPerformed(ActionEvent ev) 
 	{	
-		this.owner.chatActionPerformed(ev);
+		ControlPanel.fieldChanged(this.owner, ev);
 	}
 }

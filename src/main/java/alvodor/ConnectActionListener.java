@@ -18,6 +18,6 @@ final class ConnectActionListener implements ActionListener
 	
 	public final void actionPerformed(ActionEvent ev) 
 	{				
-		this.owner.connectActionPerformed(ev);
+		ControlPanel.fieldChanged(this.owner, ev);
 	}
 }

@@ -583,23 +583,6 @@ public final class ControlPanel extends JDialog implements ActionListener {
 
     static void fieldChanged(ControlPanel panel, ActionEvent e) { panel.changed(); }
     static void handleItemStateChange(ControlPanel panel, ItemEvent e) { panel.changed(); }
-    final void filterActionPerformed(ActionEvent e) { changed(); }
-    final void soundActionPerformed(ActionEvent e) { changed(); }
-    final void scrollActionPerformed(ActionEvent e) { changed(); }
-    final void scaleActionPerformed(ActionEvent e) { changed(); }
-    final void screenActionPerformed(ActionEvent e) { changed(); }
-    final void keyboardActionPerformed(ActionEvent e) { changed(); }
-    final void toolbarActionPerformed(ActionEvent e) { changed(); }
-    final void menuActionPerformed(ActionEvent e) { changed(); }
-    final void optionActionPerformed(ActionEvent e) { changed(); }
-    final void recordActionPerformed(ActionEvent e) { changed(); }
-    final void settingsActionPerformed(ActionEvent e) { changed(); }
-    final void buttonActionPerformed(ActionEvent e) { changed(); }
-    final void chatActionPerformed(ActionEvent e) { changed(); }
-    final void connectActionPerformed(ActionEvent e) { changed(); }
-    final void disconnectActionPerformed(ActionEvent e) { changed(); }
-    final void loginActionPerformed(ActionEvent e) { changed(); }
-    final void exitActionPerformed(ActionEvent e) { changed(); }
 
     /** The MAC filter check box. */
     public final void actionPerformed(ActionEvent e) {

@@ -18,6 +18,6 @@ final class DisconnectActionListener implements ActionListener
 	
 	public final void actionPerformed(ActionEvent ev) 
 	{				
-		this.owner.disconnectActionPerformed(ev);
+		ControlPanel.fieldChanged(this.owner, ev);
 	}
 }

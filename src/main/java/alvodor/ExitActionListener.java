@@ -18,6 +18,6 @@ final class ExitActionListener implements ActionListener
 	
 	public final void actionPerformed(ActionEvent ev) 
 	{				
-		this.owner.exitActionPerformed(ev);
+		ControlPanel.fieldChanged(this.owner, ev);
 	}
 }

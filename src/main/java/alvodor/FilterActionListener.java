@@ -18,6 +18,6 @@ final class FilterActionListener implements ActionListener
 
 	public final void actionPerformed(ActionEvent ev) 
 	{				
-		this.owner.filterActionPerformed(ev);
+		ControlPanel.fieldChanged(this.owner, ev);
 	}
 }

@@ -18,6 +18,6 @@ final class KeyboardActionListener implements ActionListener
 	
 	public final void actionPerformed(ActionEvent ev) 
 	{					
-		this.owner.keyboardActionPerformed(ev);
+		ControlPanel.fieldChanged(this.owner, ev);
 	}
 }

@@ -18,6 +18,6 @@ final class LoginActionListener implements ActionListener
 	
 	public final void actionPerformed(ActionEvent ev) 
 	{				
-		this.owner.loginActionPerformed(ev);
+		ControlPanel.fieldChanged(this.owner, ev);
 	}
 }

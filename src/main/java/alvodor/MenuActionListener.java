@@ -18,6 +18,6 @@ final class MenuActionListener implements ActionListener
 	
 	public final void actionPerformed(ActionEvent ev) 
 	{				
-		this.owner.menuActionPerformed(ev);
+		ControlPanel.fieldChanged(this.owner, ev);
 	}
 }

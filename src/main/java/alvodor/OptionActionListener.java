@@ -18,6 +18,6 @@ final class OptionActionListener implements ActionListener
 	
 	public final void actionPerformed(ActionEvent ev) 
 	{				
-		this.owner.optionActionPerformed(ev);
+		ControlPanel.fieldChanged(this.owner, ev);
 	}
 }

@@ -18,6 +18,6 @@ final class RecordActionListener implements ActionListener
 	
 	public final void actionPerformed(ActionEvent ev) 
 	{				
-		this.owner.recordActionPerformed(ev);
+		ControlPanel.fieldChanged(this.owner, ev);
 	}
 }

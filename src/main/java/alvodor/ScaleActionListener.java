@@ -18,6 +18,6 @@ final class ScaleActionListener implements ActionListener
 	
 	public final void actionPerformed(ActionEvent ev) 
 	{					
-		this.owner.scaleActionPerformed(ev);
+		ControlPanel.fieldChanged(this.owner, ev);
 	}
 }

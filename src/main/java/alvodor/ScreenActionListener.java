@@ -17,6 +17,6 @@ final class ScreenActionListener implements ActionListener
 	}
 	public final void actionPerformed(ActionEvent ev)
 	{
-		this.owner.screenActionPerformed(ev);
+		ControlPanel.fieldChanged(this.owner, ev);
 	}
 }

@@ -18,6 +18,6 @@ final class ScrollActionListener implements ActionListener
 	
 	public final void actionPerformed(ActionEvent ev) 
 	{					
-		this.owner.scrollActionPerformed(ev);
+		ControlPanel.fieldChanged(this.owner, ev);
 	}
 }

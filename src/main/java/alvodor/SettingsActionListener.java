@@ -18,6 +18,6 @@ final class SettingsActionListener implements ActionListener
 
 	public final void actionPerformed(ActionEvent ev)
 	{				
-		this.owner.settingsActionPerformed(ev);
+		ControlPanel.fieldChanged(this.owner, ev);
 	}
 }

@@ -18,6 +18,6 @@ final class SoundActionListener implements ActionListener
 	
 	public final void actionPerformed(ActionEvent ev) 
 	{				
-		this.owner.soundActionPerformed(ev);
+		ControlPanel.fieldChanged(this.owner, ev);
 	}
 }

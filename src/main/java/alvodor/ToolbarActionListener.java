@@ -18,6 +18,6 @@ final class ToolbarActionListener implements ActionListener
 	
 	public final void actionPerformed(ActionEvent ev) 
 	{				
-		this.owner.toolbarActionPerformed(ev);
+		ControlPanel.fieldChanged(this.owner, ev);
 	}
 }
